@@ -1,0 +1,31 @@
+package app.bridge;
+
+import codec.Converter;
+import helpers.ErrorLogger;
+
+/**
+ * Converter that never converts: convert always throws. Loading the class registers MessageKind
+ * entries 1 to 3 with DEFAULT mode.
+ */
+public final class DescriptorSet3B implements Converter {
+    public static final DescriptorSet3B INSTANCE;
+
+    static {
+        // INSTANCE is set before any registration runs.
+        DescriptorSet3B instance = new DescriptorSet3B();
+        INSTANCE = instance;
+        Class kindClass = MessageKind.class;
+        CodecMode mode = CodecMode.DEFAULT;
+        ErrorLogger.register(ErrorLogger.entry(kindClass, new RegistrationEntry(1, mode)));
+        Class secondKindClass = MessageKind.class;
+        ErrorLogger.register(ErrorLogger.entry(secondKindClass, new RegistrationEntry(2, mode)));
+        ErrorLogger.register(ErrorLogger.entry(MessageKind.class, new RegistrationEntry(3, mode)));
+
+    }
+
+    @Override
+    public void convert(Object value, Object output) {
+        // Always throws the exception built for value; output is never written.
+        throw ErrorLogger.exception(value);
+    }
+}

@@ -1,0 +1,89 @@
+package app.bridge;
+
+import android.util.Size;
+
+import java.util.HashMap;
+
+/**
+ * Builds StreamSpec values, either directly from a type, size category and use case, or by
+ * classifying an image format and output size.
+ */
+public abstract class StreamSpecFactory {
+
+    /**
+     * Every argument is required; a null argument is rejected before the spec is built.
+     */
+    public static camera.StreamSpec create(camera.StreamType streamType, camera.SizeCategory sizeCategory, camera.UseCase streamUseCase) {
+        checks.Preconditions.checkParameterNotNull(streamType, "type");
+        checks.Preconditions.checkParameterNotNull(sizeCategory, "size");
+        checks.Preconditions.checkParameterNotNull(streamUseCase, "streamUseCase");
+        return new camera.StreamSpec(streamType, sizeCategory, streamUseCase);
+    }
+
+    /**
+     * Returns a spec with category NOT_SUPPORT when no size bucket applies, so callers always get
+     * a spec back.
+     */
+    public static camera.StreamSpec resolve(int imageFormat, Size size, camera.SurfaceSizeDefinition surfaceSizeDefinition, int cameraMode, camera.ConfigSource configSource, camera.UseCase streamUseCase) {
+        checks.Preconditions.checkParameterNotNull(size, "size");
+        checks.Preconditions.checkParameterNotNull(surfaceSizeDefinition, "surfaceSizeDefinition");
+        checks.Preconditions.checkParameterNotNull(configSource, "configSource");
+        checks.Preconditions.checkParameterNotNull(streamUseCase, "streamUseCase");
+        camera.StreamType streamType = (camera.StreamType) camera.StreamSpec.typesById.get(imageFormat);
+        // Formats with no entry in typesById are treated as PRIV.
+        if (streamType == null) streamType = camera.StreamType.PRIV;
+        camera.SizeCategory sizeCategory;
+        sizeCategory = camera.SizeCategory.NOT_SUPPORT;
+        Size empty = sizing.SizeUtils.EMPTY;
+        int width = size.getWidth();
+        // Buckets compare areas, not single dimensions; 1280x720 gives 921600.
+        int area = size.getHeight() * width;
+        // In mode 1 only the 720p and 1440p bounds apply, and anything larger stays NOT_SUPPORT.
+        if (cameraMode == 1) {
+            sizeCategory = area <= sizing.SizeUtils.area((Size) surfaceSizeDefinition.sizes720p.get(imageFormat)) ? camera.SizeCategory.S720P_16_9
+                    : area <= sizing.SizeUtils.area((Size) surfaceSizeDefinition.sizes1440p.get(imageFormat)) ? camera.SizeCategory.S1440P_4_3
+                    : sizeCategory;
+        } else {
+            camera.ConfigSource featureCombinationTable = camera.ConfigSource.FEATURE_COMBINATION_TABLE;
+            HashMap maximumSizes = surfaceSizeDefinition.maximumSizes;
+            // The feature-combination table needs an exact size match rather than an area bound;
+            // the first match in sizeCategories order wins.
+            if (configSource == featureCombinationTable) {
+                Size maximumSize = (Size) maximumSizes.get(imageFormat);
+                for (camera.SizeCategory resolution : camera.StreamSpec.sizeCategories) {
+                    if (size.equals(resolution.resolution())) {
+                        sizeCategory = resolution;
+                        break;
+                    }
+                }
+                // MAXIMUM is used only when no listed category matched exactly.
+                if (sizeCategory == camera.SizeCategory.NOT_SUPPORT && size.equals(maximumSize)) {
+                    sizeCategory = camera.SizeCategory.MAXIMUM;
+                }
+            } else if (area <= sizing.SizeUtils.area(surfaceSizeDefinition.vgaSize)) {
+                sizeCategory = camera.SizeCategory.VGA;
+            } else if (area <= sizing.SizeUtils.area(surfaceSizeDefinition.previewSize)) {
+                sizeCategory = camera.SizeCategory.PREVIEW;
+            } else if (area <= sizing.SizeUtils.area(surfaceSizeDefinition.recordSize)) {
+                sizeCategory = camera.SizeCategory.RECORD;
+            } else {
+                Size maximumSize = (Size) maximumSizes.get(imageFormat);
+                Size ultraMaximumSize = (Size) surfaceSizeDefinition.ultraMaximumSizes.get(imageFormat);
+                // A format with no maximum size counts as unbounded; mode 2 skips MAXIMUM and goes
+                // straight to the ultra-maximum check.
+                if ((maximumSize == null || area <= maximumSize.getHeight() * maximumSize.getWidth()) && cameraMode != 2) {
+                    sizeCategory = camera.SizeCategory.MAXIMUM;
+                    return create(streamType, sizeCategory, streamUseCase);
+                }
+                // Sizes above the ultra maximum, or formats without one, stay NOT_SUPPORT.
+                if (ultraMaximumSize != null && area <= ultraMaximumSize.getHeight() * ultraMaximumSize.getWidth()) {
+                    camera.SizeCategory ultraMaximum;
+                    ultraMaximum = camera.SizeCategory.ULTRA_MAXIMUM;
+                    sizeCategory = ultraMaximum;
+                }
+            }
+        }
+        return create(streamType, sizeCategory, streamUseCase);
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.channel;
+
+import A4.k_2;
+
+import M4.l_2;
+
+import N3.t_2;
+
+import N4.h_2;
+
+import app.media.AudioRecorder;
+
+import recording.RecordingState;
+
+public final class CloseDeviceTask implements l_2 {
+
+   public final DeviceSession owner;
+   public final RecordingState state;
+   public final t_2 result;
+
+
+   public CloseDeviceTask(DeviceSession owner, RecordingState state, t_2 result) {
+      this.owner = owner;
+      this.state = state;
+      this.result = result;
+   }
+
+   @Override
+   public final Object i(Object value) {
+      // The value must be a String, otherwise this throws ClassCastException; its content is not
+      // used.
+      String it = (String) value;
+      DeviceSession owner = this.owner;
+      RecordingState state = this.state;
+      t_2 result = this.result;
+      AudioRecorder recorder = owner.recorder;
+      h_2.b(recorder);
+      // The state is set before success is reported, so the caller sees the recorder already
+      // updated.
+      recorder.setState(state);
+      result.success((Object) null);
+      return k_2.a;
+   }
+}

@@ -1,0 +1,47 @@
+package app.device;
+
+import common.EventChannel;
+
+import host.HostContext;
+
+import N3.j;
+
+import camera.Mutex;
+
+import feature.RequestConfigurator;
+
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CaptureRequest;
+
+/**
+ * 相机方向配置
+ * <p>
+ * 读取传感器方向与镜头朝向，并监听配置变化以跟踪设备方向。
+ * 
+ **/
+public final class CameraOrientationController extends RequestConfigurator {
+    public final ScreenOrientation orientationHelper;
+    public j orientation;
+    public Integer sensorOrientation = 0;
+
+
+    public CameraOrientationController(Mutex mutex, HostContext context, EventChannel handler) {
+        super(mutex);
+        sensorOrientation = ((CameraCharacteristics)mutex.characteristics).get(CameraCharacteristics.SENSOR_ORIENTATION);
+        // LENS_FACING 0 is LENS_FACING_FRONT, so only front cameras get the inverted rotation.
+        boolean inverted = ((CameraCharacteristics)mutex.characteristics).get(CameraCharacteristics.LENS_FACING) == 0;
+        orientationHelper = new ScreenOrientation(context, handler, inverted, sensorOrientation);
+        // Registers at most once per helper. The immediate onReceive with a null intent posts the
+        // starting orientation, because lockedOrientation is still null and never equals it.
+        if(orientationHelper.configReceiver == null) {
+            orientationHelper.configReceiver = new ActionReceiver(orientationHelper, 0);
+            context.registerReceiver(orientationHelper.configReceiver, ScreenOrientation.configChangeFilter);
+            orientationHelper.configReceiver.onReceive(context, null);
+        }
+    }
+
+
+    @Override
+    public void configureRequest(CaptureRequest.Builder builder) {
+    }
+}

@@ -1,0 +1,528 @@
+package app.media;
+
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.TotalCaptureResult;
+import android.media.ImageWriter;
+import android.media.MediaFormat;
+import android.util.Log;
+import android.view.Surface;
+
+import app.bluetooth.weight.Handle;
+import app.bluetooth.weight.WeightSample;
+
+import app.bridge.EncoderFactory;
+
+import base.ValuePair;
+
+import ble.BleManager;
+
+import camera.CameraIdentity;
+import camera.CameraPresenceSource;
+import camera.CaptureProcessor;
+import camera.ErrorLogger;
+import camera.PresenceError;
+
+import channel.ChannelEvent;
+import channel.Result;
+
+import codec.EventCodec;
+
+import collections.ArrayCollection;
+import collections.Iterables;
+import collections.Maps;
+
+import compat.CameraAccessFailure;
+import compat.CameraService;
+
+import concurrency.Mutex;
+
+import device.CaptureCallbackSet;
+import device.CaptureResultListener;
+import device.ConnectionManager;
+import device.Holder;
+
+import encoder.Encoder;
+
+import events.EventSink;
+
+import futures.Completer;
+
+import jobs.Task;
+import jobs.TaskSource;
+import jobs.Worker;
+import jobs.WorkerPool;
+
+import record.PcmReader;
+import record.RecordConfig;
+import record.RecordState;
+
+import ralsarel.RalsaRelServicePlugin;
+
+import scanner.AlreadyStartedException;
+import scanner.BarcodeScanner;
+import scanner.CameraOpenException;
+import scanner.NoCameraException;
+import scanner.ScanEventStream;
+
+import session.SessionErrorListener;
+import session.SessionErrorType;
+import session.SessionSettings;
+import session.UseCaseState;
+
+import startup.StartResult;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.apache.tika.embedder.ExternalEmbedder;
+import org.apache.tika.parser.external.ExternalParser;
+import org.apache.tika.pipes.async.AsyncProcessor;
+import org.apache.tika.pipes.pipesiterator.TotalCounter;
+
+/**
+ * Runs one of many small actions chosen by kind. The target and payload are cast to the types that
+ * kind expects, so a mismatched pair fails with ClassCastException when the action runs.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final Object payload;
+    public final Object target;
+
+    /**
+     * The arguments come in the order target, payload, kind, which is not the field order.
+     */
+    public DispatchRunnable(Object obj, Object obj2, int i) {
+        this.kind = i;
+
+        this.target = obj;
+
+        this.payload = obj2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                // Recording loop. It runs on the calling thread until the session stops being
+                // active or an exception ends it.
+                RecordingSession session = (RecordingSession) this.target;
+                RecorderCallback callback = session.callback;
+                CountDownLatch countDownLatch = (CountDownLatch) this.payload;
+                try {
+                    EncoderFactory encoderFactory = session.createEncoder();
+                    RecordConfig config = session.config;
+                    ValuePair encoderAndFormat = encoderFactory.create(config, session);
+                    Encoder encoder = (Encoder) encoderAndFormat.first;
+                    // The recorder is stored on the session before recording starts, so release()
+                    // can stop and free it if a later step throws.
+                    session.recorder = new PcmReader(config, (MediaFormat) encoderAndFormat.second);
+                    PcmReader pcmReader = session.recorder;
+                    pcmReader.audioRecord.startRecording();
+                    // The encoder must be set before the loop, because isActive() is false while
+                    // the encoder is null.
+                    session.encoder = encoder;
+                    encoder.start();
+                    session.resume();
+                    // Unblocks the thread waiting for the start. The countDown in finally covers a
+                    // failed start, and extra counts on an exhausted latch do nothing.
+                    countDownLatch.countDown();
+                    while (session.isActive()) {
+                        // While paused, block until the session is resumed
+                        if (session.encoder != null && session.paused.get()) {
+                            callback.stateStream.send(RecordState.PAUSE);
+                            // Blocks until resume() releases a permit, then rechecks the state
+                            // from the top.
+                            session.resumeSignal.acquire();
+                            continue;
+                        }
+                        PcmReader currentReader = session.recorder;
+                        byte[] bytes = currentReader.read();
+                        // An empty read is skipped rather than passed to the encoder.
+                        if (bytes.length != 0) {
+                            Encoder currentEncoder = session.encoder;
+                            currentEncoder.encode(bytes);
+                        }
+                    }
+                } catch (Exception e) {
+                    callback.onFailure(e);
+                } finally {
+                    countDownLatch.countDown();
+                    // Runs on both normal exit and failure, so the recorder and encoder are
+                    // released and onStopped fires either way.
+                    session.release();
+                }
+                return;
+            case 1:
+                Mutex mutex = (Mutex) this.target;
+
+                EventSink mutexSink = (EventSink) mutex.eventSink;
+                // A null sink means no listener is attached, and the bytes are dropped.
+                if (mutexSink != null) {
+                    mutexSink.success((byte[]) this.payload);
+                }
+
+                return;
+            case 2:
+                io.flutter.plugins.imagepicker.h_2 stateHolder = (io.flutter.plugins.imagepicker.h_2) this.target;
+
+                EventSink stateSink = (EventSink) stateHolder.Q;
+                if (stateSink != null) {
+                    stateSink.success(((RecordState) this.payload).getValue());
+                }
+
+                return;
+            case 3:
+                io.flutter.plugins.imagepicker.h_2 errorHolder = (io.flutter.plugins.imagepicker.h_2) this.target;
+
+                EventSink errorSink = (EventSink) errorHolder.Q;
+                if (errorSink != null) {
+                    Exception exception = (Exception) this.payload;
+                    // Errors reach the sink with the fixed code "-1" and the exception's message.
+                    errorSink.error("-1", exception.getMessage(), exception);
+                }
+
+                return;
+            case 4:
+                ((Result) ((Result) this.target).delegate).success(this.payload);
+
+                return;
+            case 5:
+                ExternalParser.b((Process) this.target, (InputStream) this.payload);
+
+                return;
+            case 6:
+                AsyncProcessor.a((AsyncProcessor) this.target, (TotalCounter) this.payload);
+
+                return;
+            case 7:
+                ExternalEmbedder.a((InputStream) this.target, (OutputStream) this.payload);
+                return;
+            case 8:
+                Worker worker = (Worker) this.target;
+
+                Task newTask = (Task) this.payload;
+
+                // Setup runs before the task is assigned to the worker, and onAssigned runs only
+                // after.
+                newTask.setup.run();
+                worker.task = newTask;
+
+                worker.onAssigned.run();
+
+                return;
+            case 9:
+                WorkerPool workerPool = (WorkerPool) this.target;
+
+                Worker finishedWorker = (Worker) this.payload;
+                synchronized (workerPool) {
+                    // This is a snapshot of the workers that were idle before this one finished.
+                    // It is taken before finishedWorker is added, so the loop below does not
+                    // dispatch that worker a second time.
+                    HashSet hashSet = new HashSet(workerPool.idleWorkers);
+
+                    workerPool.pendingWorkers.remove(finishedWorker);
+
+                    workerPool.idleWorkers.add(finishedWorker);
+                    Task finishedTask = finishedWorker.task;
+                    Handle handle;
+                    // The id mapping is dropped only for a task that has an id and whose source is
+                    // not persistent. A missing task handle counts as not persistent.
+                    if ((finishedTask == null || (handle = finishedTask.handle) == null || !((TaskSource) handle.value).isPersistent()) && finishedWorker.task != null && finishedWorker.task.getId() != null) {
+                        workerPool.tasksById.remove(finishedWorker.task.getId());
+                    }
+
+                    // The finished worker is dispatched first, then each worker that was already
+                    // idle.
+                    workerPool.dispatch(finishedWorker);
+
+                    Iterator iterator = hashSet.iterator();
+                    while (iterator.hasNext()) {
+                        workerPool.dispatch((Worker) iterator.next());
+                    }
+                }
+
+                return;
+            case 10:
+                CaptureCallbackSet callbackSet = (CaptureCallbackSet) this.target;
+
+                // Listeners that return true are done. They are collected here and removed after
+                // the loop, because removing from the set while iterating it would throw
+                // ConcurrentModificationException.
+                HashSet hashSet2 = new HashSet();
+                HashSet listeners = (HashSet) callbackSet.listeners;
+
+                for (CaptureResultListener listener : (HashSet<CaptureResultListener>) listeners) {
+                    if (listener.onCaptureResult((TotalCaptureResult) this.payload)) {
+                        hashSet2.add(listener);
+                    }
+                }
+
+                if (!hashSet2.isEmpty()) {
+                    listeners.removeAll(hashSet2);
+                }
+
+                return;
+            case 11:
+                ((Surface) this.target).release();
+
+                ((SurfaceTexture) this.payload).release();
+
+                return;
+            case 12:
+                ConnectionManager connectionManager = (ConnectionManager) this.target;
+
+                String surfaceTag = (String) this.payload;
+
+                connectionManager.debugLog("Use case " + surfaceTag + " INACTIVE", null);
+                LinkedHashMap linkedHashMap = (LinkedHashMap) connectionManager.useCaseTracker.attachInfo;
+                // An entry stays while its use case is still attached. It is removed only once it
+                // is both inactive and detached.
+                if (linkedHashMap.containsKey(surfaceTag)) {
+                    UseCaseState useCaseState = (UseCaseState) linkedHashMap.get(surfaceTag);
+                    useCaseState.active = false;
+                    if (!useCaseState.attached) {
+                        linkedHashMap.remove(surfaceTag);
+                    }
+                }
+
+                // The session is refreshed even when the tag was not tracked.
+                connectionManager.refreshSession();
+
+                return;
+            case 13:
+                // This kind always reports a surface reset, whatever caused it.
+                SessionErrorType errorType = SessionErrorType.SESSION_ERROR_SURFACE_NEEDS_RESET;
+                SessionSettings sessionSettings = (SessionSettings) this.payload;
+
+                SessionErrorListener errorListener = (SessionErrorListener) this.target;
+                errorListener.onError(sessionSettings, errorType);
+
+                return;
+            case 14:
+                CameraPresenceSource presenceSource = (CameraPresenceSource) this.target;
+
+                Completer completer = (Completer) this.payload;
+                try {
+                    String[] cameraIds = ((CameraService) presenceSource.cameraService).getCameraIdList();
+
+                    ArrayList cameraList = new ArrayList(cameraIds.length);
+
+                    int length = cameraIds.length;
+                    for (int i = 0; i < length; i++) {
+                        String[] singleId = new String[1];
+                        singleId[0] = cameraIds[i];
+                        // Each camera id becomes its own single-element id list.
+                        ArrayList idList = new ArrayList(new ArrayCollection(singleId, true));
+
+                        cameraList.add(new CameraIdentity(idList, null));
+                    }
+
+                    Log.d("Camera2PresenceSrc", "[FetchData] Refreshed camera list: " + Iterables.joinToString(cameraList, null, null, null, null, 63));
+                    // On success and on failure alike, the result is published before the
+                    // completer is set.
+                    presenceSource.publish(cameraList, null);
+
+                    completer.set(cameraList);
+
+                    return;
+                } catch (CameraAccessFailure e3) {
+                    Log.e("Camera2PresenceSrc", "[FetchData] Failed to get camera list for refresh.", e3);
+
+                    // The same PresenceError is both published and used to fail the completer.
+                    PresenceError presenceError = new PresenceError(e3);
+
+                    presenceSource.publish(null, presenceError);
+
+                    completer.setException(presenceError);
+
+                    return;
+                }
+
+            case 15:
+                CaptureProcessor captureProcessor = (CaptureProcessor) this.target;
+
+                captureProcessor.shutdown();
+                // The flag in writerHolder.second is cleared before the writer is closed. A null
+                // writer is skipped.
+                Holder writerHolder = (Holder) this.payload;
+
+                ((AtomicBoolean) writerHolder.second).set(false);
+                ImageWriter imageWriter = (ImageWriter) writerHolder.first;
+                if (imageWriter != null) {
+                    imageWriter.close();
+                }
+
+                return;
+            case 16:
+                WeightSample weightSample = (WeightSample) this.payload;
+
+                RalsaRelServicePlugin plugin = (RalsaRelServicePlugin) this.target;
+                StringBuilder sb = new StringBuilder("=== processAndSendWeightData: eventSink=");
+                sb.append(plugin.eventSink != null ? "有效" : "为null");
+                sb.append(" ===");
+                Log.d("RalsaRelServicePlugin", sb.toString());
+
+                // With no sink the sample is discarded, and lastDataTime is left unchanged.
+                if (plugin.eventSink == null) {
+                    Log.w("RalsaRelServicePlugin", "=== eventSink为null，无法发送称重数据 ===");
+                    return;
+                }
+
+                try {
+                    // Any sample reaching here refreshes lastDataTime and marks the data valid.
+                    // Only the failure and disconnect branches below set validity back to false.
+                    plugin.lastDataTime = System.currentTimeMillis();
+                    plugin.dataValid = true;
+
+                    // State 0 pushes a disconnected status and 1 sends the weight. Any other value
+                    // only refreshes the timestamp and the validity flag.
+                    int connectionState = weightSample.connectionState;
+                    if (connectionState == 0) {
+                        Log.d("RalsaRelServicePlugin", "=== 收到断开状态数据 ===");
+                        plugin.pushConnectionStatus("设备主动断开", false);
+                        plugin.dataValid = false;
+                    } else if (connectionState == 1) {
+                        if (plugin.isFlutterValid()) {
+                            float weight = weightSample.weight;
+                            int steady = weightSample.steady;
+                            // The sink receives weight as a Float, steady and connected as
+                            // Integers, and value always as null.
+                            HashMap map = new HashMap();
+
+                            map.put("weight", Float.valueOf(weight));
+                            map.put("steady", Integer.valueOf(steady));
+                            map.put("connected", Integer.valueOf(weightSample.connectionState));
+                            map.put("value", null);
+                            System.currentTimeMillis();
+
+                            plugin.eventSink.success(map);
+
+                            Log.d("RalsaRelServicePlugin", "=== 发送称重数据: " + weight + " kg, 稳定: " + steady + " ===");
+                        } else {
+                            Log.w("RalsaRelServicePlugin", "=== Flutter连接已失效，强制断开当前连接 ===");
+
+                            Log.w("RalsaRelServicePlugin", "=== eventSink状态: " + (plugin.eventSink != null ? "有效" : "为null") + " ===");
+                            // A failure while forcing the disconnect is only logged, and dataValid
+                            // is still cleared afterwards.
+                            try {
+                                if (plugin.weightManager != null) {
+                                    plugin.weightManager.disconnectService();
+                                }
+
+                                BleManager.close();
+                            } catch (Exception e4) {
+                                Log.e("RalsaRelServicePlugin", "强制断开连接失败: " + e4.getMessage());
+                            }
+                            plugin.dataValid = false;
+                        }
+                    }
+                } catch (Exception e5) {
+                    // Any other failure while handling the sample also leaves dataValid false.
+                    ErrorLogger.log(e5, new StringBuilder("处理称重数据时异常: "), "RalsaRelServicePlugin");
+                    plugin.dataValid = false;
+                }
+
+                return;
+            // The throwable's message is forwarded under code DATA_ERROR with no details.
+            case 17:
+                ((RalsaRelServicePlugin) this.target).eventSink.error("DATA_ERROR", ((Throwable) this.payload).getMessage(), null);
+                return;
+            case 18:
+
+                EventSink scanSink = (EventSink) ((Holder) this.target).first;
+                // holder.first may be null when nobody is listening, and the result is then
+                // dropped.
+                if (scanSink != null) {
+                    scanSink.success(this.payload);
+                }
+
+                return;
+            case 19:
+
+                EventSink scanErrorSink = (EventSink) ((Holder) this.target).first;
+                if (scanErrorSink != null) {
+                    scanErrorSink.error("MOBILE_SCANNER_BARCODE_ERROR", (String) this.payload, null);
+                }
+
+                return;
+            case 20:
+
+                EventSink eventStreamSink = ((ScanEventStream) this.target).eventSink;
+                if (eventStreamSink != null) {
+                    // The event is encoded before it goes to the sink.
+                    eventStreamSink.success(EventCodec.encode((ChannelEvent) this.payload));
+                }
+
+                return;
+            case 21:
+                BarcodeScanner barcodeScanner = (BarcodeScanner) this.target;
+
+                // A pending result is answered at most once. It is cleared afterwards, whether or
+                // not one was waiting.
+                Result result = barcodeScanner.pendingResult;
+                if (result != null) {
+                    result.error("MOBILE_SCANNER_BARCODE_ERROR", (String) this.payload, null);
+                }
+
+                barcodeScanner.pendingResult = null;
+
+                return;
+            case 22:
+                // There are eight top-level entries, with width and height nested under size.
+                ValuePair[] entries = new ValuePair[8];
+                ValuePair[] sizeEntries = new ValuePair[2];
+                StartResult startResult = (StartResult) this.payload;
+
+                sizeEntries[0] = new ValuePair("width", startResult.width);
+                sizeEntries[1] = new ValuePair("height", startResult.height);
+                entries[0] = new ValuePair("textureId", startResult.textureId);
+                entries[1] = new ValuePair("size", Maps.mapOf(sizeEntries));
+                entries[2] = new ValuePair("naturalDeviceOrientation", startResult.naturalDeviceOrientation);
+                entries[3] = new ValuePair("handlesCropAndRotation", startResult.handlesCropAndRotation);
+                entries[4] = new ValuePair("sensorOrientation", startResult.sensorOrientation);
+                entries[5] = new ValuePair("currentTorchState", startResult.currentTorchState);
+                entries[6] = new ValuePair("numberOfCameras", startResult.numberOfCameras);
+                entries[7] = new ValuePair("cameraDirection", startResult.cameraDirection);
+
+                Map startMap = Maps.mapOf(entries);
+                ((Result) this.target).success(startMap);
+
+                return;
+            case 23:
+                // Unlike the other kinds, target holds the exception and payload holds the Result.
+                Exception failure = (Exception) this.target;
+
+                // The code and the message test the exception types in the same order, so they
+                // always describe the same case.
+                String code = failure instanceof AlreadyStartedException ? "MOBILE_SCANNER_ALREADY_STARTED_ERROR" : failure instanceof CameraOpenException ? "MOBILE_SCANNER_CAMERA_ERROR" : failure instanceof NoCameraException ? "MOBILE_SCANNER_NO_CAMERA_ERROR" : "MOBILE_SCANNER_GENERIC_ERROR";
+
+                String message = failure instanceof AlreadyStartedException ? "The scanner was already started." : failure instanceof CameraOpenException ? "An error occurred when opening the camera." : failure instanceof NoCameraException ? "No cameras available." : "An unknown error occurred.";
+
+                ((Result) this.payload).error(code, message, null);
+
+                return;
+            // Any kind without its own case lands here and delivers the scanned list under the
+            // name "barcode".
+            default:
+                BarcodeScanner barcodeScanner2 = (BarcodeScanner) this.target;
+
+                Result result2 = barcodeScanner2.pendingResult;
+                if (result2 != null) {
+                    result2.success(Maps.mapOf(new ValuePair("name", "barcode"), new ValuePair("data", (List) this.payload)));
+                }
+
+                barcodeScanner2.pendingResult = null;
+
+                return;
+        }
+    }
+}

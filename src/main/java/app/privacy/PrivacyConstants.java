@@ -1,0 +1,9 @@
+package app.privacy;
+
+public abstract class PrivacyConstants {
+
+    /**
+     * Kept lower case; a case-sensitive equals against it must match exactly.
+     */
+    public static final String MANUFACTURER = "xiaomi";
+}

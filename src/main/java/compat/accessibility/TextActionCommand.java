@@ -1,0 +1,9 @@
+package compat.accessibility;
+
+import app.bridge.ActionCommand;
+
+/**
+ * Command type attached to action id 131072 in AccessibilityActionCompat.
+ */
+public abstract class TextActionCommand extends ActionCommand {
+}

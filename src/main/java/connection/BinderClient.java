@@ -1,0 +1,16 @@
+package connection;
+
+import android.os.IBinder;
+
+import binder.BinderBase;
+
+/**
+ * Passes the binder and both arguments straight to BinderBase and adds nothing else.
+ */
+public final class BinderClient extends BinderBase implements ServiceInterface {
+
+    public BinderClient(IBinder binder, String flags, int rssi) {
+        super(binder, flags, rssi);
+    }
+
+}

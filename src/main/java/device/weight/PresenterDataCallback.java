@@ -1,0 +1,112 @@
+package device.weight;
+
+import android.util.Log;
+
+import app.data.DataWatchUtils;
+
+import ble.DeviceState;
+import ble.ReceiveCallback;
+
+import presenter.Mutex;
+
+import service.BleRegistry;
+
+import timer.TimerPresenter;
+
+import util.ErrorLogger;
+
+import zero.ZeroCommand;
+
+/**
+ * One class serves two roles chosen by kind: 0 checks zeroing results, and any other value handles
+ * weight data.
+ */
+public final class PresenterDataCallback implements ReceiveCallback {
+    public final int kind;
+    public final Object target;
+
+    public PresenterDataCallback(final Object target, final int n) {
+        this.kind = n;
+        this.target = target;
+    }
+
+    private void handleSignal(final int n) {
+    }
+
+    @Override
+    public final void onData(final byte[] array) {
+        final int kind = this.kind;
+        final Object target = this.target;
+        // Any kind other than 0 takes the weight path.
+        switch (kind) {
+            default: {
+                Log.d("SwitchPresenter", "收到BLE数据: " + DataWatchUtils.reverseString(array));
+                final Mutex mutex = (Mutex) target;
+                mutex.getClass();
+                final String reverseString = DataWatchUtils.reverseString(array);
+                // Status flags are switched on by one marker and off by another.
+                if (reverseString.contains("a")) {
+                    DataWatchUtils.pending = true;
+                } else if (reverseString.contains("n")) {
+                    DataWatchUtils.pending = false;
+                }
+                final boolean pending = DataWatchUtils.pending;
+                // The markers are case-sensitive: "ZB" switches the flag on and "zB" switches it
+                // off. The same holds for "TB" and "tB" below.
+                if (reverseString.contains("ZB")) {
+                    DataWatchUtils.active = true;
+                } else if (reverseString.contains("zB")) {
+                    DataWatchUtils.active = false;
+                }
+                final boolean active = DataWatchUtils.active;
+                if (reverseString.contains("TB")) {
+                    DataWatchUtils.keepPell = true;
+                } else if (reverseString.contains("tB")) {
+                    DataWatchUtils.keepPell = false;
+                }
+                final boolean keepPell = DataWatchUtils.keepPell;
+                DataWatchUtils.detectPell(reverseString);
+                // The flags above are updated even without a service. Weight is parsed and
+                // forwarded only while a service reference is set.
+                if ((BleRegistry) mutex.serviceRef != null) {
+                    final double weight = DataWatchUtils.parseWeight(reverseString);
+                    final DeviceState deviceState = DataWatchUtils.parseDeviceState(reverseString);
+                    Log.d("SwitchPresenter", "解析称重数据: " + reverseString + "=====data======" + weight + " kg, 稳定: " + pending + ", 零点灯: " + active + ", 去皮灯: " + keepPell);
+                    ((BleRegistry) mutex.serviceRef).updateWeight(weight, pending);
+                    ((BleRegistry) mutex.serviceRef).getClass();
+                    Log.d("BlueWeightService", "Device status: " + deviceState);
+                }
+                return;
+            }
+            case 0: {
+                final String reverseString = DataWatchUtils.reverseString(array);
+                final Mutex mutex = (Mutex) target;
+                // Only logs, and only while a ZeroCommand reference is present.
+                if ((ZeroCommand) mutex.serviceRef != null) {
+                    ((TimerPresenter) mutex.viewRef).getClass();
+                    Log.d("SenderPresenter", "检查置零结果: " + reverseString);
+                }
+                return;
+            }
+        }
+    }
+
+
+    @Override
+    public final void onSignalStrength(final int n) {
+        // Signal strength is logged only for the weight role; kind 0 ignores it.
+        switch (this.kind) {
+            case 0: {
+                break;
+            }
+            default: {
+                ErrorLogger.logSignal(n, "收到RSSI数据: ", "SwitchPresenter");
+                final BleRegistry deviceService = (BleRegistry) ((Mutex) this.target).serviceRef;
+                if (deviceService != null) {
+                    deviceService.getClass();
+                }
+                break;
+            }
+        }
+    }
+}
