@@ -1,8 +1,8 @@
 package ble;
 
-import sync.Mutex;
+import presenter.Mutex;
 
-import registry.BleRegistry;
+import callback.SwitchCallback;
 
 /**
  * Holds shared static state: one Mutex and a registry reference.
@@ -11,6 +11,6 @@ public abstract class BleGlobals {
 
     final public static Mutex lock = new Mutex(24);
 
-    public static BleRegistry handler;
+    public static SwitchCallback handler;
 
 }

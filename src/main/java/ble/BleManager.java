@@ -1,6 +1,6 @@
 package ble;
 
-import errors.BleException;
+import common.BleException;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -9,14 +9,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import handlers.UiHandler;
-
-import callbacks.ConnectCallback;
-import callbacks.ReceiveCallback;
+import handler.UiHandler;
 
 import config.BleConfig;
 
-import app.ble.BleClient;
 import app.device.ActionReceiver;
 import app.dispatch.PluginDispatcher;
 import app.bluetooth.weight.BleScanCallback;
@@ -28,7 +24,7 @@ import java.util.HashMap;
  * acts only when bleClient is set. Otherwise it just logs.
  */
 public final class BleManager {
-    public BleClient bleClient;
+    public app.ble.BleManager bleClient;
     public final PluginDispatcher dataStore;
     public final ActionReceiver timeoutTask;
     public final UiHandler mainHandler;
@@ -59,17 +55,17 @@ public final class BleManager {
 
         if (instance.bleClient != null) {
             Log.d("BleManager", "开始关闭BLE连接，调用VisBle.close()");
-            BleClient client = instance.bleClient;
+            app.ble.BleManager client = instance.bleClient;
             // 仅在已连接时断开GATT连接并清空地址
             synchronized (client) {
-                if (client.gatt != null && !TextUtils.isEmpty(client.connectedAddress)) {
+                if (client.gatt != null && !TextUtils.isEmpty(client.targetAddress)) {
                     // Set under the client lock before disconnect(), so it is already true when
                     // the disconnect is processed.
                     client.disconnectRequested = true;
                     client.gatt.disconnect();
                     // An empty address makes a repeated close() skip the disconnect, because the
                     // guard above requires a non-empty address.
-                    client.connectedAddress = "";
+                    client.targetAddress = "";
                 }
             }
             instance.mainHandler.removeCallbacksAndMessages(2);
@@ -96,7 +92,7 @@ public final class BleManager {
         } else {
             Log.e("BleManager", "VisBle未初始化，无法连接设备");
             if (callback != null) {
-                callback.onError(new BleException("VisBle未初始化"));
+                callback.onConnectionError(new BleException("VisBle未初始化"));
             }
         }
     }
@@ -124,7 +120,7 @@ public final class BleManager {
         BleManager instance = getInstance();
         if (instance != null) {
 
-            ((HashMap) instance.dataStore.listeners).put(receiveCallbackId, listener);
+            ((HashMap) instance.dataStore.target).put(receiveCallbackId, listener);
             Log.d("BleManager", "注册接收监听器: ".concat(receiveCallbackId));
         }
 
@@ -140,15 +136,15 @@ public final class BleManager {
             // scan never started.
             instance.scanCallback = callback;
             Log.d("BleManager", "使用VisBle开始扫描");
-            BleClient client = instance.bleClient;
+            app.ble.BleManager client = instance.bleClient;
             // 客户端拒绝扫描时跳过
-            if (!client.rejectScan(callback)) {
-                client.scanCallback = callback;
+            if (!client.checkReady(callback)) {
+                client.resultCallback = callback;
                 // Old results are cleared before the state change is reported, so listeners never
                 // see results from a previous scan.
-                callback.scanning = true;
-                callback.results.clear();
-                callback.onScanStateChanged();
+                callback.scanRequested = true;
+                callback.foundDevices.clear();
+                callback.startOrStopScan();
             }
         } else {
             Log.e("BleManager", "VisBle未初始化，无法开始扫描");
@@ -163,12 +159,12 @@ public final class BleManager {
             Log.d("BleManager", "使用VisBle停止扫描");
             BleScanCallback iScanCallback = instance.scanCallback;
             if (iScanCallback != null) {
-                BleClient client = instance.bleClient;
+                app.ble.BleManager client = instance.bleClient;
                 // The stop is reported only when the adapter is on and the client accepts the
                 // callback. The stored callback is cleared in either case.
-                if (client.bluetoothAdapter.isEnabled() && !client.rejectScan(iScanCallback)) {
-                    iScanCallback.scanning = false;
-                    iScanCallback.onScanStateChanged();
+                if (client.adapter.isEnabled() && !client.checkReady(iScanCallback)) {
+                    iScanCallback.scanRequested = false;
+                    iScanCallback.startOrStopScan();
                 }
                 instance.scanCallback = null;
             } else {

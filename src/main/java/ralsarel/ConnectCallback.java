@@ -1,22 +1,22 @@
 package ralsarel;
 
-import common.ErrorLogger;
-import methodchannel.Result;
+import app.util.ErrorLogger;
+import io.flutter.plugin.common.MethodChannel.Result;
 import android.content.SharedPreferences;
 import android.util.Log;
 import app.bluetooth.weight.BlueWeightService;
 import app.bluetooth.weight.WeightStreamSubscriber;
 import support.Capacity;
-import reactive.ConnectionManager;
-import reactive.Flow;
-import reactive.Scheduler;
-import functions.Consumer;
-import internal.ObjectHelper;
-import observers.ConnectCallbackPair;
-import operators.DelayedSource;
-import operators.Source;
-import operators.Stage;
-import schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableDoOnLifecycle;
+import io.reactivex.internal.operators.observable.ObservableInterval;
+import io.reactivex.internal.operators.observable.ObservableSwitchMap;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -88,36 +88,36 @@ public final class ConnectCallback implements Consumer {
                         editor.apply();
             Log.d("RalsaRelServicePlugin", "=== 已保存设备地址到缓存 ===");
                     } catch (Exception e) {
-            ErrorLogger.logError(e, new StringBuilder("保存设备信息失败: "), "RalsaRelServicePlugin");
+            ErrorLogger.log(e, new StringBuilder("保存设备信息失败: "), "RalsaRelServicePlugin");
                     }
 
                     // 开始监听称重数据流
             Log.d("RalsaRelServicePlugin", "=== 开始监听称重数据 ===");
-                    BlueWeightService weightService = plugin.weightManager.weightService;
+                    BlueWeightService weightService = plugin.weightManager.service;
             Log.d("BlueWeightService", "开始获取称重数据流");
                     TimeUnit unit = TimeUnit.MILLISECONDS;
-                    Scheduler scheduler = Schedulers.defaultScheduler;
+                    Scheduler scheduler = Schedulers.computation();
                     ObjectHelper.requireNonNull(unit, "unit is null");
                     ObjectHelper.requireNonNull(scheduler, "scheduler is null");
                     // 300 毫秒间隔的数据流
-                    DelayedSource ticks = new DelayedSource(Math.max(0L, 300L), Math.max(0L, 300L), unit, scheduler);
+                    ObservableInterval ticks = new ObservableInterval(Math.max(0L, 300L), Math.max(0L, 300L), unit, scheduler);
                     WeightStreamSubscriber readStep = new WeightStreamSubscriber(weightService, 1);
-                    int bufferSize = Flow.bufferSize;
+                    int bufferSize = Flowable.bufferSize();
                     // A non-positive Flow.bufferSize throws IllegalArgumentException out of
                     // accept, before any flag is reset or callback is answered.
                     if (bufferSize <= 0) {
                         throw new IllegalArgumentException(ErrorLogger.formatMessage(bufferSize, "bufferSize > 0 required but it was "));
                     }
-                    Source readings = new Source(ticks, readStep, bufferSize);
+                    ObservableSwitchMap readings = new ObservableSwitchMap(ticks, readStep, bufferSize, false);
                     WeightStreamSubscriber nextStep = new WeightStreamSubscriber(weightService, 2);
-                    Stage firstStage = new Stage(readings, nextStep, 0);
+                    ObservableDoOnLifecycle firstStage = new ObservableDoOnLifecycle(readings, nextStep, Functions.EMPTY_ACTION);
                     Capacity lastStep = new Capacity(8);
-                    ConnectionManager weightStream = new Stage(firstStage, lastStep, 1);
+                    Observable weightStream = new ObservableDoOnLifecycle(firstStage, Functions.emptyConsumer(), lastStep);
                     WeightDataListener dataListener = new WeightDataListener(plugin, 0);
                     WeightDataListener errorListener = new WeightDataListener(plugin, 1);
                     // The stream is subscribed before the flags are cleared and callback is
                     // answered, so success is reported only once data listening is set up.
-                    weightStream.subscribe(new ConnectCallbackPair(dataListener, errorListener));
+                    weightStream.subscribe(dataListener, errorListener);
             Log.d("RalsaRelServicePlugin", "=== 连接流程完成，返回成功 ===");
                     // Every path that ends an attempt clears all three flags together.
                     plugin.isConnecting.set(false);

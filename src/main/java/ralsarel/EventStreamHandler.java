@@ -1,7 +1,7 @@
 package ralsarel;
 
-import eventchannel.EventSink;
-import eventchannel.StreamHandler;
+import io.flutter.plugin.common.EventChannel.EventSink;
+import io.flutter.plugin.common.EventChannel.StreamHandler;
 
 import android.util.Log;
 
@@ -30,7 +30,7 @@ public final class EventStreamHandler implements StreamHandler {
      * 保存对应的 EventSink 供数据推送
      */
     @Override
-    public final void onListen(EventSink events) {
+    public final void onListen(Object arguments, EventSink events) {
         switch (mode) {
         case 0: {
             Log.d("RalsaRelServicePlugin", "=== EventChannel onListen 被调用，设置 eventSink ===");
@@ -69,7 +69,7 @@ public final class EventStreamHandler implements StreamHandler {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onCancel(Object arguments) {
         switch (mode) {
         case 0: {
             Log.d("RalsaRelServicePlugin", "=== EventChannel onCancel 被调用，清除 eventSink ===");

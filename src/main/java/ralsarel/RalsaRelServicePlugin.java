@@ -9,27 +9,22 @@ import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 import io.flutter.plugin.common.MethodChannel.Result;
 
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 
 import config.DeviceConfig;
 
 import worker.ThreadRunner;
 
-import connection.ConnectionManager;
-
-import callback.ConnectCallbackPair;
+import io.reactivex.Observable;
 
 import app.bluetooth.weight.BleScanCallback;
 import app.bluetooth.weight.BlueWeightService;
-import weight.ServiceListener;
+import app.bluetooth.weight.BleConnectionListener;
 import app.bluetooth.weight.WeightServiceController;
 
 import permission.PermissionHelper;
 
 import ble.BleManager;
-
-import visble.BleCallbackHandler;
-import visble.VisBle;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
@@ -149,14 +144,14 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
         }
 
         // 初始化底层 VisBle 单例
-        VisBle visBle;
+        app.ble.BleManager visBle;
         // The VisBle singleton is created lazily under the class lock, so concurrent attaches
         // share one instance.
-        synchronized (VisBle.class) {
-            if (VisBle.instance == null) {
-                VisBle.instance = new VisBle();
+        synchronized (app.ble.BleManager.class) {
+            if (app.ble.BleManager.instance == null) {
+                app.ble.BleManager.instance = new app.ble.BleManager();
             }
-            visBle = VisBle.instance;
+            visBle = app.ble.BleManager.instance;
         }
         Context appContext = manager.context;
         // An existing context is kept; only a missing one is filled in from BleManager.
@@ -168,41 +163,41 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
         BluetoothManager visBluetoothManager = (BluetoothManager) visBle.context.getSystemService("bluetooth");
         if (visBluetoothManager == null) {
             Log.e("BleLibrary", "BluetoothManager init error!");
-            visBle.bluetoothAvailable = false;
+            visBle.available = false;
         } else if ((visBle.adapter = visBluetoothManager.getAdapter()) == null) {
             Log.e("BleLibrary", "BluetoothManager init error!");
-            visBle.bluetoothAvailable = false;
+            visBle.available = false;
         }
         // The availability flags are only ever cleared here, never set to true.
         if (!visBle.context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
             Log.e("BleLibrary", "不支持ble");
-            visBle.bleSupported = false;
+            visBle.permitted = false;
         }
-        visBle.handler = new BleCallbackHandler(visBle);
+        visBle.gattCallback = new app.ble.BleGattCallback(visBle);
         IntentFilter filter = new IntentFilter("android.bluetooth.device.action.FOUND");
-        // Classic discovery results (ACTION_FOUND) are delivered to visBle.receiver from here on.
-        visBle.context.registerReceiver(visBle.receiver, filter);
+        // Classic discovery results (ACTION_FOUND) are delivered to visBle.timeoutTask from here on.
+        visBle.context.registerReceiver(visBle.timeoutTask, filter);
         new Thread(new ThreadRunner()).start();
-        manager.visBle = visBle;
+        manager.bleClient = visBle;
 
         // 初始化 BleManager 自身的蓝牙适配器与广播监听
         BluetoothManager bluetoothManager = (BluetoothManager) manager.context.getSystemService("bluetooth");
         if (bluetoothManager == null) {
             Log.e("BleManager", "BluetoothManager init error!");
-        } else if ((manager.adapter = bluetoothManager.getAdapter()) == null) {
+        } else if ((manager.bluetoothAdapter = bluetoothManager.getAdapter()) == null) {
             Log.e("BleManager", "BluetoothManager init error!");
         }
         if (!manager.context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
             Log.e("BleManager", "不支持ble");
         }
-        new BleCallbackHandler();
+        new app.ble.BleGattCallback();
         IntentFilter foundFilter = new IntentFilter("android.bluetooth.device.action.FOUND");
-        manager.context.registerReceiver(manager.foundReceiver, foundFilter);
+        manager.context.registerReceiver(manager.timeoutTask, foundFilter);
         new Thread(new ThreadRunner()).start();
         Log.d("BleManager", "BleManager initialized with VisBle");
 
         Log.d(TAG, "=== 蓝牙管理器初始化完成 ===");
-        BluetoothAdapter adapter = BleManager.getInstance().adapter;
+        BluetoothAdapter adapter = BleManager.getInstance().bluetoothAdapter;
         Log.d(TAG, "=== 蓝牙是否可用: " + (adapter != null && adapter.isEnabled()) + " ===");
     }
 
@@ -215,7 +210,7 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
             Log.d(TAG, "=== 使用连接池管理清理所有资源 ===");
             forceCleanupAll();
         } catch (Exception e) {
-            ErrorLogger.logError(e, new StringBuilder("清理资源失败: "), TAG);
+            ErrorLogger.log(e, new StringBuilder("清理资源失败: "), TAG);
         }
 
         // Cleanup runs first. A failure there is logged and does not stop the handlers from being
@@ -303,7 +298,7 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
                     }
 
                     Log.d(TAG, "=== 开始扫描蓝牙设备 ===");
-                    BluetoothAdapter adapter = BleManager.getInstance().adapter;
+                    BluetoothAdapter adapter = BleManager.getInstance().bluetoothAdapter;
                     Log.d(TAG, "=== 蓝牙是否可用: " + (adapter != null && adapter.isEnabled()) + " ===");
                     Log.d(TAG, "=== bleManager: " + bleManager + " ===");
 
@@ -735,7 +730,7 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, new StringBuilder("强制断开WeightManager失败: "), TAG);
+            ErrorLogger.log(e, new StringBuilder("强制断开WeightManager失败: "), TAG);
         }
 
         // 3. 关闭 BLE 连接
@@ -744,7 +739,7 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
             BleManager.stopScan();
             BleManager.close();
         } catch (Exception e) {
-            ErrorLogger.logError(e, new StringBuilder("强制断开BLE连接失败: "), TAG);
+            ErrorLogger.log(e, new StringBuilder("强制断开BLE连接失败: "), TAG);
         }
 
         // 4. 等待连接完全关闭
@@ -865,7 +860,7 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
                 return result;
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, new StringBuilder("检查蓝牙权限时异常: "), TAG);
+            ErrorLogger.log(e, new StringBuilder("检查蓝牙权限时异常: "), TAG);
             return false;
         }
     }
@@ -971,13 +966,13 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
         // Each attempt disconnects the service first, so retries start from a closed link.
         manager.disconnectService();
         // 首种连接类型使用蓝牙称重服务单例
-        if (manager.connectionType.ordinal() == 0) {
+        if (manager.deviceType.ordinal() == 0) {
             if (BlueWeightService.instance == null) {
                 synchronized (BlueWeightService.class) {
                     if (BlueWeightService.instance == null) {
                         BlueWeightService service = new BlueWeightService(3);
-                        service.listener = new ServiceListener(service);
-                        service.timestamp = 0L;
+                        service.listener = new BleConnectionListener(service);
+                        service.lastScanTime = 0L;
                         BlueWeightService.instance = service;
                     }
                 }
@@ -988,12 +983,12 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
         manager.service.getConfig().port = manager.getConfig().port;
         manager.service.getConfig().baudRate = manager.getConfig().baudRate;
         manager.service.getConfig().address = manager.getConfig().address;
-        ConnectionManager connection = manager.service.connect();
+        Observable connection = manager.service.connect();
         // 连接成功回调
         ConnectCallback onSuccess = new ConnectCallback(this, address, result, attempt, maxRetries);
         // 连接失败回调
         ConnectCallback onFailure = new ConnectCallback(this, attempt, maxRetries, result, address);
-        connection.subscribe(new ConnectCallbackPair(onSuccess, onFailure));
+        connection.subscribe(onSuccess, onFailure);
     }
 
     /**
@@ -1029,7 +1024,7 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
             Log.w(TAG, "=== 假连接处理完成 ===");
 
         } catch (Exception e) {
-            ErrorLogger.logError(e, new StringBuilder("处理假连接异常: "), TAG);
+            ErrorLogger.log(e, new StringBuilder("处理假连接异常: "), TAG);
         }
     }
 
@@ -1127,7 +1122,7 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
                         }
                         BleManager.close();
                     } catch (Exception e) {
-                        ErrorLogger.logError(e, new StringBuilder("清理连接时断开失败: "), TAG);
+                        ErrorLogger.log(e, new StringBuilder("清理连接时断开失败: "), TAG);
                     }
 
                     currentConnectionId.set(0);

@@ -1,6 +1,6 @@
 package ralsarel;
 
-import methodchannel.Result;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import android.util.Log;
 

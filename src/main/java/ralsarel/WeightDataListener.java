@@ -5,7 +5,7 @@ import app.media.DispatchRunnable;
 
 import android.util.Log;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * 称重数据监听器

@@ -1,6 +1,6 @@
 package app.ble;
 
-import common.ErrorLogger;
+import app.util.ErrorLogger;
 import common.ServiceDiscoveredTask;
 
 import android.bluetooth.BluetoothGatt;
@@ -11,10 +11,10 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
-import callback.DeviceState;
-import callback.ReceiveCallback;
+import app.device.DeviceState;
+import ble.ReceiveCallback;
 import core.ConnectState;
-import error.ConnectError;
+import ble.ConnectError;
 import event.DisconnectEvent;
 import app.dispatch.PluginDispatcher;
 import app.data.DataWatchUtils;
@@ -211,7 +211,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     //连接失败
                     bleMasterObj.disconnect();
                     bleMasterObj.connectState = ConnectState.CONNECT_FAILURE;
-                    bleMasterObj.connectListener.onConnectFailure(new ConnectError());
+                    bleMasterObj.connectListener.onConnectionError(new ConnectError());
                 }
                 break;
             }
@@ -267,7 +267,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 if (mListeners != null) {
                     // The same data array is handed to every listener, and each delivery is posted
                     // rather than called directly.
-                    HashMap<String, ReceiveCallback> map = (HashMap<String, ReceiveCallback>) mListeners.observerList;
+                    HashMap<String, ReceiveCallback> map = (HashMap<String, ReceiveCallback>) mListeners.target;
                     final byte[] data = characteristic.getValue();
                     Iterator<String> iterator = map.keySet().iterator();
                     ReceiveCallback listenerTemp;
@@ -330,7 +330,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     if (pluginDispatcher != null) {
                         // Mode 1 reads listeners from the PluginDispatcher singleton rather than
                         // from a BleManager, since target holds a GATT in this mode.
-                        Map<String, ReceiveCallback> receiveCallbackMap = (HashMap<String, ReceiveCallback>) pluginDispatcher.observerList;
+                        Map<String, ReceiveCallback> receiveCallbackMap = (HashMap<String, ReceiveCallback>) pluginDispatcher.target;
                         if (receiveCallbackMap != null && !receiveCallbackMap.isEmpty()) {
                             Log.d(TAG, "向 " + receiveCallbackMap.size() + " 个回调发送数据");
                             // 调用所有注册的接收回调
@@ -385,7 +385,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 PluginDispatcher mListeners = ((BleManager) target).listeners;
                 //通过数据监听.
                 if (mListeners != null) {
-                    HashMap<String, ReceiveCallback> map = (HashMap<String, ReceiveCallback>) mListeners.observerList;
+                    HashMap<String, ReceiveCallback> map = (HashMap<String, ReceiveCallback>) mListeners.target;
                     Iterator<String> iterator = map.keySet().iterator();
                     ReceiveCallback listenerTemp;
                     while (iterator.hasNext()) {

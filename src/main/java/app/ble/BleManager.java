@@ -15,8 +15,8 @@ import android.util.Log;
 
 import handler.UiHandler;
 
-import callback.ConnectCallback;
-import core.BleConfig;
+import ble.ConnectCallback;
+import config.BleConfig;
 import core.ConnectState;
 import app.dispatch.PluginDispatcher;
 import app.bluetooth.weight.BleScanCallback;
@@ -58,6 +58,7 @@ public final class BleManager {
     public ConnectCallback connectListener;
 
     public boolean connecting = false;
+    public boolean disconnectRequested;
 
     //注册到publishers中的所有监听者
     public final PluginDispatcher listeners = PluginDispatcher.getInstance();
@@ -116,7 +117,7 @@ public final class BleManager {
         } catch(Exception e) {
             Log.e("BleLibrary", "连接异常: " + e.getMessage(), e);
             this.connectState = ConnectState.CONNECT_FAILURE;
-            connectCallback.onConnectFailure(new BleException(e.getMessage()));
+            connectCallback.onConnectionError(new BleException(e.getMessage()));
         }
     }
 

@@ -1,6 +1,6 @@
 package app.bluetooth;
 
-import app.logging.ErrorLogger;
+import app.util.ErrorLogger;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanRecord;
@@ -79,10 +79,10 @@ public final class ScanResultTask implements Runnable {
                         hashMap.put("rssi", rssi);
                         hashMap.put("originalName", name == null ? "" : name);
                         Log.d("RalsaRelServicePlugin", "=== \u53d1\u9001\u8bbe\u5907\u4fe1\u606f: " + hashMap.toString() + " ===");
-                        ralsaRelServicePlugin.scanSink.send(hashMap);
+                        ralsaRelServicePlugin.scanSink.success(hashMap);
                         return;
                     } catch (Exception e) {
-                        ErrorLogger.logError(e, new StringBuilder("\u53d1\u9001\u8bbe\u5907\u4fe1\u606f\u65f6\u5f02\u5e38: "), "RalsaRelServicePlugin");
+                        ErrorLogger.log(e, new StringBuilder("\u53d1\u9001\u8bbe\u5907\u4fe1\u606f\u65f6\u5f02\u5e38: "), "RalsaRelServicePlugin");
                         return;
                     }
                 }

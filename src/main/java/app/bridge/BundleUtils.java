@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import compat.Api34Helper;
+import compat.api.Api34Helper;
 
 public abstract class BundleUtils {
 

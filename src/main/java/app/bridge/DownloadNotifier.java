@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.BaseBundle;
 import android.os.Build;
 
-import download.DownloadStatus;
+import upgrade.DownloadStatus;
 
 /**
  * Posts, updates or cancels the notification for a download id; status picks the text, the

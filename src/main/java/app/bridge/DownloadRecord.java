@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class DownloadRecord extends parcel.AbstractParcelable {
-    public static final Parcelable.Creator<DownloadRecord> CREATOR = new ParcelCreator(3);
+    public static final Parcelable.Creator<DownloadRecord> CREATOR = new common.ParcelableCreator(3);
     public int index;
     public String title;
 
@@ -16,10 +16,10 @@ public final class DownloadRecord extends parcel.AbstractParcelable {
         // Index is written as field 2 with size 4 to match the int; title is written as field 3.
         // Changing these ids changes the written layout.
         int headerStart = ParcelWriter.beginHeader(parcel, 20293);
-        ParcelWriter.writeFieldHeader(parcel, 2, 4);
+        ParcelWriter.writeHeader(parcel, 2, 4);
         parcel.writeInt(this.index);
         ParcelWriter.writeString(parcel, 3, this.title);
-        ParcelWriter.endHeader(parcel, headerStart);
+        ParcelWriter.finishHeader(parcel, headerStart);
     }
 
 }

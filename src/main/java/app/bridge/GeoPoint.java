@@ -8,7 +8,7 @@ public final class GeoPoint extends parcel.AbstractParcelable {
     public double latitude;
     public double longitude;
 
-    public static final Parcelable.Creator<GeoPoint> CREATOR = new ParcelCreator(1);
+    public static final Parcelable.Creator<GeoPoint> CREATOR = new common.ParcelableCreator(1);
 
     public GeoPoint() {
     }
@@ -16,12 +16,12 @@ public final class GeoPoint extends parcel.AbstractParcelable {
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         // Latitude and longitude are written as field ids 2 and 3, each with size 8 to match the
-        // double that follows; endHeader closes the block opened here.
+        // double that follows; finishHeader closes the block opened here.
         int headerStart = ParcelWriter.beginHeader(dest, 20293);
-        ParcelWriter.writeFieldHeader(dest, 2, 8);
+        ParcelWriter.writeHeader(dest, 2, 8);
         dest.writeDouble(this.latitude);
-        ParcelWriter.writeFieldHeader(dest, 3, 8);
+        ParcelWriter.writeHeader(dest, 3, 8);
         dest.writeDouble(this.longitude);
-        ParcelWriter.endHeader(dest, headerStart);
+        ParcelWriter.finishHeader(dest, headerStart);
     }
 }

@@ -10,16 +10,16 @@ import N4.h_2;
 
 import app.media.AudioRecorder;
 
-import recording.RecordingState;
+import model.RecordConfig;
 
 public final class CloseDeviceTask implements l_2 {
 
    public final DeviceSession owner;
-   public final RecordingState state;
+   public final RecordConfig state;
    public final t_2 result;
 
 
-   public CloseDeviceTask(DeviceSession owner, RecordingState state, t_2 result) {
+   public CloseDeviceTask(DeviceSession owner, RecordConfig state, t_2 result) {
       this.owner = owner;
       this.state = state;
       this.result = result;
@@ -31,7 +31,7 @@ public final class CloseDeviceTask implements l_2 {
       // used.
       String it = (String) value;
       DeviceSession owner = this.owner;
-      RecordingState state = this.state;
+      RecordConfig state = this.state;
       t_2 result = this.result;
       AudioRecorder recorder = owner.recorder;
       h_2.b(recorder);

@@ -13,7 +13,7 @@ import android.os.Looper;
 
 import app.media.DispatchRunnable;
 
-import events.DeviceEvent;
+import startup.StartResult;
 
 /**
  * 结果处理器
@@ -44,7 +44,7 @@ public final class ResultDispatcher implements l_2 {
             result.success(str);
             return k_2.a;
          case 1:
-            DeviceEvent frame = (DeviceEvent) obj;
+            StartResult frame = (StartResult) obj;
             h_2.e(frame, "it");
             // Events and errors are posted to the main looper, while strings are answered on the
             // calling thread.

@@ -7,7 +7,7 @@ import N3.t_2;
 import N4.e_2;
 import N4.g_2;
 
-import O3.o_2;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * 成功回调函数引用
@@ -23,8 +23,8 @@ public final class SuccessFunctionReference implements e_2 {
 
    @Override
    public final a_2 a() {
-      // Describes the one-argument success(Object) method of o_2, bound to the wrapped callback.
-      return new g_2(1, callback, o_2.class, "success", "success(Ljava/lang/Object;)V", 0);
+      // Describes the one-argument success(Object) method of MethodChannel.Result, bound to the wrapped callback.
+      return new g_2(1, callback, MethodChannel.Result.class, "success", "success(Ljava/lang/Object;)V", 0);
    }
 
    @Override

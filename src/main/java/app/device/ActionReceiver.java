@@ -1,12 +1,12 @@
 package app.device;
 
-import common.ErrorLogger;
+import app.util.ErrorLogger;
 import common.EventChannel;
 import common.ServiceDiscoveredTask;
 
 import N3.j;
 
-import O3.p_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -16,11 +16,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 
-import b0.q_2;
-
 import ble.BleManager;
 
-import visble.VisBleManager;
 
 import app.bluetooth.weight.BleScanCallback;
 
@@ -97,7 +94,7 @@ public final class ActionReceiver extends android.content.BroadcastReceiver {
                }
                android.util.Log.i("VisBle", "find device: " + name + " " + addr + " RSSI: " + rssi);
                // Devices are reported whatever their name, unlike type 4.
-               BleScanCallback ble = ((VisBleManager) target).resultCallback;
+               BleScanCallback ble = ((app.ble.BleManager) target).resultCallback;
                if (ble != null) {
                   ble.onDeviceFound(device, rssi);
                }
@@ -184,7 +181,7 @@ public final class ActionReceiver extends android.content.BroadcastReceiver {
                      int id = intent.getIntExtra("id", 0);
                      // Replaces the current task with a new one for the given id; the previous
                      // task is not stopped here.
-                     DownloadTask download = new DownloadTask(true, (long) id, null, null, null, service.downloadIds, service.database);
+                     DownloadTask download = new DownloadTask(true, (long) id, null, null, null, service, service.database);
                      service.downloadTask = download;
                      service.executor.execute(download);
                   } else if (intent.getAction() != null && intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
@@ -266,7 +263,7 @@ public final class ActionReceiver extends android.content.BroadcastReceiver {
                            service.update((int) id, -1, null);
                         }
                      }
-                     p_2 channel = service.channel;
+                     MethodChannel channel = service.channel;
                      if (channel != null) {
                         // 延迟创建共享的参数构建器
                         if (BleRegistry.instance == null) {
@@ -283,7 +280,7 @@ public final class ActionReceiver extends android.content.BroadcastReceiver {
                         // previous update. put takes the value first and the key second.
                         map.clear();
                         map.put("current_length", l);
-                        channel.a("update",
+                        channel.invokeMethod("update",
                               (HashMap) BleRegistry.instance.put(id, "id").put(percent, "percent")
                               .put(estimatedDownloadDurationInSeconds, "plan_time").put(status, "status").put(speed, "speed")
                               .put(maxLength, "max_length").put(path, "path").map, null);
@@ -291,7 +288,7 @@ public final class ActionReceiver extends android.content.BroadcastReceiver {
                   } else if (intent.getAction() != null && intent.getAction().equals("com.example.r_upgrade.DOWNLOAD_INSTALL")) {
                      int id = intent.getIntExtra("download_id", 0);
                      service.update(id, -1, null);
-                     new q_2(context).a.cancel(null, id);
+                     new notification.NotificationHelper(context).manager.cancel(null, id);
                   }
                }
             }

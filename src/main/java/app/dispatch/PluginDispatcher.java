@@ -30,12 +30,12 @@ import recycler.ItemLayoutParams;
 import futures.CompleterAttacher;
 
 import messaging.ResultListener;
-import messaging.MessageHandler;
+import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler;
 import messaging.DeviceType;
-import messaging.TaskQueueOptions;
-import messaging.MethodChannel;
-import messaging.DefaultCodec;
-import messaging.BinaryReply;
+import io.flutter.plugin.common.BinaryMessenger.TaskQueueOptions;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply;
 
 import concurrent.ResultCallback;
 import concurrent.Completer;
@@ -94,15 +94,11 @@ import scheduling.WorkModule;
 
 import bridge.FeatureSupport;
 import bridge.StateChecks;
-import bridge.CameraLog;
+import app.bridge.y0_2;
 
 import app.callback.ValueProvider;
 
-import checks.NullChecks;
-
-import handlers.MenuModeListener;
-
-import queue.TaskQueue;
+import io.flutter.plugin.common.BinaryMessenger.TaskQueue;
 
 public class PluginDispatcher
         implements SettingsBuilder, CompleterAttacher, RenderTarget, DeviceType, BoundsCallback, ResultCallback, ResultListener, pdf.PdfSource,
@@ -142,15 +138,15 @@ public class PluginDispatcher
             case 15: {
                 plugins.ChannelHandler pluginHandler = new plugins.ChannelHandler(this, 10);
                 MethodChannel channel =
-                        new MethodChannel(binding, "flutter/spellcheck", DefaultCodec.INSTANCE, null);
-                channel.setHandler(pluginHandler);
+                        new MethodChannel(binding, "flutter/spellcheck", StandardMethodCodec.INSTANCE, null);
+                channel.setMethodCallHandler(pluginHandler);
                 break;
             }
             default: {
                 plugins.ChannelHandler pluginHandler = new plugins.ChannelHandler(this, 2);
                 MethodChannel channel =
-                        new MethodChannel(binding, "flutter/mousecursor", DefaultCodec.INSTANCE, null);
-                channel.setHandler(pluginHandler);
+                        new MethodChannel(binding, "flutter/mousecursor", StandardMethodCodec.INSTANCE, null);
+                channel.setMethodCallHandler(pluginHandler);
                 break;
             }
         }
@@ -388,13 +384,13 @@ public class PluginDispatcher
      * Sent with no callback.
      */
     @Override
-    public void sendMessage(String channel, MessageHandler message) {
+    public void sendMessage(String channel, BinaryMessageHandler message) {
         ((DartMessenger) target).sendMessageWithCallback(channel, message, null);
     }
 
     @Override
     public void sendMessageWithCallback(
-            String channel, MessageHandler message, TaskQueue callback) {
+            String channel, BinaryMessageHandler message, TaskQueue callback) {
         ((DartMessenger) target).sendMessageWithCallback(channel, message, callback);
     }
 
@@ -588,13 +584,13 @@ public class PluginDispatcher
         // duplicates dropped by the set.
         if (i >= list.size()) {
             Set features = (Set) featureGroup.features;
-            NullChecks.requireNonNullParam(features, "<this>");
-            NullChecks.requireNonNullParam(list2, "elements");
+            N4.h_2.e(features, "<this>");
+            N4.h_2.e(list2, "elements");
             int collectionSize = list2.size();
             LinkedHashSet featuresSatisfied = new LinkedHashSet(CapacityHelper.capacityFor(features.size() + collectionSize));
             featuresSatisfied.addAll(features);
             featuresSatisfied.addAll(list2);
-            CameraLog.debug("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = "
+            y0_2.a("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = "
                     + featuresSatisfied + ", useCases = " + ((List) featureGroup.useCases));
             selection.FeatureSelection featureSelection = new selection.FeatureSelection(featuresSatisfied);
             CameraDetails cameraInfo = (CameraDetails) target;
@@ -608,14 +604,14 @@ public class PluginDispatcher
                     try {
                         FeatureSupport.verify(cameraInfo, featureGroup, featureSelection);
                     } catch (IllegalArgumentException | camerainfo.InfoUnavailableException e) {
-                        CameraLog.warn("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e);
+                        y0_2.d("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e);
                         break;
                     }
                     return new resolution.Resolved(new selection.FeatureSelection(featuresSatisfied));
                 }
                 featuregroup.GroupFeature feature = (featuregroup.GroupFeature) it.next();
                 if (!feature.isSupported(featureGroup, cameraInfo)) {
-                    CameraLog.debug("CameraInfoInternal", feature + " is not supported.");
+                    y0_2.a("CameraInfoInternal", feature + " is not supported.");
                     break;
                 }
             }
@@ -627,7 +623,7 @@ public class PluginDispatcher
         // take priority.
         int i2 = i + 1;
         Object feature = list.get(i);
-        NullChecks.requireNonNullParam(list2, "<this>");
+        N4.h_2.e(list2, "<this>");
         // A new list is built so list2 stays unchanged for the without-feature branch below.
         ArrayList arrayList = new ArrayList(list2.size() + 1);
         arrayList.addAll(list2);
@@ -732,7 +728,7 @@ public class PluginDispatcher
                 contributor.a.t();
             }
         }
-        MenuModeListener menuModeListener = toolbarWidget.H0;
+        MenuCallback menuModeListener = toolbarWidget.H0;
         if (menuModeListener != null) {
             menuModeListener.onPrepareMenu(menu);
         }
@@ -833,7 +829,7 @@ public class PluginDispatcher
 
     @Override
     public boolean onMenuItemClicked(MenuModel menu, MenuItem menuItem) {
-        MenuModeListener onMenuItemClickListener = ((Toolbar) target).H0;
+        MenuCallback onMenuItemClickListener = ((Toolbar) target).H0;
         return false;
     }
 

@@ -1,9 +1,9 @@
 package app.disposables;
 
-import app.errors.AlreadySetException;
-import app.internal.ObjectHelper;
-import app.reactive.Disposable;
-import app.bridge.ErrorHandler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.ProtocolViolationException;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -24,7 +24,7 @@ public enum DisposableHelper implements Disposable {
         } while (reference.get() == null);
         disposable.dispose();
         if (reference.get() != DISPOSED) {
-            ErrorHandler.onError(new AlreadySetException("Disposable already set!"));
+            RxJavaPlugins.onError(new ProtocolViolationException("Disposable already set!"));
         }
 
         return false;
@@ -50,5 +50,10 @@ public enum DisposableHelper implements Disposable {
      */
     @Override
     public final void dispose() {
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return true;
     }
 }

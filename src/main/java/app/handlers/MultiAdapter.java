@@ -7,27 +7,24 @@ import B4.x_2;
 
 import C.F0_2;
 import C.G_2;
-import C.k0_2;
+import common.CloseableTarget;
 import C.o0_2;
 import C.t_2;
 
 import E3.M_2;
 import E3.O_2;
-import E3.V_2;
-import E3.W_2;
+import embedding.RenderTarget;
+import embedding.SurfaceHost;
 
 import I.H_2;
 import I.L_2;
 import I.j0_2;
-import I.l0_2;
-import I.m0_2;
-import I.q0_2;
 
 import N3.B_2;
 import N3.y_2;
 
-import O3.p_2;
-import O3.u_2;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
 import O3.v_2;
 
 import Z4.k_2;
@@ -55,21 +52,21 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
-import widget.menu.z_2;
+import widget.menu.MenuPresenterCallback;
 
 import n.m_2;
 
 import v.o_2;
 
-import app.bridge.n6;
+import bridge.StateChecks;
 import app.bridge.y0_2;
 
 /**
  * Adapter whose behaviour is selected by {@code kind}; {@code target} holds the delegate used by that behaviour.
  */
 public final class MultiAdapter
-        implements G_2, L.c_2, D2.e_2, D2.d_2, D2.b_2, V_2,
-        K3.a_2, O3.d_2, Z.j, z_2, l0.c_2, m_2, Z4.d_2 {
+        implements G_2, concurrent.ResultCallback, D2.e_2, D2.d_2, D2.b_2, RenderTarget,
+        K3.a_2, io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler, futures.CompleterAttacher, MenuPresenterCallback, l0.c_2, m_2, Z4.d_2, camera.PresenceObserver {
 
     /**
      * Selects which interface methods apply. Each method casts target to the type its kind needs,
@@ -87,10 +84,10 @@ public final class MultiAdapter
      * Registers on the "flutter/keyboard" channel; target stays null for this kind, as it does for
      * kind 14.
      */
-    public MultiAdapter(O3.f_2 messenger) {
+    public MultiAdapter(io.flutter.plugin.common.BinaryMessenger messenger) {
         this.kind = 13;
         F0_2 handler = new F0_2(this);
-        new p_2(messenger, "flutter/keyboard", u_2.a, null).b(handler);
+        new MethodChannel(messenger, "flutter/keyboard", StandardMethodCodec.INSTANCE, null).setMethodCallHandler(handler);
     }
 
     public MultiAdapter(Size size, Rect rect, int value) {
@@ -101,7 +98,7 @@ public final class MultiAdapter
     public MultiAdapter(int kind) {
         this.kind = kind;
         if (kind == 4) {
-            // Count of one: the first of d(), f() or j() releases every waiter, and later calls
+            // Count of one: the first of d(), f() or onSuccess() releases every waiter, and later calls
             // leave the count at zero.
             target = new CountDownLatch(1);
         } else if (kind == 17) {
@@ -109,14 +106,14 @@ public final class MultiAdapter
             // runs from least to most recently used.
             target = new LinkedHashMap(0, 0.75f, true);
         } else {
-            target = m0_2.j();
+            target = new camera.SettingsBundle();
         }
     }
 
-    public MultiAdapter(G3.b_2 channel) {
+    public MultiAdapter(executor.DartBinding channel) {
         this.kind = 14;
-        N3.c_2 handler = new N3.c_2(this, 9);
-        new p_2(channel, "flutter/sensitivecontent", u_2.a, null).b(handler);
+        plugins.ChannelHandler handler = new plugins.ChannelHandler(this, 9);
+        new MethodChannel(channel, "flutter/sensitivecontent", StandardMethodCodec.INSTANCE, null).setMethodCallHandler(handler);
     }
 
     public MultiAdapter(ClipData data, int value) {
@@ -124,7 +121,7 @@ public final class MultiAdapter
         this.target = io.flutter.plugins.camera.a_2.i(data, value);
     }
 
-    public static MultiAdapter create(I.V_2 cameraInfo) {
+    public static MultiAdapter create(camera.Settings cameraInfo) {
         MultiAdapter adapter = new MultiAdapter(0);
         cameraInfo.i(new AdapterTask(adapter, cameraInfo, 0));
         return adapter;
@@ -171,17 +168,17 @@ public final class MultiAdapter
 
     @Override
     public l0.f_2 build() {
-        return new l0.f_2(new o1.a_2(((ContentInfo.Builder) target).build()));
+        return new l0.f_2(new app.dispatch.PluginDispatcher(((ContentInfo.Builder) target).build()));
     }
 
     @Override
-    public void H() {
-        ((W_2) target).b = null;
+    public void hideOverlay() {
+        ((SurfaceHost) target).renderer = null;
     }
 
     @Override
-    public void P(n_2 listener) {
-        ((W_2) target).b = listener;
+    public void setOverlayListener(n_2 listener) {
+        ((SurfaceHost) target).renderer = listener;
     }
 
     @Override
@@ -231,7 +228,7 @@ public final class MultiAdapter
                     ArrayList currentCameras = new ArrayList(l_2.d(availableIds));
                     for (String cameraId : availableIds) {
                         N4.h_2.b(cameraId);
-                        currentCameras.add(new t_2(new ArrayList(new B4.g_2(new String[]{cameraId}, true)), null));
+                        currentCameras.add(new t_2(new ArrayList(new collections.ArrayCollection(new String[]{cameraId}, true)), null));
                     }
                     Iterable previousSource = (Iterable) ((H_2) target).g;
                     List<t_2> previousCameras = B4.j.o(previousSource);
@@ -320,17 +317,17 @@ public final class MultiAdapter
     }
 
     @Override
-    public void R(Throwable error) {
+    public void onFailure(Throwable error) {
         try {
-            ((k0_2) target).close();
+            ((CloseableTarget) target).close();
         } catch (Throwable th) {
             throw rethrow(th);
         }
     }
 
     @Override
-    public void c(m.n_2 menu, boolean closeAll) {
-        ((i.z_2) target).q(menu);
+    public void onCloseMenu(menu.MenuModel menu, boolean closeAll) {
+        ((compat.CompatDelegate) target).checkCloseActionMenu(menu);
     }
 
     @Override
@@ -371,8 +368,8 @@ public final class MultiAdapter
     }
 
     @Override
-    public boolean p(m.n_2 menu) {
-        Window.Callback callback = ((i.z_2) target).b0.getCallback();
+    public boolean onOpenSubMenu(menu.MenuModel menu) {
+        Window.Callback callback = ((compat.CompatDelegate) target).window.getCallback();
         if (callback != null) {
             // Always reports the menu as handled, even when the window has no callback.
             callback.onMenuOpened(108, menu);
@@ -441,7 +438,7 @@ public final class MultiAdapter
     }
 
     @Override
-    public void j(Object obj) {
+    public void onSuccess(Object obj) {
         switch (kind) {
             case 1:
                 return;
@@ -451,20 +448,20 @@ public final class MultiAdapter
         }
     }
 
-    public o1.a_2 getSurfaceWrapper() {
-        return new o1.a_2(q0_2.c((m0_2) target), 1);
+    public app.dispatch.PluginDispatcher getSurfaceWrapper() {
+        return new app.dispatch.PluginDispatcher(camera.SettingsBundle.from((camera.SettingsBundle) target), 1);
     }
 
     @Override
-    public l0_2 u() {
-        throw null;
+    public camera.MutableSettings u() {
+        return (camera.MutableSettings) target;
     }
 
     @Override
-    public void l(ByteBuffer byteBuffer, G3.f_2 reply) {
+    public void onMessage(ByteBuffer byteBuffer, io.flutter.plugin.common.BinaryMessenger.BinaryReply reply) {
         v_2.b.getClass();
         v_2.c(byteBuffer);
-        ((G3.b_2) target).getClass();
+        ((executor.DartBinding) target).getClass();
     }
 
     public void startInput(int clientId, y_2 configuration) {
@@ -574,10 +571,10 @@ public final class MultiAdapter
     }
 
     @Override
-    public Object y(Z.i_2 completer) {
+    public Object setFutureResult(concurrent.Completer completer) {
         L.m_2 listFuture = (L.m_2) target;
         // Checks that a completer is attached only once; the returned string is only a label.
-        n6.f("The result can only set once!", listFuture.V == null);
+        StateChecks.check("The result can only set once!", listFuture.V == null);
         listFuture.V = completer;
         return "ListFuture[" + this + "]";
     }

@@ -1,6 +1,6 @@
 package app.keyboard;
 
-import app.events.EventSink;
+import io.flutter.plugin.common.EventChannel.EventSink;
 import app.host.HostContext;
 import app.plugin.PlatformHost;
 
@@ -115,9 +115,9 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
         // px, which exceeds 15% of 2000 (300 px). At density 2.5 this sends 280. Without metrics
         // the density is 1, so the value stays in pixels.
         if (keyboardHeight > height * 0.15) {
-            callback.send((double) heightDp);
+            callback.success((double) heightDp);
         } else {
-            callback.send(0.0);
+            callback.success(0.0);
         }
     }
 }

@@ -30,8 +30,8 @@ public final class LocaleListCompat {
             int defaultIndex = PseudoLocales.DEFAULT_INDEX;
             locales[i] = Locale.forLanguageTag(languageTags[i]);
         }
-        // Duplicate tags such as "en,en" make the LocaleList constructor throw
-        // IllegalArgumentException.
+        // Duplicate tags such as "en,en": older platforms' LocaleList constructor throws
+        // IllegalArgumentException; newer ones (SDK 35 here) drop the repeat.
         LocaleListWrapper localeListWrapper = new LocaleListWrapper(new LocaleList(locales));
         return new LocaleListCompat(localeListWrapper);
     }

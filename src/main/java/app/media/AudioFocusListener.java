@@ -20,7 +20,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
             // Focus regained: resume only if the session was paused by a focus loss
             if (focusChange == 1) {
                 model.RecordConfig config = controller.config;
-                util.Checks.checkNotNull(config);
+                N4.h_2.b(config);
                 if (config.audioInterruption == model.AudioInterruption.PAUSE_RESUME) {
                     RecordingSession session = controller.session;
                     // A session that has no encoder or is not paused is left as it is.
@@ -33,7 +33,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
         } else {
             // Focus lost: pause unless interruptions are ignored
             model.RecordConfig config = controller.config;
-            util.Checks.checkNotNull(config);
+            N4.h_2.b(config);
             // Every mode except NONE pauses on loss, but only PAUSE_RESUME resumes on gain.
             if (config.audioInterruption != model.AudioInterruption.NONE) {
                 RecordingSession session = controller.session;

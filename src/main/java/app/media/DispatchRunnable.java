@@ -16,14 +16,14 @@ import base.ValuePair;
 
 import ble.BleManager;
 
-import camera.CameraIdentity;
+import C.t_2;
 import camera.CameraPresenceSource;
 import camera.CaptureProcessor;
-import camera.ErrorLogger;
+import app.util.ErrorLogger;
 import camera.PresenceError;
 
 import channel.ChannelEvent;
-import channel.Result;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import codec.EventCodec;
 
@@ -43,9 +43,9 @@ import device.Holder;
 
 import encoder.Encoder;
 
-import events.EventSink;
+import io.flutter.plugin.common.EventChannel.EventSink;
 
-import futures.Completer;
+import concurrent.Completer;
 
 import jobs.Task;
 import jobs.TaskSource;
@@ -53,7 +53,7 @@ import jobs.Worker;
 import jobs.WorkerPool;
 
 import record.PcmReader;
-import record.RecordConfig;
+import model.RecordConfig;
 import record.RecordState;
 
 import ralsarel.RalsaRelServicePlugin;
@@ -192,7 +192,7 @@ public final class DispatchRunnable implements Runnable {
 
                 return;
             case 4:
-                ((Result) ((Result) this.target).delegate).success(this.payload);
+                ((Result) ((N3.t_2) this.target).delegate).success(this.payload);
 
                 return;
             case 5:
@@ -323,7 +323,7 @@ public final class DispatchRunnable implements Runnable {
                         // Each camera id becomes its own single-element id list.
                         ArrayList idList = new ArrayList(new ArrayCollection(singleId, true));
 
-                        cameraList.add(new CameraIdentity(idList, null));
+                        cameraList.add(new t_2(idList, null));
                     }
 
                     Log.d("Camera2PresenceSrc", "[FetchData] Refreshed camera list: " + Iterables.joinToString(cameraList, null, null, null, null, 63));

@@ -20,7 +20,7 @@ import factories.PcmEncoderFactory;
 import factories.WavEncoderFactory;
 
 import record.PcmReader;
-import record.RecordConfig;
+import model.RecordConfig;
 import record.RecordState;
 
 /**

@@ -4,18 +4,18 @@ import android.util.Log;
 
 import app.data.DataWatchUtils;
 
-import ble.DeviceState;
+import app.device.DeviceState;
 import ble.ReceiveCallback;
 
 import presenter.Mutex;
 
-import service.BleRegistry;
+import callback.SwitchCallback;
 
 import timer.TimerPresenter;
 
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 
-import zero.ZeroCommand;
+import command.ZeroCommand;
 
 /**
  * One class serves two roles chosen by kind: 0 checks zeroing results, and any other value handles
@@ -68,12 +68,12 @@ public final class PresenterDataCallback implements ReceiveCallback {
                 DataWatchUtils.detectPell(reverseString);
                 // The flags above are updated even without a service. Weight is parsed and
                 // forwarded only while a service reference is set.
-                if ((BleRegistry) mutex.serviceRef != null) {
+                if ((SwitchCallback) mutex.serviceRef != null) {
                     final double weight = DataWatchUtils.parseWeight(reverseString);
                     final DeviceState deviceState = DataWatchUtils.parseDeviceState(reverseString);
                     Log.d("SwitchPresenter", "解析称重数据: " + reverseString + "=====data======" + weight + " kg, 稳定: " + pending + ", 零点灯: " + active + ", 去皮灯: " + keepPell);
-                    ((BleRegistry) mutex.serviceRef).updateWeight(weight, pending);
-                    ((BleRegistry) mutex.serviceRef).getClass();
+                    ((SwitchCallback) mutex.serviceRef).update(weight, pending);
+                    ((SwitchCallback) mutex.serviceRef).getClass();
                     Log.d("BlueWeightService", "Device status: " + deviceState);
                 }
                 return;
@@ -100,8 +100,8 @@ public final class PresenterDataCallback implements ReceiveCallback {
                 break;
             }
             default: {
-                ErrorLogger.logSignal(n, "收到RSSI数据: ", "SwitchPresenter");
-                final BleRegistry deviceService = (BleRegistry) ((Mutex) this.target).serviceRef;
+                ErrorLogger.logWithValue(n, "收到RSSI数据: ", "SwitchPresenter");
+                final SwitchCallback deviceService = (SwitchCallback) ((Mutex) this.target).serviceRef;
                 if (deviceService != null) {
                     deviceService.getClass();
                 }

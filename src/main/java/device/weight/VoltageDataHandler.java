@@ -37,7 +37,7 @@ public final class VoltageDataHandler implements ReceiveCallback {
                     DataWatchUtils.history[i] = string2;
                 }
             } else {
-                if (DataWatchUtils.pellIndex == DataWatchUtils.history.length - 1) {
+                if (DataWatchUtils.pellIndex == DataWatchUtils.history.length) {
                     DataWatchUtils.pellIndex = 0;
                 }
                 DataWatchUtils.history[DataWatchUtils.pellIndex] = string2;

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import java.util.WeakHashMap;
 
+import menu.MenuModel;
 import view.ViewUtils;
 
 /**
@@ -17,7 +18,7 @@ import view.ViewUtils;
  */
 public class MenuPopupHelper {
     public final Context context;
-    public final MenuBuilder menu;
+    public final MenuModel menu;
     public final boolean overflowOnly;
     public final int popupStyleAttr;
     public View anchorView;
@@ -28,7 +29,7 @@ public class MenuPopupHelper {
     public int gravity = Gravity.START;
     public final MenuPopupDismissListener internalDismissListener = new MenuPopupDismissListener(this);
 
-    public MenuPopupHelper(final int popupStyleAttr, final Context context, final View anchorView, final MenuBuilder menu, final boolean overflowOnly) {
+    public MenuPopupHelper(final int popupStyleAttr, final Context context, final View anchorView, final MenuModel menu, final boolean overflowOnly) {
         this.context = context;
         this.menu = menu;
         this.anchorView = anchorView;

@@ -1,14 +1,14 @@
 package app.bluetooth.weight;
 
-import app.channel.Result;
+import io.flutter.plugin.common.MethodChannel.Result;
 import app.compat.QuirkRegistry;
-import app.flow.base.FlowContinuation;
+import app.flow.base.Continuation;
 import app.flow.base.FlowState;
 import app.flow.base.Scope;
 import app.flow.base.ScopedCallback;
 import app.flow.resume.FlowCallback;
 import app.ui.TextViewWrapper;
-import app.util.BleException;
+import common.BleException;
 
 import ble.ConnectCallback;
 import ble.ConnectError;
@@ -33,7 +33,7 @@ public final class BleConnectionListener implements ConnectCallback, FlowCallbac
     }
 
     @Override
-    public Object collectData(Scope emittedValue, FlowContinuation continuation) {
+    public Object collectData(Scope emittedValue, Continuation continuation) {
         // Emitted values are wrapped in a ScopedCallback before being handed to the target's
         // collector.
         ScopedCallback collector = new ScopedCallback(emittedValue, null);
@@ -76,7 +76,7 @@ public final class BleConnectionListener implements ConnectCallback, FlowCallbac
         // 只有在超时或异常情况下才进行重连
         if (!(exception instanceof ConnectTimeoutError) && !(exception instanceof ConnectError)) {
             // 其他错误类型不重连
-            service.retryCount = 0;
+            service.reconnectCount = 0;
             android.util.Log.w("BlueWeightService", "连接失败，错误类型: " + exception.getClass().getSimpleName() + "，不进行重连");
             return;
         }
@@ -112,7 +112,7 @@ public final class BleConnectionListener implements ConnectCallback, FlowCallbac
             BlueWeightService.reconnect(service);
         } else {
             // 主动断开时重置重试计数，不进行重连
-            service.retryCount = 0;
+            service.reconnectCount = 0;
             android.util.Log.d("BlueWeightService", "主动断开，不进行重连");
         }
     }
@@ -123,7 +123,7 @@ public final class BleConnectionListener implements ConnectCallback, FlowCallbac
         BlueWeightService service = (BlueWeightService) target;
         service.connecting = false;
         // 连接成功，重置重试计数
-        service.retryCount = 0;
+        service.reconnectCount = 0;
 
         // 清理扫描状态
         if (service.isScanning()) {
@@ -132,16 +132,16 @@ public final class BleConnectionListener implements ConnectCallback, FlowCallbac
         }
 
         // Reading starts only after connecting, retryCount and scan state have been cleared.
-        BlueWeightService.startReading(service);
+        BlueWeightService.startReadingData(service);
     }
 
     public BleConnectionListener(int kind) {
         switch (kind) {
             case 7:
-                this.target = (SmallDisplaySizeQuirk) QuirkRegistry.quirks.getQuirk(SmallDisplaySizeQuirk.class);
+                this.target = (SmallDisplaySizeQuirk) QuirkRegistry.quirks.findService(SmallDisplaySizeQuirk.class);
                 return;
             case 8: {
-                ExtraCroppingQuirk quirk = (ExtraCroppingQuirk) QuirkRegistry.quirks.getQuirk(ExtraCroppingQuirk.class);
+                ExtraCroppingQuirk quirk = (ExtraCroppingQuirk) QuirkRegistry.quirks.findService(ExtraCroppingQuirk.class);
                 this.target = quirk;
                 return;
             }

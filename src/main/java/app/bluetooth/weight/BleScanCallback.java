@@ -39,7 +39,7 @@ public final class BleScanCallback extends ScanCallback {
         this.owner = owner;
     }
 
-    public final void onScanError(int error) {
+    public final void onScanFailed(int error) {
         switch (this.mode) {
             case 0:
                 android.util.Log.e("BlueWeightService", "扫描错误: " + error);
@@ -105,7 +105,7 @@ public final class BleScanCallback extends ScanCallback {
                         ble.BleManager.getInstance();
                         ble.BleManager.connect(
                                 device.getAddress(),
-                                service.connectionListener
+                                service.listener
                         );
                     } catch (Exception e) {
                         app.util.ErrorLogger.log(e, new StringBuilder("停止扫描或开始连接时发生异常: "), "BlueWeightService");
@@ -171,7 +171,7 @@ public final class BleScanCallback extends ScanCallback {
             HandlerTask timeoutTask = new HandlerTask(this, 14);
             // Throws if no BleConfig is available, before the timeout is posted or scanning is
             // set.
-            ble.BleConfig.getConfig().getClass();
+            config.BleConfig.getInstance().getClass();
             // The timeout is posted before any scan starts, so it fires after 10000 ms even if
             // neither scan method succeeds.
             this.handler.postDelayed(timeoutTask, 10000);

@@ -6,30 +6,28 @@ import android.util.Log;
 import api.WeightManagerApi;
 
 import ble.BleManager;
-import ble.SwitchUtils;
+import ble.BleGlobals;
 
 import callback.SwitchCallback;
 
-import connect.ConnectObservable;
-
-import connection.BleClient;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 
 import app.dispatch.PluginDispatcher;
 
 import java.util.HashMap;
 
-import presenter.Presenter;
+import presenter.Mutex;
 
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import stream.DataStream;
+import io.reactivex.Observable;
 
-import util.ErrorLogger;
+import app.util.ErrorLogger;
 
 public final class BlueWeightService extends WeightManagerApi {
     private static final String TAG = "BlueWeightService";
     public static BlueWeightService instance;
-    public ServiceListener listener;
+    public BleConnectionListener listener;
     public int reconnectCount;
     public boolean isConnected = false;
     public double currentWeight = 0.0;
@@ -78,7 +76,7 @@ public final class BlueWeightService extends WeightManagerApi {
                         }
                         Log.d(TAG, "扫描状态已重置");
                         Log.d(TAG, "创建新的扫描实例");
-                        service.scanCallback = new WeightScanCallback(service, 0);
+                        service.scanCallback = new BleScanCallback(service, 0);
                         try {
                             Log.d(TAG, "开始新的扫描实例");
                             if (BleManager.getInstance() != null) {
@@ -115,10 +113,11 @@ public final class BlueWeightService extends WeightManagerApi {
         // 启动指令发送和数据读取
         SwitchCallback callback = new SwitchCallback(service, 28);
         Log.d("SwitchUtils", "getWeightData");
-        SwitchUtils.handler = callback;
-        Presenter presenter = SwitchUtils.presenter;
+        BleGlobals.handler = callback;
+        Mutex presenter = BleGlobals.lock;
         Log.d("SwitchPresenter", "getWeightData被调用");
-        presenter.callback = callback;
+        presenter.serviceRef = callback;
+        BleManager.registerListener("weight_data", new device.weight.PresenterDataCallback(presenter, 1));
         // An initial 0.0 reading is pushed so listeners start from zero before any device data
         // arrives.
         callback.update(0.0, true);
@@ -127,7 +126,7 @@ public final class BlueWeightService extends WeightManagerApi {
     }
     
     // ========== 核心方法：连接设备 ==========
-    public DataStream connect() {
+    public Observable connect() {
         Log.d(TAG, "connect() 被调用");
         
         // 连接前先执行断开操作
@@ -138,7 +137,7 @@ public final class BlueWeightService extends WeightManagerApi {
         Log.d(TAG, "断开操作完成，开始连接");
         
         WeightStreamSubscriber stream = new WeightStreamSubscriber(this, 0);
-        return new ConnectObservable(stream);
+        return new ObservableCreate(stream);
     }
     
     // ========== 核心方法：断开连接 ==========
@@ -156,8 +155,8 @@ public final class BlueWeightService extends WeightManagerApi {
         
         // 移除数据监听器
         Log.d("SwitchUtils", "stopReading");
-        SwitchUtils.handler = null;
-        ((HashMap) PluginDispatcher.getInstance().dataMap).remove("weight_data");
+        BleGlobals.handler = null;
+        ((HashMap) PluginDispatcher.getInstance().target).remove("weight_data");
         
         // isDeviceConnected reads BleClient state, not this flag, so clearing it does not make the
         // link look down.
@@ -168,7 +167,7 @@ public final class BlueWeightService extends WeightManagerApi {
     }
     
     // ========== 扫描管理 ==========
-    public WeightScanCallback scanCallback;
+    public BleScanCallback scanCallback;
     public long lastScanTime = 0;
     
     public void stopScan() {
@@ -194,16 +193,16 @@ public final class BlueWeightService extends WeightManagerApi {
     public boolean isDeviceConnected() {
         try {
             // 取当前设备的MAC地址
-            String macAddress = getDevice().macAddress;
+            String macAddress = getConfig().address;
             
             // 使用BleManager检查连接状态
-            BleClient bleClient = BleManager.getInstance().bleClient;
+            app.ble.BleManager bleClient = BleManager.getInstance().bleClient;
             // The device counts as connected only when the client has a gatt, a device and the
             // same MAC as this service's device. A null device MAC throws in equals and ends as
             // false.
             boolean managerDisconnected = bleClient == null || bleClient.gatt == null
-                    || bleClient.device == null || TextUtils.isEmpty(bleClient.macAddress)
-                    || !macAddress.equals(bleClient.macAddress);
+                    || bleClient.gatt.getDevice() == null || TextUtils.isEmpty(bleClient.targetAddress)
+                    || !macAddress.equals(bleClient.targetAddress);
             
             if (managerDisconnected) {
                 Log.d(TAG, "BleManager显示设备未连接");
@@ -244,14 +243,14 @@ public final class BlueWeightService extends WeightManagerApi {
             }
             
             // 验证连接状态
-            String macAddress = getDevice().macAddress;
+            String macAddress = getConfig().address;
             
             if (macAddress != null && !macAddress.isEmpty()) {
                // 检查BleManager中是否有有效的连接
-               BleClient bleClient = BleManager.getInstance().bleClient;
+               app.ble.BleManager bleClient = BleManager.getInstance().bleClient;
                boolean disconnected = bleClient == null || bleClient.gatt == null
-                       || bleClient.device == null || TextUtils.isEmpty(bleClient.macAddress)
-                       || !macAddress.equals(bleClient.macAddress);
+                       || bleClient.gatt.getDevice() == null || TextUtils.isEmpty(bleClient.targetAddress)
+                       || !macAddress.equals(bleClient.targetAddress);
                
                if (disconnected) {
                    Log.w(TAG, "BleManager二次验证失败");

@@ -1,15 +1,15 @@
 package app.bluetooth.weight;
 
 public final class WeightSample {
-    public final float value;
-    public final int decimals;
+    public final float weight;
+    public final int steady;
     /**
-     * The scale defaults to 1 and, unlike value and decimals, can change after construction.
+     * The connectionState defaults to 1 and, unlike weight and steady, can change after construction.
      */
-    public int scale = 1;
+    public int connectionState = 1;
 
-    public WeightSample(float value, int decimals) {
-        this.value = value;
-        this.decimals = decimals;
+    public WeightSample(float weight, int steady) {
+        this.weight = weight;
+        this.steady = steady;
     }
 }

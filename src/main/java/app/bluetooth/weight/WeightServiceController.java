@@ -3,17 +3,15 @@ package app.bluetooth.weight;
 import api.WeightManagerApi;
 
 import ble.BleManager;
-import ble.SwitchUtils;
+import ble.BleGlobals;
 
 import callback.SwitchCallback;
 
 import command.ZeroCommand;
 
-import connection.BleClient;
-
 import java.util.Timer;
 
-import presenter.Presenter;
+import presenter.Mutex;
 
 import task.TimeoutTask;
 
@@ -59,7 +57,7 @@ public final class WeightServiceController extends WeightManagerApi {
     /**
      * 强制断开BLE连接
      */
-    public void forceDisconnect() {
+    public void forceDisconnect2() {
         if (service != null) {
             android.util.Log.d("BlueWeightService", "forceDisconnect() 被调用 - 强制断开BLE连接");
             
@@ -69,7 +67,7 @@ public final class WeightServiceController extends WeightManagerApi {
             
             // 真正断开BLE连接
             try {
-                String macAddress = service.getDevice().macAddress;
+                String macAddress = service.getConfig().address;
                 // The BLE close and the reconnect-count reset happen only when the device has a
                 // non-empty MAC. An exception is logged and teardown continues.
                 if (macAddress != null && !macAddress.isEmpty()) {
@@ -104,23 +102,23 @@ public final class WeightServiceController extends WeightManagerApi {
                 // 使用SwitchUtils发送置零命令
                 ZeroCommand command = new ZeroCommand(15);
                 android.util.Log.d("SwitchUtils", "setZero");
-                Presenter switchPresenter = SwitchUtils.presenter;
+                Mutex switchPresenter = BleGlobals.lock;
                 android.util.Log.d("SwitchPresenter", "setZero被调用");
-                Presenter zeroPresenter = (Presenter) switchPresenter.delegate;
-                zeroPresenter.callback = command;
+                Mutex zeroPresenter = (Mutex) switchPresenter.viewRef;
+                zeroPresenter.serviceRef = command;
                 // The zero command is written as the text "Z\r\n" while holding the BleManager
                 // class lock. It is skipped silently when there is no client.
                 byte[] bytes = "Z\r\n".getBytes();
                 synchronized (BleManager.class) {
                     BleManager bleManager = BleManager.getInstance();
-                    BleClient bleClient = bleManager.bleClient;
+                    app.ble.BleManager bleClient = bleManager.bleClient;
                     if (bleClient != null) {
-                        bleClient.write(bytes);
+                        bleClient.writeData(bytes);
                     }
                 }
                 
                 // 启动置零超时定时器
-                TimerPresenter timerPresenter = (TimerPresenter) zeroPresenter.delegate;
+                TimerPresenter timerPresenter = (TimerPresenter) zeroPresenter.viewRef;
                 PresenterTask timeoutTask = new PresenterTask(zeroPresenter, 21);
                 int timeout = timerPresenter.timeout;
                 try {
@@ -136,7 +134,7 @@ public final class WeightServiceController extends WeightManagerApi {
                 }
                 
                 // 直接更新Handler中的数据为0
-                SwitchCallback handler = SwitchUtils.handler;
+                SwitchCallback handler = BleGlobals.handler;
                 if (handler != null) {
                     handler.update(0.0, true);
                     android.util.Log.d("SwitchUtils", "置零成功，数据已重置为0");

@@ -1,16 +1,18 @@
 package app.bluetooth.weight;
 
 import app.flow.base.CallbackBridge;
-import app.rx.ConnectObservable;
-import app.rx.Consumer;
-import app.rx.Disposable;
-import app.rx.ResultListener;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.ObservableEmitter;
 
 /**
- * mode picks what emitWeight does: 0 connects to the configured scale, any other value emits one
+ * mode picks what subscribe does: 0 connects to the configured scale, any other value emits one
  * weight sample.
  */
-public final class WeightStreamSubscriber implements Consumer {
+public final class WeightStreamSubscriber implements Consumer, Function, ObservableOnSubscribe {
 
     public final int mode;
 
@@ -28,10 +30,10 @@ public final class WeightStreamSubscriber implements Consumer {
         outer.getClass();
         android.util.Log.d("BlueWeightService", "秤重数据流已订阅");
         // The subscription handle is kept on the service, replacing any earlier one.
-        outer.disposable = disposable;
+        outer.connectionDisposable = disposable;
     }
 
-    public void emitWeight(ResultListener listener) {
+    public void subscribe(ObservableEmitter listener) {
         switch (mode) {
             case 0: {
                 BlueWeightService service = owner;
@@ -41,7 +43,7 @@ public final class WeightStreamSubscriber implements Consumer {
                     // connecting and retryCount are reset before the address check; every failure
                     // path below clears connecting again.
                     service.connecting = true;
-                    service.retryCount = 0;
+                    service.reconnectCount = 0;
 
                     String deviceAddress = service.getConfig().address;
                     if (deviceAddress != null && !deviceAddress.isEmpty()) {
@@ -58,7 +60,7 @@ public final class WeightStreamSubscriber implements Consumer {
                 } catch (Exception e) {
                     android.util.Log.e("BlueWeightService", "连接异常: " + e.getMessage(), e);
                     service.connecting = false;
-                    service.retryCount = 0;
+                    service.reconnectCount = 0;
                     // If sending the error itself throws, completion is tried instead so the
                     // stream still ends; a disposed listener gets neither.
                     try {
@@ -90,7 +92,7 @@ public final class WeightStreamSubscriber implements Consumer {
                             // A disconnected device yields one sample of 0.0 with type 0, and then
                             // the stream completes.
                             WeightSample disconnected = new WeightSample(0.0f, 0);
-                            disconnected.type = 0;
+                            disconnected.connectionState = 0;
                             listener.onNext(disconnected);
                             listener.onComplete();
                         }
@@ -100,7 +102,7 @@ public final class WeightStreamSubscriber implements Consumer {
                             // stable becomes 1 or 0 and type 1 marks a live reading, e.g. 72.5 kg
                             // stable gives (72.5, 1).
                             WeightSample sample = new WeightSample((float) service.currentWeight, service.stable ? 1 : 0);
-                            sample.type = 1;
+                            sample.connectionState = 1;
                             listener.onNext(sample);
                         }
                     }
@@ -112,13 +114,13 @@ public final class WeightStreamSubscriber implements Consumer {
     }
 
     // 每次触发时创建一个发送当前称重数据的数据流
-    public Object createStream(Object o) {
+    public Object apply(Object o) {
         Long l = (Long) o;
         BlueWeightService blueWeightService = this.owner;
         blueWeightService.getClass();
-        // Mode 3 takes the default branch of emitWeight, so each stream sends the current weight
+        // Mode 3 takes the default branch of subscribe, so each stream sends the current weight
         // rather than connecting.
         WeightStreamSubscriber subscriber = new WeightStreamSubscriber(blueWeightService, 3);
-        return new ConnectObservable(subscriber);
+        return new ObservableCreate(subscriber);
     }
 }

@@ -1,0 +1,7 @@
+package api;
+
+import results.ApiResult;
+
+public interface ResultReceiver {
+    void deliver(ApiResult result);
+}

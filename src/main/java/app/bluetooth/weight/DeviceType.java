@@ -1,0 +1,5 @@
+package app.bluetooth.weight;
+
+public enum DeviceType {
+    LANSHI
+}

@@ -1,0 +1,7 @@
+package connection;
+
+import results.ApiResult;
+
+public interface ResultListener {
+    void onResult(ApiResult result);
+}

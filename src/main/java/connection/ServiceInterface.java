@@ -1,0 +1,6 @@
+package connection;
+
+import android.os.IInterface;
+
+public interface ServiceInterface extends IInterface {
+}

@@ -1,0 +1,5 @@
+package listener;
+
+public interface RecordListener {
+    void onStop(String path);
+}

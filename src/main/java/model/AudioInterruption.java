@@ -1,0 +1,5 @@
+package model;
+
+public enum AudioInterruption {
+    NONE, PAUSE, PAUSE_RESUME
+}

@@ -1,0 +1,5 @@
+package upgrade;
+
+public enum NotificationPolicy {
+    SPEED_TIME, TIME_SPEED, SPEED, TIME
+}

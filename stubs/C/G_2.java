@@ -1,0 +1,6 @@
+// Stand-in for CameraX ExtendableBuilder.
+package C;
+
+public interface G_2 {
+    camera.MutableSettings u();
+}

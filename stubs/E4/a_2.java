@@ -1,0 +1,8 @@
+// Stand-in for kotlin.coroutines.intrinsics CoroutineSingletons.
+package E4;
+
+public enum a_2 {
+    COROUTINE_SUSPENDED,
+    UNDECIDED,
+    RESUMED
+}

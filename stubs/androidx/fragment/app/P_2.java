@@ -1,0 +1,20 @@
+// Stand-in for AndroidX FragmentManager (pending permission requests, active fragments, menu prepare).
+package androidx.fragment.app;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+
+import common.ComponentStore;
+
+public class P_2 {
+    public final ArrayDeque E = new ArrayDeque();
+    public final ComponentStore c = new ComponentStore();
+    public final ArrayList<Runnable> prepareHooks = new ArrayList<>();
+
+    /** The prepare-options-menu pass: runs each active fragment's prepare hook. */
+    public void t() {
+        for (Runnable hook : prepareHooks) {
+            hook.run();
+        }
+    }
+}

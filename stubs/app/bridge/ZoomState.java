@@ -1,0 +1,5 @@
+// Stand-in for ML Kit's zoom state.
+package app.bridge;
+
+public class ZoomState {
+}

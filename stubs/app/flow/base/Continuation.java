@@ -1,0 +1,5 @@
+// Stand-in for kotlin.coroutines.Continuation.
+package app.flow.base;
+
+public interface Continuation {
+}

@@ -1,0 +1,6 @@
+// Stand-in for kotlinx.coroutines.flow.FlowCollector.
+package app.flow.base;
+
+public interface Scope {
+    Object emit(Object value, Continuation continuation);
+}

@@ -1,0 +1,24 @@
+// Stand-in for CameraX's Camera2 interop option-copying matcher (CaptureRequestOptions.Builder.from).
+package app.handlers;
+
+import camera.MutableSettings;
+import camera.SettingKey;
+import camera.Settings;
+
+public final class AdapterTask implements camera.SettingMatcher {
+    public final MultiAdapter adapter;
+    public final Settings config;
+    public final int kind;
+
+    public AdapterTask(MultiAdapter adapter, Settings config, int kind) {
+        this.adapter = adapter;
+        this.config = config;
+        this.kind = kind;
+    }
+
+    @Override
+    public boolean matches(SettingKey key) {
+        ((MutableSettings) adapter.target).insert(key, config.retrieve(key, null));
+        return true;
+    }
+}

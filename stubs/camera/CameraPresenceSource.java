@@ -1,0 +1,41 @@
+// Stand-in for CameraX's Camera2PresenceSrc.
+package camera;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class CameraPresenceSource implements C.o0_2 {
+    public Object cameraService;
+    public List cameras;
+    public Throwable error;
+    public final CopyOnWriteArrayList<PresenceObserver> observers = new CopyOnWriteArrayList<>();
+    public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+    public concurrent.Completer lastFetch;
+
+    public CameraPresenceSource(Object cameraService) {
+        this.cameraService = cameraService;
+    }
+
+    public void addObserver(PresenceObserver observer) {
+        observers.add(observer);
+    }
+
+    public void publish(List cameras, Throwable error) {
+        this.cameras = cameras;
+        this.error = error;
+        for (PresenceObserver observer : observers) {
+            if (error != null) {
+                observer.onError(error);
+            } else {
+                observer.onCamerasChanged(cameras);
+            }
+        }
+    }
+
+    /** fetchData: reads the camera list on the handler. */
+    @Override
+    public void a() {
+        lastFetch = new concurrent.Completer();
+        handler.post(new app.media.DispatchRunnable(this, lastFetch, 14));
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for CameraX's SurfaceConfig source (which combination table is queried).
+package camera;
+
+public enum ConfigSource {
+    FEATURE_COMBINATION_TABLE, CAPTURE_SESSION_TABLES
+}

@@ -1,0 +1,25 @@
+// Stand-in for CameraX's Config.Option.
+package camera;
+
+public final class SettingKey {
+    public final String id;
+
+    public SettingKey(String id) {
+        this.id = id;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof SettingKey && ((SettingKey) o).id.equals(id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return id;
+    }
+}

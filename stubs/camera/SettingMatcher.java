@@ -1,0 +1,6 @@
+// Stand-in for CameraX's Config.OptionMatcher.
+package camera;
+
+public interface SettingMatcher {
+    boolean matches(SettingKey key);
+}

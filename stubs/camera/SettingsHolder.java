@@ -1,0 +1,6 @@
+// Stand-in for CameraX's ReadableConfig holder (getConfig).
+package camera;
+
+public interface SettingsHolder {
+    Settings getConfig();
+}

@@ -1,0 +1,6 @@
+// Stand-in for CameraX's StreamUseCase.
+package camera;
+
+public enum UseCase {
+    DEFAULT
+}

@@ -1,0 +1,6 @@
+// Stand-in for CameraX's UseCaseConfig.
+package camera;
+
+public interface UseCaseSettings {
+    SettingKey CAPTURE_TYPE = new SettingKey("camerax.core.useCase.captureType");
+}

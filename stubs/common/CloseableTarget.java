@@ -1,0 +1,6 @@
+// Stand-in for a CameraX closeable (closed when a future fails).
+package common;
+
+public interface CloseableTarget {
+    void close();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the library object a no-argument PluginDispatcher holds.
+package holder;
+
+public class TargetHolder {
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Flutter engine's BinaryMessenger role under the names PluginDispatcher implements.
+package messaging;
+
+import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler;
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply;
+import io.flutter.plugin.common.BinaryMessenger.TaskQueue;
+import io.flutter.plugin.common.BinaryMessenger.TaskQueueOptions;
+
+import java.nio.ByteBuffer;
+
+public interface DeviceType {
+    void sendMessage(String channel, BinaryMessageHandler message);
+
+    void sendMessageWithCallback(String channel, BinaryMessageHandler message, TaskQueue callback);
+
+    void sendBinaryMessage(String channel, ByteBuffer message);
+
+    void sendBinaryMessageWithReply(String channel, ByteBuffer message, BinaryReply callback);
+
+    TaskQueue openSession(TaskQueueOptions channel);
+}

@@ -1,0 +1,16 @@
+// Stand-in for Apache Tika's ExternalParser stdin feed (sendInput).
+package org.apache.tika.parser.external;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class ExternalParser {
+    public static void b(Process process, InputStream in) {
+        try (OutputStream stdin = process.getOutputStream()) {
+            in.transferTo(stdin);
+        } catch (IOException e) {
+            // The command may end before reading all of its input.
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for CameraX's SessionConfig.SessionError.
+package session;
+
+public enum SessionErrorType {
+    SESSION_ERROR_SURFACE_NEEDS_RESET, SESSION_ERROR_UNKNOWN
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's SessionConfig.
+package session;
+
+public class SessionSettings {
+}

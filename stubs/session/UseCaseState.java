@@ -1,0 +1,12 @@
+// Stand-in for CameraX's UseCaseAttachState.UseCaseAttachInfo.
+package session;
+
+public class UseCaseState {
+    public boolean active;
+    public boolean attached;
+
+    public UseCaseState(boolean active, boolean attached) {
+        this.active = active;
+        this.attached = attached;
+    }
+}
