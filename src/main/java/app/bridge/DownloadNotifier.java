@@ -45,7 +45,7 @@ public abstract class DownloadNotifier {
             intent.setAction("com.example.r_upgrade.RECEIVER_PAUSE");
             intent.putExtra("id", id);
             intent.putExtra("packages", context.getPackageName());
-            PendingIntent br = PendingIntent.getBroadcast(context, 0, intent, pendingIntentFlags);
+            PendingIntent br = PendingIntent.getBroadcast(context, id, intent, pendingIntentFlags);
             // The fraction is dropped, so 42.9 shows as 42 out of 100.
             int value = percent.intValue();
             notificationBuilder = new notification.NotificationBuilder(context, channelId);
@@ -65,7 +65,7 @@ public abstract class DownloadNotifier {
             intent.setAction("com.example.r_upgrade.DOWNLOAD_INSTALL");
             intent.putExtra("download_id", id);
             intent.putExtra("packages", context.getPackageName());
-            PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, pendingIntentFlags);
+            PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, pendingIntentFlags);
 
             notificationBuilder = new notification.NotificationBuilder(context, channelId);
             int icon = context.getApplicationInfo().icon;
@@ -80,7 +80,7 @@ public abstract class DownloadNotifier {
             intent.setAction("com.example.r_upgrade.RECEIVER_RESTART");
             intent.putExtra("id", id);
             intent.putExtra("packages", context.getPackageName());
-            PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, pendingIntentFlags);
+            PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, pendingIntentFlags);
 
             notificationBuilder = new notification.NotificationBuilder(context, channelId);
             int icon = context.getApplicationInfo().icon;
@@ -96,7 +96,7 @@ public abstract class DownloadNotifier {
             intent.setAction("com.example.r_upgrade.RECEIVER_RESTART");
             intent.putExtra("id", id);
             intent.putExtra("packages", context.getPackageName());
-            PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, pendingIntentFlags);
+            PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, pendingIntentFlags);
 
             notificationBuilder = new notification.NotificationBuilder(context, channelId);
             int icon = context.getApplicationInfo().icon;

@@ -67,7 +67,7 @@ public class UpgradeTest {
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
             int hit = hits.getAndIncrement();
-            if (path.equals("/flaky") && hit == 0) {
+            if (path.equals("/flaky") && hit == 0 || path.equals("/flaky2") && hit < 2) {
                 ex.sendResponseHeaders(404, -1);
                 ex.close();
                 return;
@@ -189,6 +189,28 @@ public class UpgradeTest {
         assertEquals(List.of(16, 2, 8), statuses());
         assertEquals("f.apk", s.downloadTask.apkName);
         assertEquals(body.length, s.downloadTask.file.length());
+    }
+
+    @Test
+    public void j09_j12_tapOnOlderNotificationActsOnItsOwnDownload() throws Exception {
+        UpgradeService s = service("/flaky", "delta.apk");
+        settle(s);
+        int delta = s.downloadTask.downloadId.intValue();
+        s.onStartCommand(start("/flaky2", "eps.apk"), 0, 2);
+        settle(s);
+        shown(delta).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        settle(s);
+        assertEquals(List.of(16, 16, 2, 8), statuses());
+        assertEquals(body.length, new File(app.getExternalFilesDir(null), "delta.apk").length());
+        s.onStartCommand(start("/b", "theta.apk"), 0, 3);
+        settle(s);
+        shadowOf(app).clearNextStartedActivities();
+        shown(delta).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(app).getNextStartedActivity().getData().getPath().endsWith("/delta.apk"));
+        assertNull(shown(delta));
+        assertNotNull(shown(s.downloadTask.downloadId.intValue()));
     }
 
     @Test
