@@ -11,7 +11,7 @@ import io.flutter.plugin.common.MethodChannel;
 import java.nio.ByteBuffer;
 
 public class DartBinding implements BinaryMessenger {
-    public final DartMessenger messenger = new DartMessenger();
+    public final DartMessenger messenger = new DartMessenger(this);
     public final PluginDispatcher binaryMessenger = new PluginDispatcher(messenger, 30);
 
     public DartBinding() {

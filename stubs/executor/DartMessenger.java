@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler;
 import io.flutter.plugin.common.BinaryMessenger.BinaryReply;
 import io.flutter.plugin.common.BinaryMessenger.TaskQueue;
@@ -18,6 +19,16 @@ import java.util.concurrent.Executors;
 
 public class DartMessenger extends DartExecutor {
     public final Map<String, TaskQueue> queues = new HashMap<>();
+    public final BinaryMessenger binaryMessenger;
+
+    public DartMessenger(BinaryMessenger binaryMessenger) {
+        this.binaryMessenger = binaryMessenger;
+    }
+
+    @Override
+    public BinaryMessenger getBinaryMessenger() {
+        return binaryMessenger;
+    }
 
     public void sendMessageWithCallback(String channel, BinaryMessageHandler handler, TaskQueue queue) {
         setMessageHandler(channel, handler);

@@ -2,16 +2,14 @@ package app.handlers;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.example.flutter_report_project.MainActivity;
 import embedding.SurfaceHost;
-import executor.DartBinding;
 import io.flutter.embedding.engine.renderer.n_2;
-import io.flutter.embedding.engine.systemchannels.TextInputChannel;
 import io.flutter.plugin.editing.f_2;
 import io.flutter.plugin.editing.i_2;
 import io.flutter.plugin.editing.j;
@@ -22,7 +20,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -40,14 +37,13 @@ public class TextInputSurfaceTest {
         @Implementation protected void restartInput(View v) { restarts++; }
     }
 
-    final Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-    final E3.z_2 view = new E3.z_2(act);
-    final DartBinding db = new DartBinding();
-    final j plugin = new j(view, new TextInputChannel(db));
+    final MainActivity act = FlutterChannelsTest.launchAndAgree();
+    final E3.z_2 view = act.flutterView;
+    final j plugin = act.textInputPlugin;
     final Rec r = new Rec();
 
     void call(String method, String json) throws Exception {
-        db.messenger.invokeMethod("flutter/textinput", method, json.startsWith("[") ? new JSONArray(json) : new JSONObject(json), r);
+        act.getFlutterEngine().getDartExecutor().invokeMethod("flutter/textinput", method, json.startsWith("[") ? new JSONArray(json) : new JSONObject(json), r);
     }
 
     String state(String text, int cs, int ce) {

@@ -5,16 +5,14 @@ import android.view.KeyEvent;
 
 import app.handlers.MultiAdapter;
 
-import io.flutter.plugin.common.BinaryMessenger;
-
 import java.util.HashMap;
 import java.util.Map;
 
 public class KeyboardManager {
     public final HashMap<Long, Long> pressed = new HashMap<>();
 
-    public KeyboardManager(BinaryMessenger messenger) {
-        new MultiAdapter(messenger).target = this;
+    public KeyboardManager(MultiAdapter keyboardChannel) {
+        keyboardChannel.target = this;
     }
 
     public void handleEvent(KeyEvent event) {
