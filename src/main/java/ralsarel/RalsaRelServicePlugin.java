@@ -218,6 +218,10 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
         methodChannel.setMethodCallHandler(null);
         dataChannel.setStreamHandler(null);
         scanChannel.setStreamHandler(null);
+        new EventChannel(binding.getBinaryMessenger(), CONNECTION_STATUS_CHANNEL).setStreamHandler(null);
+        // The two ACTION_FOUND receivers registered at attach go with the engine.
+        bleManager.context.unregisterReceiver(bleManager.timeoutTask);
+        app.ble.BleManager.instance.context.unregisterReceiver(app.ble.BleManager.instance.timeoutTask);
     }
 
     @Override
@@ -942,12 +946,14 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
         if (attempt == 1) {
             Log.d(TAG, "=== 首次连接尝试，清理所有旧连接 ===");
             forceCleanupAll();
+            // The cleanup clears the connecting flag that connectWithRetry set.
+            isConnecting.set(true);
 
             // 创建新的连接信息
             String connectionId = "conn_" + connectionIdCounter.getAndIncrement() + "_" + System.currentTimeMillis();
             ConnectionInfo connInfo = new ConnectionInfo(connectionId, address);
             connections.put(connectionId, connInfo);
-            currentConnectionId.set(connectionIdCounter.get());
+            currentConnectionId.set(connectionIdCounter.get() - 1);
             currentAddress = address;
 
             Log.d(TAG, "=== 创建新连接: " + connInfo + " ===");
@@ -1115,7 +1121,7 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
                 conn.active.set(false);
 
                 // 如果是当前连接，需要清理状态
-                if (id.equals(currentConnectionId)) {
+                if (id.startsWith("conn_" + currentConnectionId.get() + "_")) {
                     try {
                         if (weightManager != null) {
                             weightManager.disconnectService();

@@ -114,5 +114,10 @@ public class LibraryJobsTest {
         Object[] dst = new Object[1];
         assertEquals(1, set.copyIntoArray(dst, 0));
         assertEquals(e, dst[0]);
+        Object[] two = {"k", "v", "j", "w"};
+        ImmutableEntrySet pair = new ImmutableEntrySet(new ImmutableMapBase(two), two);
+        assertEquals(2, pair.size());
+        assertEquals(2, pair.copyIntoArray(new Object[2], 0));
+        assertEquals(0, new ImmutableEntrySet(new ImmutableMapBase(new Object[0]), new Object[0]).size());
     }
 }

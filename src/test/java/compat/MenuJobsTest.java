@@ -100,6 +100,11 @@ public class MenuJobsTest {
         h.popup.dismiss();
         assertNull(h.popup);
         assertTrue(dismissed[0]);
+        h.showAtPosition(60, 200, true, false);
+        MenuPopup shown = h.popup;
+        h.dismiss();
+        assertFalse(shown.isShowing());
+        assertNull(h.popup);
     }
 
     @Test

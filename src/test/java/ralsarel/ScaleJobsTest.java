@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothAdapter;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class ScaleJobsTest extends ScaleTestBase {
 
@@ -73,6 +74,16 @@ public class ScaleJobsTest extends ScaleTestBase {
     }
 
     @Test
+    public void j05_scanAlsoHearsBleAdvertisements() {
+        Inbox found = listen("rs_scale_service_bluetooth_scan");
+        call("scanBluetoothDevices");
+        scale.advertise(-70);
+        idle();
+        assertEquals(-70, ((Map<?, ?>) found.last()).get("rssi"));
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+    }
+
+    @Test
     public void j06_stopScanEndsDiscoveryAndDropsSink() {
         listen("rs_scale_service_bluetooth_scan");
         call("scanBluetoothDevices");
@@ -101,6 +112,16 @@ public class ScaleJobsTest extends ScaleTestBase {
         assertEquals(0, ((Map<?, ?>) data.last()).get("steady"));
         scale.send("Wa-43210");
         await(() -> hasEvent(data, "weight", -12.34f));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void j08_commaLocaleKeepsWeightAndPell() throws InterruptedException {
+        Inbox data = connected();
+        scale.send("P43210");
+        scale.send("Wa00500");
+        await(() -> hasEvent(data, "weight", 5.0f));
+        assertEquals(12.34f, app.data.DataWatchUtils.floatValue, 0f);
     }
 
     @Test

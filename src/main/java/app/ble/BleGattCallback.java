@@ -178,19 +178,19 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     // reset it to failure if the service or characteristic is missing.
                     bleMasterObj.connectState = ConnectState.CONNECT_SUCCESS;
                     BluetoothGattService serviceData = gatt.getService(UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e"));
-                    if (serviceData == null && bleMasterObj.connectListener != null) {
+                    if (serviceData == null) {
                         bleMasterObj.disconnect();
                         bleMasterObj.connectState = ConnectState.CONNECT_FAILURE;
                         // Code 0 is posted when the service is missing and code 1 when the notify
-                        // characteristic is missing.
-                        TaskRunner.post(new ConnectResultEvent(this, 0));
+                        // characteristic is missing, each only to a connect listener.
+                        if (bleMasterObj.connectListener != null) TaskRunner.post(new ConnectResultEvent(this, 0));
                         return;
                     }
                     BluetoothGattCharacteristic characteristicData = serviceData.getCharacteristic(UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e"));
-                    if (characteristicData == null && bleMasterObj.connectListener != null) {
+                    if (characteristicData == null) {
                         bleMasterObj.disconnect();
                         bleMasterObj.connectState = ConnectState.CONNECT_FAILURE;
-                        TaskRunner.post(new ConnectResultEvent(this, 1));
+                        if (bleMasterObj.connectListener != null) TaskRunner.post(new ConnectResultEvent(this, 1));
                         return;
                     }
 
@@ -200,8 +200,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     bleMasterObj.gatt.setCharacteristicNotification(characteristicData, true);
                     //启用通知后数据会回调onCharacteristicChanged
                     BluetoothGattDescriptor descriptor = characteristicData.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
-                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    bleMasterObj.gatt.writeDescriptor(descriptor);
+                    if (descriptor != null) {
+                        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                        bleMasterObj.gatt.writeDescriptor(descriptor);
+                    }
 
                     if (bleMasterObj.connectListener != null) {
                         bleMasterObj.connecting = false;
@@ -211,7 +213,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     //连接失败
                     bleMasterObj.disconnect();
                     bleMasterObj.connectState = ConnectState.CONNECT_FAILURE;
-                    bleMasterObj.connectListener.onConnectionError(new ConnectError());
+                    if (bleMasterObj.connectListener != null) {
+                        bleMasterObj.connectListener.onConnectionError(new ConnectError());
+                    }
                 }
                 break;
             }

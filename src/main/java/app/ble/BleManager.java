@@ -85,6 +85,10 @@ public final class BleManager {
             Handler handler = this.handler;
             handler.sendEmptyMessageDelayed(1, 3000);
         }
+        // A GATT still held from an earlier device is closed before it is replaced.
+        if (this.gatt != null) {
+            this.gatt.close();
+        }
         // Passing autoConnect=false makes a single direct attempt, and the handler above bounds
         // its duration.
         this.gatt = device.connectGatt(this.context, false, this.gattCallback);

@@ -12,15 +12,19 @@ public final class ConnectResultEvent implements Runnable {
     public final BleGattCallback callback;
     public final BluetoothGatt gatt;
     public final int code;
+    /** The listener of the connection this outcome belongs to, not of one started since. */
+    public final ConnectCallback listener;
 
     public ConnectResultEvent(BleGattCallback callback, BluetoothGatt gatt, int status) {
         this.callback = callback;
+        this.listener = ((BleManager) callback.target).connectListener;
         this.gatt = gatt;
         this.code = status;
     }
 
     public ConnectResultEvent(BleGattCallback callback, int code) {
         this.callback = callback;
+        this.listener = ((BleManager) callback.target).connectListener;
         this.gatt = null;
         this.code = code;
     }
@@ -28,7 +32,6 @@ public final class ConnectResultEvent implements Runnable {
     @Override
     public void run() {
         BleManager manager = (BleManager) callback.target;
-        ConnectCallback listener = manager.connectListener;
         if (gatt != null) {
             Log.d("BleLibrary", "连接失败 status=" + code);
             listener.onConnectionError(new ConnectError());

@@ -37,6 +37,6 @@ public final class ImmutableEntrySet extends ImmutableSetBase {
     public ImmutableEntrySet(ImmutableMapBase imap, Object[] entries) {
         this.map = imap;
         this.entries = entries;
-        this.size=1;
+        this.size = entries.length / 2;
     }
 }

@@ -7,6 +7,8 @@ import app.device.PellType;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -15,7 +17,7 @@ import java.util.regex.Pattern;
  * carry over from one call into the next.
  */
 public abstract class DataWatchUtils {
-    public static final DecimalFormat decimalFormat = new DecimalFormat("0.00");
+    public static final DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
     public static final StringBuilder numberBuffer = new StringBuilder();
     // 正则表达式模板（定义在静态代码块中）
     public static final Pattern weightPattern;
@@ -115,7 +117,7 @@ public abstract class DataWatchUtils {
         if (matcher.find()) {
             String extractedNumber = matcher.group().substring(0, 5);
 
-            numberBuffer.append(extractedNumber).insert(3, ".");
+            numberBuffer.delete(0, numberBuffer.length()).append(extractedNumber).insert(3, ".");
 
             // 确保提取的数字有效
             if (!extractedNumber.matches("\\d{5}")) {

@@ -41,6 +41,14 @@ public final class CameraOrientationController extends RequestConfigurator {
     }
 
 
+    /** Unregisters the configuration receiver when the camera is closed; a new controller registers again. */
+    public void close() {
+        if (orientationHelper.configReceiver != null) {
+            orientationHelper.context.unregisterReceiver(orientationHelper.configReceiver);
+            orientationHelper.configReceiver = null;
+        }
+    }
+
     @Override
     public void configureRequest(CaptureRequest.Builder builder) {
     }

@@ -108,7 +108,7 @@ public class PluginDispatcher
     public final int kind;
     public Object target;
 
-    public static PluginDispatcher instance;
+    public static volatile PluginDispatcher instance;
 
     public PluginDispatcher() {
         this.kind = 5;

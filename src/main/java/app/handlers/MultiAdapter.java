@@ -413,7 +413,7 @@ public final class MultiAdapter
             kindToPointerIcon.put("text", 1008);
             kindToPointerIcon.put("resizeColumn", 1014);
             kindToPointerIcon.put("resizeDown", 1015);
-            kindToPointerIcon.put("resizeUpLeft", 1016);
+            kindToPointerIcon.put("resizeDownLeft", 1016);
             kindToPointerIcon.put("resizeDownRight", 1017);
             kindToPointerIcon.put("resizeLeft", 1014);
             kindToPointerIcon.put("resizeLeftRight", 1014);

@@ -432,9 +432,12 @@ public final class DispatchRunnable implements Runnable {
                 }
 
                 return;
-            // The throwable's message is forwarded under code DATA_ERROR with no details.
+            // The throwable's message is forwarded under code DATA_ERROR with no details, and
+            // dropped when the data listener has gone meanwhile.
             case 17:
-                ((RalsaRelServicePlugin) this.target).eventSink.error("DATA_ERROR", ((Throwable) this.payload).getMessage(), null);
+                if (((RalsaRelServicePlugin) this.target).eventSink != null) {
+                    ((RalsaRelServicePlugin) this.target).eventSink.error("DATA_ERROR", ((Throwable) this.payload).getMessage(), null);
+                }
                 return;
             case 18:
 

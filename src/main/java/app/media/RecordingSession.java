@@ -121,8 +121,10 @@ public final class RecordingSession {
         } catch (Exception e3) {
             callback.onFailure(e3);
         } finally {
-            // onStopped fires even when releasing failed, after onFailure.
+            // onStopped fires even when releasing failed, after onFailure. The session's one task
+            // ends here, and its worker thread with it.
             callback.onStopped();
+            this.executor.shutdown();
         }
     }
 

@@ -76,10 +76,15 @@ public class MenuPopupHelper {
     }
 
     /**
-     * Clearing the popup first means the next getPopup() builds a fresh one with the current
-     * settings. The external listener is then notified.
+     * A shown popup is dismissed first; its dismissal comes back here through
+     * internalDismissListener. Clearing the popup means the next getPopup() builds a fresh one with
+     * the current settings. The external listener is then notified.
      */
     public void dismiss() {
+        if (isShowing()) {
+            this.popup.dismiss();
+            return;
+        }
         this.popup = null;
         final MenuPopupDismissListener dismissListener = this.dismissListener;
         if (dismissListener != null) {

@@ -72,6 +72,18 @@ public class OrientationJobsTest {
     }
 
     @Test
+    public void closedControllerStopsTrackingOrientation() throws Exception {
+        CameraOrientationController c = new CameraOrientationController(new Mutex("0", cm), host, messenger);
+        c.close();
+        RuntimeEnvironment.setQualifiers("+land");
+        host.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+        Rec.idle();
+        assertEquals(List.of("orientation_changed{orientation=portraitUp}"), sent);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.intentFilter.hasAction(Intent.ACTION_CONFIGURATION_CHANGED)));
+    }
+
+    @Test
     public void j03_videoAndPhotoRotationPerLens() throws Exception {
         ScreenOrientation back = open("0"), front = open("1");
         int[] got = new int[16];

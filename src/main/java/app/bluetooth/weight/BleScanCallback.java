@@ -176,8 +176,7 @@ public final class BleScanCallback extends ScanCallback {
             // neither scan method succeeds.
             this.handler.postDelayed(timeoutTask, 10000);
 
-            // scanning turns true before either scan starts and stays true if both fail, until a
-            // stop request.
+            // scanning turns true before either scan starts and drops back if both fail.
             this.scanning = true;
             android.util.Log.i("ScanCallbackImpl", "设置扫描参数...");
             android.bluetooth.le.ScanSettings settings = new android.bluetooth.le.ScanSettings.Builder()
@@ -192,20 +191,24 @@ public final class BleScanCallback extends ScanCallback {
             try {
                 // 首先尝试传统蓝牙扫描
                 android.util.Log.i("ScanCallbackImpl", "开始传统蓝牙扫描...");
-                // Classic discovery runs first; BLE scanning starts only if startDiscovery returns
-                // false or throws, so onScanResult gets results only then.
+                // Classic discovery runs first and the BLE scan after it, so both ACTION_FOUND and
+                // onScanResult report devices.
                 boolean discoveryResult = ble.BleManager.getInstance().bluetoothAdapter.startDiscovery();
                 android.util.Log.i("ScanCallbackImpl", "传统扫描结果: " + discoveryResult + ", 状态: " + ble.BleManager.getInstance().bluetoothAdapter.getState());
 
                 if (!discoveryResult) {
                     // 如果传统扫描失败，尝试BLE扫描
                     android.util.Log.i("ScanCallbackImpl", "传统扫描失败，尝试BLE扫描...");
+                }
 
-                    try {
-                        ble.BleManager.getInstance().bluetoothAdapter.getBluetoothLeScanner().startScan(filters, settings, (android.bluetooth.le.ScanCallback) this);
-                        android.util.Log.i("ScanCallbackImpl", "BLE扫描开始成功");
-                    } catch (Exception bleException) {
-                        android.util.Log.e("ScanCallbackImpl", "BLE扫描也失败: " + bleException.getMessage());
+                try {
+                    ble.BleManager.getInstance().bluetoothAdapter.getBluetoothLeScanner().startScan(filters, settings, (android.bluetooth.le.ScanCallback) this);
+                    android.util.Log.i("ScanCallbackImpl", "BLE扫描开始成功");
+                } catch (Exception bleException) {
+                    android.util.Log.e("ScanCallbackImpl", "BLE扫描也失败: " + bleException.getMessage());
+                    if (!discoveryResult) {
+                        this.scanning = false;
+                        onScanFailed(SCAN_FAILED_INTERNAL_ERROR);
                     }
                 }
             } catch (Exception e) {
@@ -217,6 +220,8 @@ public final class BleScanCallback extends ScanCallback {
                     android.util.Log.i("ScanCallbackImpl", "BLE扫描开始成功");
                 } catch (Exception bleException) {
                     app.util.ErrorLogger.log(bleException, new StringBuilder("BLE扫描也失败: "), "ScanCallbackImpl");
+                    this.scanning = false;
+                    onScanFailed(SCAN_FAILED_INTERNAL_ERROR);
                 }
             }
         } else {
