@@ -122,6 +122,7 @@ public class ScaleJobsTest extends ScaleTestBase {
         scale.send("Wa00500");
         await(() -> hasEvent(data, "weight", 5.0f));
         assertEquals(12.34f, app.data.DataWatchUtils.floatValue, 0f);
+        assertEquals("005.00", app.data.DataWatchUtils.numberBuffer.toString());
     }
 
     @Test
