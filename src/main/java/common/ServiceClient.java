@@ -1,4 +1,4 @@
 package common;
 
-public abstract class ServiceClient extends com.google.android.gms.common.internal.a_2 {
+public abstract class ServiceClient extends com.google.android.gms.common.internal.BaseGmsClient {
 }

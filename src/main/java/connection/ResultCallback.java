@@ -24,17 +24,17 @@ public final class ResultCallback implements ResultListener {
     @Override
     public void onResult(ApiResult status) {
 
-        // Only code 0 counts as success. Any other code is delivered to e0's receiver when one is
-        // set, and dropped when it is not.
+        // Only code 0 counts as success. Any other code is delivered to connectionFailedListener's
+        // receiver when one is set, and dropped when it is not.
         boolean status_ = status.code == 0;
-        com.google.android.gms.common.internal.a_2 client = (ServiceClient) this.client;
+        com.google.android.gms.common.internal.BaseGmsClient client = (ServiceClient) this.client;
 
         if (status_) {
 
-            client.m(null, client.m0);
+            client.getRemoteService(null, client.scopes);
         } else {
 
-            ResultCallback callbacks = client.e0;
+            ResultCallback callbacks = client.connectionFailedListener;
             if (callbacks != null) {
                 ((ResultReceiver) callbacks.client).deliver(status);
             }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.BaseBundle;
 import android.os.Build;
 
+import compat.api.Api26Helper;
+
 import upgrade.DownloadStatus;
 
 /**
@@ -124,11 +126,11 @@ public abstract class DownloadNotifier {
         // used as its name.
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager manager = (NotificationManager) context.getSystemService(NotificationManager.class);
-            org.apache.tika.utils.b_2.n();
-            NotificationChannel upgrade = org.apache.tika.utils.b_2.a(channelId, channelId);
-            org.apache.tika.utils.b_2.o(upgrade);
-            org.apache.tika.utils.b_2.y(upgrade);
-            org.apache.tika.utils.b_2.A(upgrade);
+            Api26Helper.prepareChannel();
+            NotificationChannel upgrade = Api26Helper.createChannel(channelId, channelId);
+            Api26Helper.disableLights(upgrade);
+            Api26Helper.disableVibration(upgrade);
+            Api26Helper.clearSound(upgrade);
 
             manager.createNotificationChannel(upgrade);
         }

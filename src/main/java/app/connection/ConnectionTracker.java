@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import io.flutter.plugin.platform.q_2;
+import compat.api.Api29Helper;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.Executor;
@@ -52,10 +52,10 @@ public final class ConnectionTracker {
             } catch (PackageManager.NameNotFoundException unused) {
             }
         }
-        // q_2.q is used only with a non-null executor on API 29 or later. Every other case uses
-        // bindService with flags 4225.
+        // Api29Helper.bindService is used only with a non-null executor on API 29 or later. Every
+        // other case uses bindService with flags 4225.
         if (!(executor == null) && Build.VERSION.SDK_INT >= 29) {
-            bound = q_2.q(context, serviceIntent, executor, serviceConnectionState);
+            bound = Api29Helper.bindService(context, serviceIntent, executor, serviceConnectionState);
         } else {
             bound = context.bindService(serviceIntent, serviceConnectionState, 4225);
         }

@@ -108,14 +108,14 @@ public class LibraryTest {
     public void j17_resultRoutesToSuccessOrFailureReceiver() {
         List<Object> got = new ArrayList<>();
         ServiceClient client = new ServiceClient() {
-            public void m(Object accessor, Set scopes) { got.add(scopes); }
+            public void getRemoteService(Object accessor, Set scopes) { got.add(scopes); }
         };
-        client.m0 = Set.of("scope");
-        client.e0 = new ResultCallback((ResultReceiver) got::add);
+        client.scopes = Set.of("scope");
+        client.connectionFailedListener = new ResultCallback((ResultReceiver) got::add);
         ApiResult failure = new ApiResult(8);
         new ResultCallback(client).onResult(new ApiResult(0));
         new ResultCallback(client).onResult(failure);
-        client.e0 = null;
+        client.connectionFailedListener = null;
         new ResultCallback(client).onResult(new ApiResult(7));
         assertEquals(List.of(Set.of("scope"), failure), got);
     }

@@ -5,9 +5,9 @@ import java.util.Set;
 
 import connection.ResultCallback;
 
-public abstract class a_2 {
-    public Set m0;
-    public ResultCallback e0;
+public abstract class BaseGmsClient {
+    public Set scopes;
+    public ResultCallback connectionFailedListener;
 
-    public abstract void m(Object accessor, Set scopes);
+    public abstract void getRemoteService(Object accessor, Set scopes);
 }
