@@ -34,12 +34,12 @@ import java.util.Timer;
 
 import logging.Logger;
 
-import upgrade.BleRegistry;
+import upgrade.UpdateArguments;
 import upgrade.DownloadStatus;
 import upgrade.DownloadTask;
 import upgrade.NotificationPolicy;
 
-import downloads.ServiceInterface;
+import downloads.UpgradeManager;
 
 /**
  * 广播接收器
@@ -50,7 +50,7 @@ import downloads.ServiceInterface;
 public final class ActionReceiver extends android.content.BroadcastReceiver {
    /**
     * The runtime type of target depends on type: 0 ScreenOrientation, 1 w_2, 2 VisBleManager, 3
-    * WebViewActivity, 4 BleManager, 5 UpgradeService, otherwise ServiceInterface. A mismatch
+    * WebViewActivity, 4 BleManager, 5 UpgradeService, otherwise UpgradeManager. A mismatch
     * throws ClassCastException on the first broadcast.
     */
    public final Object target;
@@ -202,7 +202,7 @@ public final class ActionReceiver extends android.content.BroadcastReceiver {
          default:
             String pkg2 = intent.getStringExtra("packages");
             if (pkg2 != null) {
-               ServiceInterface service = (ServiceInterface) target;
+               UpgradeManager service = (UpgradeManager) target;
                if (pkg2.equals(service.getPackageName())) {
                   if (intent.getAction() != null && intent.getAction().equals("android.intent.action.DOWNLOAD_COMPLETE")) {
                      // The timer is cancelled and cleared once the system reports completion.
@@ -266,22 +266,22 @@ public final class ActionReceiver extends android.content.BroadcastReceiver {
                      MethodChannel channel = service.channel;
                      if (channel != null) {
                         // 延迟创建共享的参数构建器
-                        if (BleRegistry.instance == null) {
-                           synchronized (BleRegistry.class) {
-                              if (BleRegistry.instance == null) {
-                                 BleRegistry.instance = new BleRegistry(0);
+                        if (UpdateArguments.instance == null) {
+                           synchronized (UpdateArguments.class) {
+                              if (UpdateArguments.instance == null) {
+                                 UpdateArguments.instance = new UpdateArguments(0);
                               }
                            }
                         }
-                        BleRegistry registry = BleRegistry.instance;
+                        UpdateArguments arguments = UpdateArguments.instance;
                         Long l = Long.valueOf(currentLength);
-                        HashMap map = (HashMap) registry.map;
+                        HashMap map = (HashMap) arguments.map;
                         // The shared map is reused, so it is cleared first to drop keys from the
                         // previous update. put takes the value first and the key second.
                         map.clear();
                         map.put("current_length", l);
                         channel.invokeMethod("update",
-                              (HashMap) BleRegistry.instance.put(id, "id").put(percent, "percent")
+                              (HashMap) UpdateArguments.instance.put(id, "id").put(percent, "percent")
                               .put(estimatedDownloadDurationInSeconds, "plan_time").put(status, "status").put(speed, "speed")
                               .put(maxLength, "max_length").put(path, "path").map, null);
                      }

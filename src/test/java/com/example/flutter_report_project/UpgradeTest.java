@@ -17,7 +17,7 @@ import android.os.Looper;
 import com.example.r_upgrade.common.UpgradeService;
 import com.sun.net.httpserver.HttpServer;
 
-import downloads.ServiceInterface;
+import downloads.UpgradeManager;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodChannel;
 import upgrade.DownloadTask;
@@ -57,7 +57,7 @@ public class UpgradeTest {
     private final List<Map<?, ?>> updates = new ArrayList<>();
     private Application app;
     private HttpServer server;
-    private ServiceInterface plugin;
+    private UpgradeManager plugin;
 
     @Before
     public void setUp() throws Exception {
@@ -87,7 +87,7 @@ public class UpgradeTest {
         server.start();
         DartExecutor dart = new DartExecutor();
         dart.setDartHandler("r_upgrade", (MethodChannel.MethodCallHandler) (call, r) -> updates.add(new HashMap<>((Map<?, ?>) call.arguments)));
-        plugin = new ServiceInterface(app, new MethodChannel(dart, "r_upgrade"), 0, NotificationPolicy.SPEED_TIME);
+        plugin = new UpgradeManager(app, new MethodChannel(dart, "r_upgrade"), 0, NotificationPolicy.SPEED_TIME);
     }
 
     @After
