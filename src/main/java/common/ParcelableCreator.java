@@ -34,14 +34,14 @@ public final class ParcelableCreator implements Parcelable.Creator {
         int end = parcel.dataPosition() + size;
         int first = kind <= 3 ? 2 : 1;
         int last = kind <= 3 ? 3 : kind == 21 ? 2 : kind == 22 ? 9 : kind == 25 ? 5 : 6;
-        Object[] v = new Object[10];
+        Object[] values = new Object[10];
         while (parcel.dataPosition() < end) {
             int fieldHeader = parcel.readInt();
             int id = fieldHeader & 0xFFFF;
             int fieldSize = size(parcel, fieldHeader);
             int start = parcel.dataPosition();
             if (id >= first && id <= last) {
-                v[id] = field(parcel, id);
+                values[id] = field(parcel, id);
             }
             parcel.setDataPosition(start + fieldSize);
         }
@@ -49,24 +49,24 @@ public final class ParcelableCreator implements Parcelable.Creator {
         switch (kind) {
             case 1: {
                 GeoPoint point = new GeoPoint();
-                point.latitude = v[2] == null ? 0 : (Double) v[2];
-                point.longitude = v[3] == null ? 0 : (Double) v[3];
+                point.latitude = values[2] == null ? 0 : (Double) values[2];
+                point.longitude = values[3] == null ? 0 : (Double) values[3];
                 return point;
             }
             case 3: {
                 DownloadRecord record = new DownloadRecord();
-                record.index = i(v[2]);
-                record.title = (String) v[3];
+                record.index = toInt(values[2]);
+                record.title = (String) values[3];
                 return record;
             }
             case 21:
-                return new ResponseList(i(v[1]), (List) v[2]);
+                return new ResponseList(toInt(values[1]), (List) values[2]);
             case 22:
-                return new ConnectionInfo(i(v[1]), i(v[2]), i(v[3]), l(v[4]), l(v[5]), (String) v[6], (String) v[7], i(v[8]), i(v[9]));
+                return new ConnectionInfo(toInt(values[1]), toInt(values[2]), toInt(values[3]), toLong(values[4]), toLong(values[5]), (String) values[6], (String) values[7], toInt(values[8]), toInt(values[9]));
             case 25:
-                return new ServiceFlags(i(v[1]), i(v[2]) != 0, i(v[3]) != 0, i(v[4]), i(v[5]));
+                return new ServiceFlags(toInt(values[1]), toInt(values[2]) != 0, toInt(values[3]) != 0, toInt(values[4]), toInt(values[5]));
             default:
-                return new ServiceOptions((ServiceFlags) v[1], i(v[2]) != 0, i(v[3]) != 0, (int[]) v[4], i(v[5]), (int[]) v[6]);
+                return new ServiceOptions((ServiceFlags) values[1], toInt(values[2]) != 0, toInt(values[3]) != 0, (int[]) values[4], toInt(values[5]), (int[]) values[6]);
         }
     }
 
@@ -75,29 +75,29 @@ public final class ParcelableCreator implements Parcelable.Creator {
             case 1:
                 return parcel.readDouble();
             case 3:
-                return id == 2 ? (Object) parcel.readInt() : parcel.readString();
+                return id == 2 ? parcel.readInt() : parcel.readString();
             case 21:
-                return id == 1 ? (Object) parcel.readInt() : parcel.readArrayList(getClass().getClassLoader());
+                return id == 1 ? parcel.readInt() : parcel.readArrayList(getClass().getClassLoader());
             case 22:
                 if (id == 4 || id == 5) {
                     return parcel.readLong();
                 }
-                return id == 6 || id == 7 ? (Object) parcel.readString() : parcel.readInt();
+                return id == 6 || id == 7 ? parcel.readString() : parcel.readInt();
             case 25:
                 return parcel.readInt();
             default:
                 if (id == 1) {
                     return ServiceFlags.CREATOR.createFromParcel(parcel);
                 }
-                return id == 4 || id == 6 ? (Object) parcel.createIntArray() : parcel.readInt();
+                return id == 4 || id == 6 ? parcel.createIntArray() : parcel.readInt();
         }
     }
 
-    private static int i(Object o) {
+    private static int toInt(Object o) {
         return o == null ? 0 : (Integer) o;
     }
 
-    private static long l(Object o) {
+    private static long toLong(Object o) {
         return o == null ? 0 : (Long) o;
     }
 

@@ -9,8 +9,8 @@ import binder.BinderBase;
  */
 public final class BinderClient extends BinderBase implements ServiceInterface {
 
-    public BinderClient(IBinder binder, String flags, int rssi) {
-        super(binder, flags, rssi);
+    public BinderClient(IBinder remote, String descriptor, int code) {
+        super(remote, descriptor, code);
     }
 
 }

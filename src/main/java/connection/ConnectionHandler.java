@@ -28,8 +28,8 @@ public final class ConnectionHandler implements android.os.Handler.Callback {
                 // simply removed from services.
                 if (connection != null && connection.callbacks.isEmpty()) {
                     if (connection.bound) {
-                        ClientKey key_ = connection.key;
-                        connection.supervisor.handler.removeMessages(1, key_); // 清除超时检测消息
+                        ClientKey connectionKey = connection.key;
+                        connection.supervisor.handler.removeMessages(1, connectionKey); // 清除超时检测消息
                         ConnectionManager supervisor = connection.supervisor;
                         supervisor.tracker.unbind(supervisor.context, connection);// 底层解绑
                         connection.bound = false;
@@ -50,9 +50,9 @@ public final class ConnectionHandler implements android.os.Handler.Callback {
                 // Acts only while the entry is still binding. A timeout that arrives after a
                 // connect or disconnect does nothing.
                 if (connection != null && connection.state == 3) {
-                    String key_ = String.valueOf(key);
+                    String keyText = String.valueOf(key);
                     Log.e("GmsClientSupervisor", (new StringBuilder()).append("Timeout waiting for ServiceConnection callback ")
-                            .append(key_).toString(), new Exception());
+                            .append(keyText).toString(), new Exception());
                     ComponentName name = connection.componentName;
                     if (name == null) {
                         key.getClass();

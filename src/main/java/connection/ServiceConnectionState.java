@@ -30,7 +30,7 @@ public final class ServiceConnectionState implements ServiceConnection {
         state = 2;
     }
 
-    public final void bindService(String component, Executor executor) {
+    public final void bindService(String tag, Executor executor) {
 
         // Marked as binding before the bind call, because the timeout handler only acts on state
         // 3.
@@ -43,7 +43,7 @@ public final class ServiceConnectionState implements ServiceConnection {
         }
         try {
             android.content.Intent intent = key.intentFor(supervisor.context);
-            bound = supervisor.tracker.bind(supervisor.context, component, intent, this, executor);
+            bound = supervisor.tracker.bind(supervisor.context, tag, intent, this, executor);
             // A successful bind queues a timeout message for this key. The connect and disconnect
             // callbacks remove it.
             if (bound) {
@@ -56,7 +56,7 @@ public final class ServiceConnectionState implements ServiceConnection {
             state = 2;
             try {
                 supervisor.tracker.unbind(supervisor.context, this);
-            } catch (IllegalArgumentException _ex) {
+            } catch (IllegalArgumentException ignored) {
                 return;
             }
 

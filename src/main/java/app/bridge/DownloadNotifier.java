@@ -33,7 +33,7 @@ public abstract class DownloadNotifier {
         }
         // Cancel only removes the notification for id and posts nothing.
         if (status == DownloadStatus.STATUS_CANCEL.code()) {
-            new notification.NotificationHelper(context).manager.cancel(null, (int) (((long) id) | 0L));
+            new notification.NotificationHelper(context).manager.cancel(null, id);
             return;
         }
 
@@ -51,8 +51,7 @@ public abstract class DownloadNotifier {
             // The fraction is dropped, so 42.9 shows as 42 out of 100.
             int value = percent.intValue();
             notificationBuilder = new notification.NotificationBuilder(context, channelId);
-            int icon = context.getApplicationInfo().icon;
-            notificationBuilder.notification.icon = icon;
+            notificationBuilder.notification.icon = context.getApplicationInfo().icon;
 
             notificationBuilder.contentTitle = notification.NotificationBuilder.toText(name);
             notificationBuilder.contentText = notification.NotificationBuilder.toText(indeterminate ? "" : detail);
@@ -70,8 +69,7 @@ public abstract class DownloadNotifier {
             PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, pendingIntentFlags);
 
             notificationBuilder = new notification.NotificationBuilder(context, channelId);
-            int icon = context.getApplicationInfo().icon;
-            notificationBuilder.notification.icon = icon;
+            notificationBuilder.notification.icon = context.getApplicationInfo().icon;
             notificationBuilder.contentTitle = notification.NotificationBuilder.toText(name);
             notificationBuilder.contentIntent = pi;
 
@@ -85,8 +83,7 @@ public abstract class DownloadNotifier {
             PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, pendingIntentFlags);
 
             notificationBuilder = new notification.NotificationBuilder(context, channelId);
-            int icon = context.getApplicationInfo().icon;
-            notificationBuilder.notification.icon = icon;
+            notificationBuilder.notification.icon = context.getApplicationInfo().icon;
             notificationBuilder.contentTitle = notification.NotificationBuilder.toText(name);
             notificationBuilder.contentIntent = pi;
 
@@ -101,16 +98,14 @@ public abstract class DownloadNotifier {
             PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, pendingIntentFlags);
 
             notificationBuilder = new notification.NotificationBuilder(context, channelId);
-            int icon = context.getApplicationInfo().icon;
-            notificationBuilder.notification.icon = icon;
+            notificationBuilder.notification.icon = context.getApplicationInfo().icon;
             notificationBuilder.contentTitle = notification.NotificationBuilder.toText(name);
             notificationBuilder.contentIntent = pi;
 
             notificationBuilder.contentText = notification.NotificationBuilder.toText(context.getResources().getString(R.string.fail_tip));
         } else {
             notificationBuilder = new notification.NotificationBuilder(context, channelId);
-            int icon = context.getApplicationInfo().icon;
-            notificationBuilder.notification.icon = icon;
+            notificationBuilder.notification.icon = context.getApplicationInfo().icon;
             notificationBuilder.contentTitle = notification.NotificationBuilder.toText(name);
             notificationBuilder.progressMax = 0;
             notificationBuilder.progress = 0;
@@ -125,7 +120,7 @@ public abstract class DownloadNotifier {
         // Channels exist only from API 26; the channel is created on every call, with its id also
         // used as its name.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager manager = (NotificationManager) context.getSystemService(NotificationManager.class);
+            NotificationManager manager = context.getSystemService(NotificationManager.class);
             Api26Helper.prepareChannel();
             NotificationChannel upgrade = Api26Helper.createChannel(channelId, channelId);
             Api26Helper.disableLights(upgrade);

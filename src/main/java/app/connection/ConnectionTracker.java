@@ -3,6 +3,7 @@ package app.connection;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
@@ -35,7 +36,7 @@ public final class ConnectionTracker {
      * Returns false without binding when the target package is flagged as stopped. Otherwise it
      * returns the bind result.
      */
-    public final boolean bind(Context context, String str, Intent serviceIntent, ServiceConnectionState serviceConnectionState, Executor executor) {
+    public final boolean bind(Context context, String tag, Intent serviceIntent, ServiceConnectionState serviceConnectionState, Executor executor) {
         boolean bound;
         ComponentName component = serviceIntent.getComponent();
         if (component != null) {
@@ -44,8 +45,7 @@ public final class ConnectionTracker {
             // A package that cannot be found is not treated as stopped, and binding still goes
             // ahead.
             try {
-                // 0x200000: the target package is in the stopped state
-                if ((ContextProvider.get(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
+                if ((ContextProvider.get(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     return false;
                 }

@@ -128,7 +128,7 @@ public final class ActionReceiver extends android.content.BroadcastReceiver {
             if (pkg != null) {
                UpgradeService service = (UpgradeService) target;
                if (pkg.equals(service.getPackageName())) {
-                  NetworkInfo ni;
+                  NetworkInfo network;
                   if (intent.getAction() != null && intent.getAction().equals("com.example.r_upgrade.RECEIVER_CANCEL")) {
                      // A missing id extra reads as 0; the int is widened to compare with the Long
                      // download id.
@@ -144,9 +144,9 @@ public final class ActionReceiver extends android.content.BroadcastReceiver {
                            }
                            download.running = false;
                            Logger.getInstance().log("r_upgrade.Service", "handlerDownloadCancel: ");
-                           Timer timer2 = download.timer;
-                           if (timer2 != null) {
-                              timer2.cancel();
+                           Timer timerAfterStop = download.timer;
+                           if (timerAfterStop != null) {
+                              timerAfterStop.cancel();
                            }
                            // Announces STATUS_CANCEL before the database row and the file are
                            // removed.
@@ -181,29 +181,29 @@ public final class ActionReceiver extends android.content.BroadcastReceiver {
                      int id = intent.getIntExtra("id", 0);
                      // Replaces the current task with a new one for the given id; the previous
                      // task is not stopped here.
-                     DownloadTask download = new DownloadTask(true, (long) id, null, null, null, service, service.database);
+                     DownloadTask download = new DownloadTask(true, id, null, null, null, service, service.database);
                      service.downloadTask = download;
                      service.executor.execute(download);
                   } else if (intent.getAction() != null && intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                      // Reports connected only when the intent carries networkInfo and that network
                      // type is connected; otherwise false.
-                     ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+                     ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                      NetworkInfo info = intent.getParcelableExtra("networkInfo");
                      if (info != null) {
-                        ni = cm.getNetworkInfo(info.getType());
+                        network = connectivity.getNetworkInfo(info.getType());
                      } else {
-                        ni = null;
+                        network = null;
                      }
-                     UpgradeService.onNetworkChanged(service, !(ni == null || !ni.isConnected()));
+                     UpgradeService.onNetworkChanged(service, !(network == null || !network.isConnected()));
                   }
                }
             }
             break;
          default:
-            String pkg2 = intent.getStringExtra("packages");
-            if (pkg2 != null) {
+            String packages = intent.getStringExtra("packages");
+            if (packages != null) {
                UpgradeManager service = (UpgradeManager) target;
-               if (pkg2.equals(service.getPackageName())) {
+               if (packages.equals(service.getPackageName())) {
                   if (intent.getAction() != null && intent.getAction().equals("android.intent.action.DOWNLOAD_COMPLETE")) {
                      // The timer is cancelled and cleared once the system reports completion.
                      Timer timer = service.timer;
@@ -249,17 +249,16 @@ public final class ActionReceiver extends android.content.BroadcastReceiver {
                                  break;
                            }
                         }
-                        int code = status;
                         // notifyMode 1 shows running and successful states, 0 shows every status,
                         // 3 only success; other modes show nothing.
-                        if (((code == DownloadStatus.STATUS_RUNNING.code()) || (code == DownloadStatus.STATUS_SUCCESSFUL.code())) && service.notifyMode.intValue() == 1) {
+                        if (((status == DownloadStatus.STATUS_RUNNING.code()) || (status == DownloadStatus.STATUS_SUCCESSFUL.code())) && service.notifyMode.intValue() == 1) {
                            DownloadNotifier.showNotification(context, (int) id, apkName, maxLength == -1L, percent, subtitle, status);
                         } else if (service.notifyMode.intValue() == 0) {
                            DownloadNotifier.showNotification(context, (int) id, apkName, maxLength == -1L, percent, subtitle, status);
-                        } else if ((code == DownloadStatus.STATUS_SUCCESSFUL.code()) && service.notifyMode.intValue() == 3) {
+                        } else if ((status == DownloadStatus.STATUS_SUCCESSFUL.code()) && service.notifyMode.intValue() == 3) {
                            DownloadNotifier.showNotification(context, (int) id, apkName, maxLength == -1L, percent, subtitle, status);
                         }
-                        if (code == DownloadStatus.STATUS_SUCCESSFUL.code()) {
+                        if (status == DownloadStatus.STATUS_SUCCESSFUL.code()) {
                            service.update((int) id, -1, null);
                         }
                      }
@@ -274,14 +273,13 @@ public final class ActionReceiver extends android.content.BroadcastReceiver {
                            }
                         }
                         UpdateArguments arguments = UpdateArguments.instance;
-                        Long l = Long.valueOf(currentLength);
-                        HashMap map = (HashMap) arguments.map;
+                        HashMap map = arguments.map;
                         // The shared map is reused, so it is cleared first to drop keys from the
                         // previous update. put takes the value first and the key second.
                         map.clear();
-                        map.put("current_length", l);
+                        map.put("current_length", currentLength);
                         channel.invokeMethod("update",
-                              (HashMap) UpdateArguments.instance.put(id, "id").put(percent, "percent")
+                              UpdateArguments.instance.put(id, "id").put(percent, "percent")
                               .put(estimatedDownloadDurationInSeconds, "plan_time").put(status, "status").put(speed, "speed")
                               .put(maxLength, "max_length").put(path, "path").map, null);
                      }

@@ -1,5 +1,6 @@
 package app.privacy;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,13 +24,11 @@ public final class PrivacyDialogClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        MainActivity activity = this.activity;
         switch (which) {
             case 0: {
-                int TAG_ID = MainActivity.DEFAULT_ID;
                 // The Flutter preference file and "flutter." key prefix let the Dart side read the
                 // same flag; apply writes asynchronously.
-                activity.getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean("flutter.hasAgreedToPrivacyPolicy", true).apply();
+                activity.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit().putBoolean("flutter.hasAgreedToPrivacyPolicy", true).apply();
                 dialog.dismiss();
                 activity.privacyAccepted = false;
                 // The activity restarts after privacyAccepted is reset to false.
@@ -37,12 +36,10 @@ public final class PrivacyDialogClickListener implements DialogInterface.OnClick
                 break;
             }
             case 1: {
-                int TAG_ID = MainActivity.DEFAULT_ID;
                 activity.finish();
                 break;
             }
             default: {
-                int TAG_ID = MainActivity.DEFAULT_ID;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(activity.getString(R.string.privacy_policy_url)));
                 activity.startActivity(intent);

@@ -1,6 +1,7 @@
 package com.example.flutter_report_project;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -11,13 +12,12 @@ import ralsarel.RalsaRelServicePlugin;
 
 public class MainActivity extends FlutterActivity {
     private static final String TAG = "MainActivity";
-    public static final int DEFAULT_ID = 0;
     public boolean privacyAccepted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!getSharedPreferences("FlutterSharedPreferences", 0).getBoolean("flutter.hasAgreedToPrivacyPolicy", false)) {
+        if (!getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).getBoolean("flutter.hasAgreedToPrivacyPolicy", false)) {
             Log.d(TAG, "privacy policy not agreed yet");
             privacyAccepted = true;
             new AlertDialog.Builder(this)
