@@ -47,7 +47,7 @@ public abstract class DownloadNotifier {
             intent.setAction("com.example.r_upgrade.RECEIVER_PAUSE");
             intent.putExtra("id", id);
             intent.putExtra("packages", context.getPackageName());
-            PendingIntent br = PendingIntent.getBroadcast(context, id, intent, pendingIntentFlags);
+            PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, pendingIntentFlags);
             // The fraction is dropped, so 42.9 shows as 42 out of 100.
             int value = percent.intValue();
             notificationBuilder = new notification.NotificationBuilder(context, channelId);
@@ -56,7 +56,7 @@ public abstract class DownloadNotifier {
             notificationBuilder.contentTitle = notification.NotificationBuilder.toText(name);
             notificationBuilder.contentText = notification.NotificationBuilder.toText(indeterminate ? "" : detail);
 
-            notificationBuilder.contentIntent = br;
+            notificationBuilder.contentIntent = pi;
             notificationBuilder.progressMax = (indeterminate ? 0 : 100);
             notificationBuilder.progress = (indeterminate ? 0 : value);
             notificationBuilder.indeterminate = indeterminate;
