@@ -16,6 +16,6 @@ public class k_2 implements d_2 {
                 return result;
             }
         }
-        return A4.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

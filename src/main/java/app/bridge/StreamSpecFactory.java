@@ -14,9 +14,9 @@ public abstract class StreamSpecFactory {
      * Every argument is required; a null argument is rejected before the spec is built.
      */
     public static camera.StreamSpec create(camera.StreamType streamType, camera.SizeCategory sizeCategory, camera.UseCase streamUseCase) {
-        N4.h_2.e(streamType, "type");
-        N4.h_2.e(sizeCategory, "size");
-        N4.h_2.e(streamUseCase, "streamUseCase");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(streamType, "type");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sizeCategory, "size");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(streamUseCase, "streamUseCase");
         return new camera.StreamSpec(streamType, sizeCategory, streamUseCase);
     }
 
@@ -25,10 +25,10 @@ public abstract class StreamSpecFactory {
      * a spec back.
      */
     public static camera.StreamSpec resolve(int imageFormat, Size size, camera.SurfaceSizeDefinition surfaceSizeDefinition, int cameraMode, camera.ConfigSource configSource, camera.UseCase streamUseCase) {
-        N4.h_2.e(size, "size");
-        N4.h_2.e(surfaceSizeDefinition, "surfaceSizeDefinition");
-        N4.h_2.e(configSource, "configSource");
-        N4.h_2.e(streamUseCase, "streamUseCase");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(size, "size");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(surfaceSizeDefinition, "surfaceSizeDefinition");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(configSource, "configSource");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(streamUseCase, "streamUseCase");
         camera.StreamType streamType = (camera.StreamType) camera.StreamSpec.typesById.get(imageFormat);
         // Formats with no entry in typesById are treated as PRIV.
         if (streamType == null) streamType = camera.StreamType.PRIV;

@@ -1,18 +1,18 @@
 package app.channel;
 
-import A4.k_2;
+import kotlin.Unit;
 
-import M4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import N3.t_2;
 
-import N4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.media.AudioRecorder;
 
 import model.RecordConfig;
 
-public final class CloseDeviceTask implements l_2 {
+public final class CloseDeviceTask implements Function1 {
 
    public final DeviceSession owner;
    public final RecordConfig state;
@@ -26,7 +26,7 @@ public final class CloseDeviceTask implements l_2 {
    }
 
    @Override
-   public final Object i(Object value) {
+   public final Object invoke(Object value) {
       // The value must be a String, otherwise this throws ClassCastException; its content is not
       // used.
       String it = (String) value;
@@ -34,11 +34,11 @@ public final class CloseDeviceTask implements l_2 {
       RecordConfig state = this.state;
       t_2 result = this.result;
       AudioRecorder recorder = owner.recorder;
-      h_2.b(recorder);
+      Intrinsics.checkNotNull(recorder);
       // The state is set before success is reported, so the caller sees the recorder already
       // updated.
       recorder.setState(state);
       result.success((Object) null);
-      return k_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,6 +1,6 @@
 package app.channel;
 
-import N4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ComponentName;
 import android.content.ServiceConnection;
@@ -12,12 +12,12 @@ import android.os.IBinder;
 public final class NoopServiceConnection implements ServiceConnection {
    @Override
    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-      h_2.e(componentName, "className");
-      h_2.e(iBinder, "service");
+      Intrinsics.checkNotNullParameter(componentName, "className");
+      Intrinsics.checkNotNullParameter(iBinder, "service");
    }
 
    @Override
    public final void onServiceDisconnected(ComponentName className) {
-      h_2.e(className, "className");
+      Intrinsics.checkNotNullParameter(className, "className");
    }
 }

@@ -1,12 +1,12 @@
 package app.channel;
 
-import A4.k_2;
+import kotlin.Unit;
 
-import M4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import N3.t_2;
 
-import N4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -25,7 +25,7 @@ import startup.StartResult;
  * kind 结果类型索引 (0=字符串结果, 1=事件, 其它=异常)
  * 
  **/
-public final class ResultDispatcher implements l_2 {
+public final class ResultDispatcher implements Function1 {
    public final int kind;
    public final t_2 result;
 
@@ -35,26 +35,26 @@ public final class ResultDispatcher implements l_2 {
    }
 
    @Override
-   public final Object i(Object obj) {
+   public final Object invoke(Object obj) {
       // kind picks the branch: 0 expects a String, 1 a DeviceEvent, any other value an Exception;
       // a mismatched obj throws ClassCastException.
       switch (kind) {
          case 0:
             String str = (String) obj;
             result.success(str);
-            return k_2.a;
+            return Unit.INSTANCE;
          case 1:
             StartResult frame = (StartResult) obj;
-            h_2.e(frame, "it");
+            Intrinsics.checkNotNullParameter(frame, "it");
             // Events and errors are posted to the main looper, while strings are answered on the
             // calling thread.
             new Handler(Looper.getMainLooper()).post(new DispatchRunnable(result, frame, 22));
-            return k_2.a;
+            return Unit.INSTANCE;
          default:
             Exception exc = (Exception) obj;
-            h_2.e(exc, "it");
+            Intrinsics.checkNotNullParameter(exc, "it");
             new Handler(Looper.getMainLooper()).post(new DispatchRunnable(exc, result, 23));
-            return k_2.a;
+            return Unit.INSTANCE;
       }
    }
 }

@@ -584,8 +584,8 @@ public class PluginDispatcher
         // duplicates dropped by the set.
         if (i >= list.size()) {
             Set features = (Set) featureGroup.features;
-            N4.h_2.e(features, "<this>");
-            N4.h_2.e(list2, "elements");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(features, "<this>");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list2, "elements");
             int collectionSize = list2.size();
             LinkedHashSet featuresSatisfied = new LinkedHashSet(CapacityHelper.capacityFor(features.size() + collectionSize));
             featuresSatisfied.addAll(features);
@@ -623,7 +623,7 @@ public class PluginDispatcher
         // take priority.
         int i2 = i + 1;
         Object feature = list.get(i);
-        N4.h_2.e(list2, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list2, "<this>");
         // A new list is built so list2 stays unchanged for the without-feature branch below.
         ArrayList arrayList = new ArrayList(list2.size() + 1);
         arrayList.addAll(list2);

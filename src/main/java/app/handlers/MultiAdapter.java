@@ -227,7 +227,7 @@ public final class MultiAdapter
                     Iterable<String> availableIds = cameraFactory.a();
                     ArrayList currentCameras = new ArrayList(l_2.d(availableIds));
                     for (String cameraId : availableIds) {
-                        N4.h_2.b(cameraId);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(cameraId);
                         currentCameras.add(new t_2(new ArrayList(new collections.ArrayCollection(new String[]{cameraId}, true)), null));
                     }
                     Iterable previousSource = (Iterable) ((H_2) target).g;
@@ -338,7 +338,7 @@ public final class MultiAdapter
     public void onError(Throwable t) {
         switch (kind) {
             case 8:
-                N4.h_2.e(t, "t");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
                 H_2 provider = (H_2) target;
                 // Errors are acted on only while h is set; the refresh runs only when e is
                 // present.
@@ -360,11 +360,11 @@ public final class MultiAdapter
     @Override
     public Object e(Z4.e_2 collector, D4.d_2 continuation) {
         Object obj = ((k_2) target).e(new A_2(collector, 1), continuation);
-        // A suspension is passed through. Otherwise the delegate's result is replaced by A4.k_2.a.
+        // A suspension is passed through. Otherwise the delegate's result is replaced by kotlin.Unit.INSTANCE.
         if (obj == E4.a_2.COROUTINE_SUSPENDED) {
             return obj;
         }
-        return A4.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override

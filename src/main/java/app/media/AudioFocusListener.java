@@ -2,6 +2,8 @@ package app.media;
 
 import android.media.AudioManager;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
 
     public final RecordingController controller;
@@ -20,7 +22,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
             // Focus regained: resume only if the session was paused by a focus loss
             if (focusChange == 1) {
                 model.RecordConfig config = controller.config;
-                N4.h_2.b(config);
+                Intrinsics.checkNotNull(config);
                 if (config.audioInterruption == model.AudioInterruption.PAUSE_RESUME) {
                     RecordingSession session = controller.session;
                     // A session that has no encoder or is not paused is left as it is.
@@ -33,7 +35,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
         } else {
             // Focus lost: pause unless interruptions are ignored
             model.RecordConfig config = controller.config;
-            N4.h_2.b(config);
+            Intrinsics.checkNotNull(config);
             // Every mode except NONE pauses on loss, but only PAUSE_RESUME resumes on gain.
             if (config.audioInterruption != model.AudioInterruption.NONE) {
                 RecordingSession session = controller.session;

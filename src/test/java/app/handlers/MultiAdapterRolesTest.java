@@ -103,7 +103,7 @@ public class MultiAdapterRolesTest {
     @Test
     public void j24_derivedFlowCollects() {
         MultiAdapter flow = new MultiAdapter(new Z4.k_2(1, 2), 9);
-        assertSame(A4.k_2.a, flow.e((v, c) -> log.add(v), null));
+        assertSame(kotlin.Unit.INSTANCE, flow.e((v, c) -> log.add(v), null));
         assertEquals(List.of(1, 2), log);
         assertSame(E4.a_2.COROUTINE_SUSPENDED, flow.e((v, c) -> E4.a_2.COROUTINE_SUSPENDED, null));
     }

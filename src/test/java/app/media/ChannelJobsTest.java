@@ -67,8 +67,8 @@ public class ChannelJobsTest {
         RecordingController ctl = new RecordingController(RuntimeEnvironment.getApplication(),
                 new io.flutter.plugins.imagepicker.h_2());
         RecordConfig cfg = new RecordConfig("/tmp/a.wav", AudioEncoder.Wav, 16000, 1, 64000, AudioInterruption.NONE);
-        Object ret = new CloseDeviceTask(new DeviceSession(ctl), cfg, mainResult).i("any");
-        assertSame(A4.k_2.a, ret);
+        Object ret = new CloseDeviceTask(new DeviceSession(ctl), cfg, mainResult).invoke("any");
+        assertSame(kotlin.Unit.INSTANCE, ret);
         assertSame(cfg, ctl.config);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList((Object) null), answers);
@@ -76,7 +76,7 @@ public class ChannelJobsTest {
 
     @Test
     public void j10_stringResultAnswered() {
-        assertSame(A4.k_2.a, new ResultDispatcher(mainResult, 0).i("str"));
+        assertSame(kotlin.Unit.INSTANCE, new ResultDispatcher(mainResult, 0).invoke("str"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("str"), answers);
     }
@@ -136,7 +136,7 @@ public class ChannelJobsTest {
     public void r03_configureWithoutRecorderThrows() {
         RecordConfig cfg = new RecordConfig("/tmp/a.wav", AudioEncoder.Wav, 16000, 1, 64000, AudioInterruption.NONE);
         assertThrows(NullPointerException.class,
-                () -> new CloseDeviceTask(new DeviceSession(null), cfg, mainResult).i(""));
+                () -> new CloseDeviceTask(new DeviceSession(null), cfg, mainResult).invoke(""));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(answers.isEmpty());
     }
