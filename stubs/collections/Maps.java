@@ -5,10 +5,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class Maps {
-    public static Map mapOf(base.ValuePair... pairs) {
+    public static Map mapOf(kotlin.Pair... pairs) {
         LinkedHashMap map = new LinkedHashMap();
-        for (base.ValuePair p : pairs) {
-            map.put(p.first, p.second);
+        for (kotlin.Pair p : pairs) {
+            map.put(p.getFirst(), p.getSecond());
         }
         return map;
     }

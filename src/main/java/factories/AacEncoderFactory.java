@@ -8,7 +8,7 @@ import app.bridge.EncoderFactory;
 import app.codec.MuxerSink;
 import app.media.RecordingSession;
 
-import base.ValuePair;
+import kotlin.Pair;
 
 import encoder.CodecEncoder;
 
@@ -21,7 +21,7 @@ public final class AacEncoderFactory implements EncoderFactory {
     public int bytesPerSample;
 
     @Override
-    public ValuePair create(RecordConfig config, RecordingSession session) throws Exception {
+    public Pair create(RecordConfig config, RecordingSession session) throws Exception {
         MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, sampleRate, channels);
         int profile = config.encoder == AudioEncoder.AacHe ? MediaCodecInfo.CodecProfileLevel.AACObjectHE
                 : config.encoder == AudioEncoder.AacEld ? MediaCodecInfo.CodecProfileLevel.AACObjectELD
@@ -29,7 +29,7 @@ public final class AacEncoderFactory implements EncoderFactory {
         format.setInteger(MediaFormat.KEY_AAC_PROFILE, profile);
         format.setInteger(MediaFormat.KEY_BIT_RATE, config.bitRate);
         MuxerSink sink = new MuxerSink(config.path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-        return new ValuePair(new CodecEncoder(format, sink, sampleRate, channels, bytesPerSample),
+        return new Pair(new CodecEncoder(format, sink, sampleRate, channels, bytesPerSample),
                 EncoderFactory.rawFormat(sampleRate, channels));
     }
 }

@@ -9,7 +9,7 @@ import app.codec.MuxerSink;
 import app.codec.RawFileSink;
 import app.media.RecordingSession;
 
-import base.ValuePair;
+import kotlin.Pair;
 
 import encoder.CodecEncoder;
 
@@ -26,7 +26,7 @@ public final class CodecEncoderFactory implements EncoderFactory {
     }
 
     @Override
-    public ValuePair create(RecordConfig config, RecordingSession session) throws Exception {
+    public Pair create(RecordConfig config, RecordingSession session) throws Exception {
         String mime;
         int sampleRate = config.sampleRate;
         int channels = config.numChannels;
@@ -55,7 +55,7 @@ public final class CodecEncoderFactory implements EncoderFactory {
         }
         MediaFormat format = MediaFormat.createAudioFormat(mime, sampleRate, channels);
         format.setInteger(MediaFormat.KEY_BIT_RATE, config.bitRate);
-        return new ValuePair(new CodecEncoder(format, sink, sampleRate, channels, 2),
+        return new Pair(new CodecEncoder(format, sink, sampleRate, channels, 2),
                 EncoderFactory.rawFormat(sampleRate, channels));
     }
 }

@@ -3,7 +3,7 @@ package factories;
 import app.bridge.EncoderFactory;
 import app.media.RecordingSession;
 
-import base.ValuePair;
+import kotlin.Pair;
 
 import encoder.PcmFileEncoder;
 
@@ -11,8 +11,8 @@ import model.RecordConfig;
 
 public final class PcmEncoderFactory implements EncoderFactory {
     @Override
-    public ValuePair create(RecordConfig config, RecordingSession session) {
-        return new ValuePair(new PcmFileEncoder(config.path, false, config.sampleRate, config.numChannels),
+    public Pair create(RecordConfig config, RecordingSession session) {
+        return new Pair(new PcmFileEncoder(config.path, false, config.sampleRate, config.numChannels),
                 EncoderFactory.rawFormat(config.sampleRate, config.numChannels));
     }
 }

@@ -4,7 +4,7 @@ import android.media.MediaFormat;
 
 import app.media.RecordingSession;
 
-import base.ValuePair;
+import kotlin.Pair;
 
 import model.RecordConfig;
 
@@ -12,7 +12,7 @@ import model.RecordConfig;
  * create returns (Encoder, the raw PCM MediaFormat that PcmReader records).
  */
 public interface EncoderFactory {
-    ValuePair create(RecordConfig config, RecordingSession session) throws Exception;
+    Pair create(RecordConfig config, RecordingSession session) throws Exception;
 
     static MediaFormat rawFormat(int sampleRate, int channels) {
         return MediaFormat.createAudioFormat("audio/raw", sampleRate, channels);

@@ -12,7 +12,7 @@ import app.bluetooth.weight.WeightSample;
 
 import app.bridge.EncoderFactory;
 
-import base.ValuePair;
+import kotlin.Pair;
 
 import ble.BleManager;
 
@@ -120,11 +120,11 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     EncoderFactory encoderFactory = session.createEncoder();
                     RecordConfig config = session.config;
-                    ValuePair encoderAndFormat = encoderFactory.create(config, session);
-                    Encoder encoder = (Encoder) encoderAndFormat.first;
+                    Pair encoderAndFormat = encoderFactory.create(config, session);
+                    Encoder encoder = (Encoder) encoderAndFormat.getFirst();
                     // The recorder is stored on the session before recording starts, so release()
                     // can stop and free it if a later step throws.
-                    session.recorder = new PcmReader(config, (MediaFormat) encoderAndFormat.second);
+                    session.recorder = new PcmReader(config, (MediaFormat) encoderAndFormat.getSecond());
                     PcmReader pcmReader = session.recorder;
                     pcmReader.audioRecord.startRecording();
                     // The encoder must be set before the loop, because isActive() is false while
@@ -481,20 +481,20 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 22:
                 // There are eight top-level entries, with width and height nested under size.
-                ValuePair[] entries = new ValuePair[8];
-                ValuePair[] sizeEntries = new ValuePair[2];
+                Pair[] entries = new Pair[8];
+                Pair[] sizeEntries = new Pair[2];
                 StartResult startResult = (StartResult) this.payload;
 
-                sizeEntries[0] = new ValuePair("width", startResult.width);
-                sizeEntries[1] = new ValuePair("height", startResult.height);
-                entries[0] = new ValuePair("textureId", startResult.textureId);
-                entries[1] = new ValuePair("size", Maps.mapOf(sizeEntries));
-                entries[2] = new ValuePair("naturalDeviceOrientation", startResult.naturalDeviceOrientation);
-                entries[3] = new ValuePair("handlesCropAndRotation", startResult.handlesCropAndRotation);
-                entries[4] = new ValuePair("sensorOrientation", startResult.sensorOrientation);
-                entries[5] = new ValuePair("currentTorchState", startResult.currentTorchState);
-                entries[6] = new ValuePair("numberOfCameras", startResult.numberOfCameras);
-                entries[7] = new ValuePair("cameraDirection", startResult.cameraDirection);
+                sizeEntries[0] = new Pair("width", startResult.width);
+                sizeEntries[1] = new Pair("height", startResult.height);
+                entries[0] = new Pair("textureId", startResult.textureId);
+                entries[1] = new Pair("size", Maps.mapOf(sizeEntries));
+                entries[2] = new Pair("naturalDeviceOrientation", startResult.naturalDeviceOrientation);
+                entries[3] = new Pair("handlesCropAndRotation", startResult.handlesCropAndRotation);
+                entries[4] = new Pair("sensorOrientation", startResult.sensorOrientation);
+                entries[5] = new Pair("currentTorchState", startResult.currentTorchState);
+                entries[6] = new Pair("numberOfCameras", startResult.numberOfCameras);
+                entries[7] = new Pair("cameraDirection", startResult.cameraDirection);
 
                 Map startMap = Maps.mapOf(entries);
                 ((Result) this.target).success(startMap);
@@ -520,7 +520,7 @@ public final class DispatchRunnable implements Runnable {
 
                 Result result2 = barcodeScanner2.pendingResult;
                 if (result2 != null) {
-                    result2.success(Maps.mapOf(new ValuePair("name", "barcode"), new ValuePair("data", (List) this.payload)));
+                    result2.success(Maps.mapOf(new Pair("name", "barcode"), new Pair("data", (List) this.payload)));
                 }
 
                 barcodeScanner2.pendingResult = null;

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.bridge.EncoderFactory;
 import app.bridge.OutputFiles;
 
-import base.UnexpectedCaseException;
+import kotlin.NoWhenBranchMatchedException;
 
 import encoder.Encoder;
 
@@ -89,7 +89,7 @@ public final class RecordingSession {
                 return new CodecEncoderFactory(3);
             default:
                 // An encoder value with no case here fails the start.
-                throw new UnexpectedCaseException(0);
+                throw new NoWhenBranchMatchedException();
         }
     }
 
