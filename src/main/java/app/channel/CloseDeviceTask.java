@@ -4,8 +4,6 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-import N3.t_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import app.media.AudioRecorder;
@@ -16,10 +14,10 @@ public final class CloseDeviceTask implements Function1 {
 
    public final DeviceSession owner;
    public final RecordConfig state;
-   public final t_2 result;
+   public final MainThreadResult result;
 
 
-   public CloseDeviceTask(DeviceSession owner, RecordConfig state, t_2 result) {
+   public CloseDeviceTask(DeviceSession owner, RecordConfig state, MainThreadResult result) {
       this.owner = owner;
       this.state = state;
       this.result = result;
@@ -32,7 +30,7 @@ public final class CloseDeviceTask implements Function1 {
       String it = (String) value;
       DeviceSession owner = this.owner;
       RecordConfig state = this.state;
-      t_2 result = this.result;
+      MainThreadResult result = this.result;
       AudioRecorder recorder = owner.recorder;
       Intrinsics.checkNotNull(recorder);
       // The state is set before success is reported, so the caller sees the recorder already

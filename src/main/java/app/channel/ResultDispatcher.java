@@ -4,8 +4,6 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-import N3.t_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Handler;
@@ -27,9 +25,9 @@ import startup.StartResult;
  **/
 public final class ResultDispatcher implements Function1 {
    public final int kind;
-   public final t_2 result;
+   public final MainThreadResult result;
 
-   public ResultDispatcher(t_2 result, int kind) {
+   public ResultDispatcher(MainThreadResult result, int kind) {
       this.kind = kind;
       this.result = result;
    }

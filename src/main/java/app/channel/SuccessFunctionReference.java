@@ -2,8 +2,6 @@ package app.channel;
 
 import A4.a_2;
 
-import N3.t_2;
-
 import N4.e_2;
 import N4.g_2;
 
@@ -15,9 +13,9 @@ import io.flutter.plugin.common.MethodChannel;
  * 将结果对象的 success 方法包装为函数引用。
  **/
 public final class SuccessFunctionReference implements e_2 {
-   public final t_2 callback;
+   public final MainThreadResult callback;
 
-   public SuccessFunctionReference(t_2 callback) {
+   public SuccessFunctionReference(MainThreadResult callback) {
       this.callback = callback;
    }
 

@@ -192,7 +192,7 @@ public final class DispatchRunnable implements Runnable {
 
                 return;
             case 4:
-                ((Result) ((N3.t_2) this.target).delegate).success(this.payload);
+                ((app.channel.MainThreadResult) this.target).delegate.success(this.payload);
 
                 return;
             case 5:

@@ -39,7 +39,7 @@ public class ScannerJobsTest {
         start.numberOfCameras = cm.getCameraIdList().length;
         start.sensorOrientation = cm.getCameraCharacteristics("0").get(CameraCharacteristics.SENSOR_ORIENTATION);
         start.cameraDirection = 1;
-        new ResultDispatcher(new N3.t_2(dart), 1).invoke(start);
+        new ResultDispatcher(new app.channel.MainThreadResult(dart), 1).invoke(start);
         assertTrue(dart.log.isEmpty());
         Rec.idle();
         assertEquals("[{textureId=7, size={width=1280.0, height=720.0}, naturalDeviceOrientation=portraitUp,"
@@ -51,7 +51,7 @@ public class ScannerJobsTest {
     public void j18_startFailureRepliesByExceptionType() {
         for (Exception e : List.of(new AlreadyStartedException(), new CameraOpenException(), new NoCameraException(),
                 new IllegalStateException())) {
-            new ResultDispatcher(new N3.t_2(dart), 2).invoke(e);
+            new ResultDispatcher(new app.channel.MainThreadResult(dart), 2).invoke(e);
         }
         Rec.idle();
         assertEquals(List.of("MOBILE_SCANNER_ALREADY_STARTED_ERROR: The scanner was already started.",

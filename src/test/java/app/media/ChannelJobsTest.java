@@ -33,7 +33,7 @@ import model.AudioEncoder;
 import model.AudioInterruption;
 import model.RecordConfig;
 
-import N3.t_2;
+import app.channel.MainThreadResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +50,7 @@ public class ChannelJobsTest {
         public void error(String c, String m, Object d) { answers.add("error " + c); }
         public void notImplemented() { answers.add("notImplemented"); }
     };
-    final t_2 mainResult = new t_2(result);
+    final MainThreadResult mainResult = new MainThreadResult(result);
 
     @Test
     public void j08_resultAnsweredOnMainThread() throws Exception {
@@ -87,7 +87,7 @@ public class ChannelJobsTest {
         SuccessFunctionReference b = new SuccessFunctionReference(mainResult);
         assertEquals(a, b);
         assertEquals(a.hashCode(), b.hashCode());
-        assertNotEquals(a, new SuccessFunctionReference(new t_2(result)));
+        assertNotEquals(a, new SuccessFunctionReference(new MainThreadResult(result)));
     }
 
     @Test

@@ -1,4 +1,4 @@
-package N3;
+package app.channel;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -10,11 +10,11 @@ import io.flutter.plugin.common.MethodChannel;
 /**
  * Answers the wrapped method result on the main thread, from any thread.
  */
-public final class t_2 implements MethodChannel.Result {
+public final class MainThreadResult implements MethodChannel.Result {
     public final MethodChannel.Result delegate;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public t_2(MethodChannel.Result delegate) {
+    public MainThreadResult(MethodChannel.Result delegate) {
         this.delegate = delegate;
     }
 
