@@ -34,7 +34,7 @@ import collections.Maps;
 import compat.CameraAccessFailure;
 import compat.CameraService;
 
-import concurrency.Mutex;
+import record.PcmStreamHandler;
 
 import device.CaptureCallbackSet;
 import device.CaptureResultListener;
@@ -55,6 +55,7 @@ import jobs.WorkerPool;
 import record.PcmReader;
 import model.RecordConfig;
 import record.RecordState;
+import record.RecordStateStreamHandler;
 
 import ralsarel.RalsaRelServicePlugin;
 
@@ -162,28 +163,28 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 1:
-                Mutex mutex = (Mutex) this.target;
+                PcmStreamHandler pcmStream = (PcmStreamHandler) this.target;
 
-                EventSink mutexSink = (EventSink) mutex.eventSink;
+                EventSink pcmSink = (EventSink) pcmStream.eventSink;
                 // A null sink means no listener is attached, and the bytes are dropped.
-                if (mutexSink != null) {
-                    mutexSink.success((byte[]) this.payload);
+                if (pcmSink != null) {
+                    pcmSink.success((byte[]) this.payload);
                 }
 
                 return;
             case 2:
-                io.flutter.plugins.imagepicker.h_2 stateHolder = (io.flutter.plugins.imagepicker.h_2) this.target;
+                RecordStateStreamHandler stateHolder = (RecordStateStreamHandler) this.target;
 
-                EventSink stateSink = (EventSink) stateHolder.Q;
+                EventSink stateSink = (EventSink) stateHolder.eventSink;
                 if (stateSink != null) {
                     stateSink.success(((RecordState) this.payload).getValue());
                 }
 
                 return;
             case 3:
-                io.flutter.plugins.imagepicker.h_2 errorHolder = (io.flutter.plugins.imagepicker.h_2) this.target;
+                RecordStateStreamHandler errorHolder = (RecordStateStreamHandler) this.target;
 
-                EventSink errorSink = (EventSink) errorHolder.Q;
+                EventSink errorSink = (EventSink) errorHolder.eventSink;
                 if (errorSink != null) {
                     Exception exception = (Exception) this.payload;
                     // Errors reach the sink with the fixed code "-1" and the exception's message.

@@ -4,7 +4,7 @@ import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.util.Log;
 
-import io.flutter.plugins.imagepicker.h_2;
+import record.RecordStateStreamHandler;
 
 import listener.RecordListener;
 
@@ -16,13 +16,13 @@ import record.RecordState;
  */
 public final class RecorderCallback {
     private static final String TAG = "RecorderCallback";
-    public final h_2 stateStream;
+    public final RecordStateStreamHandler stateStream;
     public final RecordingController controller;
     public RecordingSession session;
     public AudioManager audioManager;
     public AudioFocusRequest focusRequest;
 
-    public RecorderCallback(h_2 stateStream, RecordingController controller) {
+    public RecorderCallback(RecordStateStreamHandler stateStream, RecordingController controller) {
         this.stateStream = stateStream;
         this.controller = controller;
     }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import io.flutter.plugins.imagepicker.h_2;
+import record.RecordStateStreamHandler;
 
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -24,13 +24,13 @@ import model.RecordConfig;
 public final class RecordingController implements AudioRecorder {
     private static final String TAG = "RecordingController";
     public final Context context;
-    public final h_2 stateStream;
+    public final RecordStateStreamHandler stateStream;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public RecordConfig config;
     public RecordingSession session;
     public RecordListener listener;
 
-    public RecordingController(Context context, h_2 stateStream) {
+    public RecordingController(Context context, RecordStateStreamHandler stateStream) {
         this.context = context;
         this.stateStream = stateStream;
     }

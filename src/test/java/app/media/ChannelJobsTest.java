@@ -65,7 +65,7 @@ public class ChannelJobsTest {
     @Test
     public void j09_configureAndAcknowledge() {
         RecordingController ctl = new RecordingController(RuntimeEnvironment.getApplication(),
-                new io.flutter.plugins.imagepicker.h_2());
+                new record.RecordStateStreamHandler());
         RecordConfig cfg = new RecordConfig("/tmp/a.wav", AudioEncoder.Wav, 16000, 1, 64000, AudioInterruption.NONE);
         Object ret = new CloseDeviceTask(new DeviceSession(ctl), cfg, mainResult).invoke("any");
         assertSame(kotlin.Unit.INSTANCE, ret);

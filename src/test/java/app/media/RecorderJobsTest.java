@@ -8,7 +8,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 
 import io.flutter.plugin.common.EventChannel;
-import io.flutter.plugins.imagepicker.h_2;
+import record.RecordStateStreamHandler;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -39,7 +39,7 @@ public class RecorderJobsTest {
     final List<Object> events = new ArrayList<>();
     volatile int fed;
     volatile int readResult;
-    h_2 states = new h_2();
+    RecordStateStreamHandler states = new RecordStateStreamHandler();
     RecordingController ctl;
     AudioManager am;
 
@@ -188,12 +188,12 @@ public class RecorderJobsTest {
 
     @Test
     public void j07_pcmChunkReachesStreamSink() {
-        concurrency.Mutex mutex = new concurrency.Mutex();
+        record.PcmStreamHandler pcmStream = new record.PcmStreamHandler();
         byte[] chunk = {1, 2, 3};
-        new android.os.Handler(Looper.getMainLooper()).post(new DispatchRunnable(mutex, chunk, 1));
+        new android.os.Handler(Looper.getMainLooper()).post(new DispatchRunnable(pcmStream, chunk, 1));
         shadowOf(Looper.getMainLooper()).idle();
-        mutex.onListen(null, new Sink(events));
-        new android.os.Handler(Looper.getMainLooper()).post(new DispatchRunnable(mutex, chunk, 1));
+        pcmStream.onListen(null, new Sink(events));
+        new android.os.Handler(Looper.getMainLooper()).post(new DispatchRunnable(pcmStream, chunk, 1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList((Object) chunk), events);
     }

@@ -1,11 +1,11 @@
-package concurrency;
+package record;
 
 import io.flutter.plugin.common.EventChannel;
 
 /**
  * Stream handler of the recorder's PCM stream; DispatchRunnable kind 1 sends to its sink.
  */
-public final class Mutex implements EventChannel.StreamHandler {
+public final class PcmStreamHandler implements EventChannel.StreamHandler {
     public EventChannel.EventSink eventSink;
 
     @Override

@@ -1,5 +1,5 @@
-// Stand-in for the record plugin's R8-repackaged record-state stream handler.
-package io.flutter.plugins.imagepicker;
+// Stand-in for the record plugin's record-state stream handler.
+package record;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -10,21 +10,19 @@ import io.flutter.plugin.common.EventChannel;
 
 import java.util.ArrayList;
 
-import record.RecordState;
-
-public final class h_2 implements EventChannel.StreamHandler {
-    public EventChannel.EventSink Q;
+public final class RecordStateStreamHandler implements EventChannel.StreamHandler {
+    public EventChannel.EventSink eventSink;
     public final ArrayList history = new ArrayList();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onListen(Object arguments, EventChannel.EventSink events) {
-        Q = events;
+        eventSink = events;
     }
 
     @Override
     public void onCancel(Object arguments) {
-        Q = null;
+        eventSink = null;
     }
 
     public void send(RecordState state) {
