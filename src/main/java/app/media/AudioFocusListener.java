@@ -15,12 +15,10 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
 
     @Override
     public final void onAudioFocusChange(int focusChange) {
-        RecordingController controller = this.controller;
-        // -1 is AUDIOFOCUS_LOSS and 1 is AUDIOFOCUS_GAIN. Transient losses and other codes change
-        // nothing.
-        if (focusChange != -1) {
+        // Transient losses and other codes change nothing.
+        if (focusChange != AudioManager.AUDIOFOCUS_LOSS) {
             // Focus regained: resume only if the session was paused by a focus loss
-            if (focusChange == 1) {
+            if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                 model.RecordConfig config = controller.config;
                 Intrinsics.checkNotNull(config);
                 if (config.audioInterruption == model.AudioInterruption.PAUSE_RESUME) {

@@ -101,12 +101,12 @@ public final class DispatchRunnable implements Runnable {
     /**
      * The arguments come in the order target, payload, kind, which is not the field order.
      */
-    public DispatchRunnable(Object obj, Object obj2, int i) {
-        this.kind = i;
+    public DispatchRunnable(Object target, Object payload, int kind) {
+        this.kind = kind;
 
-        this.target = obj;
+        this.target = target;
 
-        this.payload = obj2;
+        this.payload = payload;
     }
 
     @Override // java.lang.Runnable
@@ -126,8 +126,7 @@ public final class DispatchRunnable implements Runnable {
                     // The recorder is stored on the session before recording starts, so release()
                     // can stop and free it if a later step throws.
                     session.recorder = new PcmReader(config, (MediaFormat) encoderAndFormat.getSecond());
-                    PcmReader pcmReader = session.recorder;
-                    pcmReader.audioRecord.startRecording();
+                    session.recorder.audioRecord.startRecording();
                     // The encoder must be set before the loop, because isActive() is false while
                     // the encoder is null.
                     session.encoder = encoder;
@@ -145,12 +144,10 @@ public final class DispatchRunnable implements Runnable {
                             session.resumeSignal.acquire();
                             continue;
                         }
-                        PcmReader currentReader = session.recorder;
-                        byte[] bytes = currentReader.read();
+                        byte[] bytes = session.recorder.read();
                         // An empty read is skipped rather than passed to the encoder.
                         if (bytes.length != 0) {
-                            Encoder currentEncoder = session.encoder;
-                            currentEncoder.encode(bytes);
+                            session.encoder.encode(bytes);
                         }
                     }
                 } catch (Exception e) {
@@ -165,7 +162,7 @@ public final class DispatchRunnable implements Runnable {
             case 1:
                 PcmStreamHandler pcmStream = (PcmStreamHandler) this.target;
 
-                EventSink pcmSink = (EventSink) pcmStream.eventSink;
+                EventSink pcmSink = pcmStream.eventSink;
                 // A null sink means no listener is attached, and the bytes are dropped.
                 if (pcmSink != null) {
                     pcmSink.success((byte[]) this.payload);
@@ -175,7 +172,7 @@ public final class DispatchRunnable implements Runnable {
             case 2:
                 RecordStateStreamHandler stateHolder = (RecordStateStreamHandler) this.target;
 
-                EventSink stateSink = (EventSink) stateHolder.eventSink;
+                EventSink stateSink = stateHolder.eventSink;
                 if (stateSink != null) {
                     stateSink.success(((RecordState) this.payload).getValue());
                 }
@@ -184,7 +181,7 @@ public final class DispatchRunnable implements Runnable {
             case 3:
                 RecordStateStreamHandler errorHolder = (RecordStateStreamHandler) this.target;
 
-                EventSink errorSink = (EventSink) errorHolder.eventSink;
+                EventSink errorSink = errorHolder.eventSink;
                 if (errorSink != null) {
                     Exception exception = (Exception) this.payload;
                     // Errors reach the sink with the fixed code "-1" and the exception's message.

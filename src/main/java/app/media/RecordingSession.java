@@ -38,8 +38,8 @@ public final class RecordingSession {
     public final AtomicBoolean paused;
     public final Semaphore resumeSignal;
 
-    public RecordingSession(RecordConfig cfg, RecorderCallback callback) {
-        this.config = cfg;
+    public RecordingSession(RecordConfig config, RecorderCallback callback) {
+        this.config = config;
         this.callback = callback;
         this.active = new AtomicBoolean(false);
         this.paused = new AtomicBoolean(false);
@@ -94,16 +94,14 @@ public final class RecordingSession {
     }
 
     public final void release() {
-        RecorderCallback callback = this.callback;
         try {
             PcmReader recorder = this.recorder;
             if (recorder != null) {
                 try {
                     AudioRecord audioRecord = recorder.audioRecord;
-                    // 3 is AudioRecord.RECORDSTATE_RECORDING, so stop() is called only while
-                    // recording. An IllegalStateException from it is ignored so the release
-                    // continues.
-                    if (audioRecord.getRecordingState() == 3) audioRecord.stop();
+                    // stop() is called only while recording. An IllegalStateException from it is
+                    // ignored so the release continues.
+                    if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) audioRecord.stop();
                 } catch (IllegalStateException unused) {
                 }
             }
@@ -118,8 +116,8 @@ public final class RecordingSession {
 
             // When output goes to a file, the file at config.path is discarded.
             if (this.outputIsFile) OutputFiles.discard(this.config.path);
-        } catch (Exception e3) {
-            callback.onFailure(e3);
+        } catch (Exception e) {
+            callback.onFailure(e);
         } finally {
             // onStopped fires even when releasing failed, after onFailure. The session's one task
             // ends here, and its worker thread with it.
