@@ -11,9 +11,9 @@ import android.os.IBinder;
  */
 public final class NoopServiceConnection implements ServiceConnection {
    @Override
-   public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-      Intrinsics.checkNotNullParameter(componentName, "className");
-      Intrinsics.checkNotNullParameter(iBinder, "service");
+   public final void onServiceConnected(ComponentName className, IBinder service) {
+      Intrinsics.checkNotNullParameter(className, "className");
+      Intrinsics.checkNotNullParameter(service, "service");
    }
 
    @Override

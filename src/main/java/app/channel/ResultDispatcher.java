@@ -33,25 +33,25 @@ public final class ResultDispatcher implements Function1 {
    }
 
    @Override
-   public final Object invoke(Object obj) {
-      // kind picks the branch: 0 expects a String, 1 a DeviceEvent, any other value an Exception;
-      // a mismatched obj throws ClassCastException.
+   public final Object invoke(Object value) {
+      // kind picks the branch: 0 expects a String, 1 a StartResult, any other value an Exception;
+      // a mismatched value throws ClassCastException.
       switch (kind) {
          case 0:
-            String str = (String) obj;
+            String str = (String) value;
             result.success(str);
             return Unit.INSTANCE;
          case 1:
-            StartResult frame = (StartResult) obj;
-            Intrinsics.checkNotNullParameter(frame, "it");
+            StartResult startResult = (StartResult) value;
+            Intrinsics.checkNotNullParameter(startResult, "it");
             // Events and errors are posted to the main looper, while strings are answered on the
             // calling thread.
-            new Handler(Looper.getMainLooper()).post(new DispatchRunnable(result, frame, 22));
+            new Handler(Looper.getMainLooper()).post(new DispatchRunnable(result, startResult, 22));
             return Unit.INSTANCE;
          default:
-            Exception exc = (Exception) obj;
-            Intrinsics.checkNotNullParameter(exc, "it");
-            new Handler(Looper.getMainLooper()).post(new DispatchRunnable(exc, result, 23));
+            Exception error = (Exception) value;
+            Intrinsics.checkNotNullParameter(error, "it");
+            new Handler(Looper.getMainLooper()).post(new DispatchRunnable(error, result, 23));
             return Unit.INSTANCE;
       }
    }

@@ -40,7 +40,7 @@ public final class RecorderCallback {
         }
         RecordListener listener = controller.listener;
         if (listener != null) {
-            listener.onStop(session.outputIsFile ? null : session.config.path);
+            listener.onStop(session.discardOutput ? null : session.config.path);
         }
     }
 }

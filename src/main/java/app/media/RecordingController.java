@@ -83,7 +83,7 @@ public final class RecordingController implements AudioRecorder {
     @Override
     public void cancel() {
         if (session != null) {
-            session.outputIsFile = true;
+            session.discardOutput = true;
             stop();
         }
     }

@@ -33,7 +33,7 @@ public final class RecordingSession {
     public Encoder encoder;
     public final ExecutorService executor;
     public PcmReader recorder;
-    public boolean outputIsFile;
+    public boolean discardOutput;
     public final AtomicBoolean active;
     public final AtomicBoolean paused;
     public final Semaphore resumeSignal;
@@ -114,8 +114,8 @@ public final class RecordingSession {
             if (encoder != null) encoder.release();
             this.encoder = null;
 
-            // When output goes to a file, the file at config.path is discarded.
-            if (this.outputIsFile) OutputFiles.discard(this.config.path);
+            // A cancelled recording leaves no file: the one at config.path is deleted.
+            if (this.discardOutput) OutputFiles.discard(this.config.path);
         } catch (Exception e) {
             callback.onFailure(e);
         } finally {

@@ -10,8 +10,8 @@ import android.os.Binder;
 import android.os.Looper;
 
 import app.bluetooth.weight.BleConnectionListener;
-import app.channel.CloseDeviceTask;
-import app.channel.DeviceSession;
+import app.channel.ConfigureRecorderTask;
+import app.channel.RecorderHolder;
 import app.channel.NoopServiceConnection;
 import app.channel.ResultDispatcher;
 import app.channel.SuccessFunctionReference;
@@ -67,7 +67,7 @@ public class ChannelJobsTest {
         RecordingController ctl = new RecordingController(RuntimeEnvironment.getApplication(),
                 new record.RecordStateStreamHandler());
         RecordConfig cfg = new RecordConfig("/tmp/a.wav", AudioEncoder.Wav, 16000, 1, 64000, AudioInterruption.NONE);
-        Object ret = new CloseDeviceTask(new DeviceSession(ctl), cfg, mainResult).invoke("any");
+        Object ret = new ConfigureRecorderTask(new RecorderHolder(ctl), cfg, mainResult).invoke("any");
         assertSame(kotlin.Unit.INSTANCE, ret);
         assertSame(cfg, ctl.config);
         shadowOf(Looper.getMainLooper()).idle();
@@ -136,7 +136,7 @@ public class ChannelJobsTest {
     public void r03_configureWithoutRecorderThrows() {
         RecordConfig cfg = new RecordConfig("/tmp/a.wav", AudioEncoder.Wav, 16000, 1, 64000, AudioInterruption.NONE);
         assertThrows(NullPointerException.class,
-                () -> new CloseDeviceTask(new DeviceSession(null), cfg, mainResult).invoke(""));
+                () -> new ConfigureRecorderTask(new RecorderHolder(null), cfg, mainResult).invoke(""));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(answers.isEmpty());
     }

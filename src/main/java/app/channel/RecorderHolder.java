@@ -2,10 +2,10 @@ package app.channel;
 
 import app.media.AudioRecorder;
 
-public final class DeviceSession {
+public final class RecorderHolder {
     public AudioRecorder recorder;
 
-    public DeviceSession(AudioRecorder recorder) {
+    public RecorderHolder(AudioRecorder recorder) {
         this.recorder = recorder;
     }
 }
