@@ -3,13 +3,15 @@ package app.flow.resume;
 import app.flow.base.BaseContinuation;
 import app.flow.base.Continuation;
 
+import kotlin.jvm.internal.Ref;
+
 public final class ResumeFromF extends BaseContinuation {
 
     public boolean flag;
     public Object result;
     public int label;
     public ResumeFlow flow;
-    public FlowResult resultBox;
+    public Ref.ObjectRef resultBox;
     public final ResumeFlow owner;
 
     public ResumeFromF(ResumeFlow owner, Continuation completion) {

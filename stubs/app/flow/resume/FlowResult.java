@@ -1,6 +1,0 @@
-// Stand-in for kotlin.jvm.internal.Ref.ObjectRef.
-package app.flow.resume;
-
-public class FlowResult {
-    public Object element;
-}
