@@ -1,4 +1,4 @@
-// Stand-in for kotlin.jvm.internal.FunctionReferenceImpl (R8-renamed).
+// Stand-in for kotlin.jvm.internal.FunctionReferenceImpl.
 package N4;
 
 import A4.a_2;
