@@ -1,12 +1,10 @@
 package app.channel;
 
-import A4.k_2;
+import kotlin.Unit;
 
-import M4.l_2;
+import kotlin.jvm.functions.Function1;
 
-import N3.t_2;
-
-import N4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -25,36 +23,36 @@ import startup.StartResult;
  * kind 结果类型索引 (0=字符串结果, 1=事件, 其它=异常)
  * 
  **/
-public final class ResultDispatcher implements l_2 {
+public final class ResultDispatcher implements Function1 {
    public final int kind;
-   public final t_2 result;
+   public final MainThreadResult result;
 
-   public ResultDispatcher(t_2 result, int kind) {
+   public ResultDispatcher(MainThreadResult result, int kind) {
       this.kind = kind;
       this.result = result;
    }
 
    @Override
-   public final Object i(Object obj) {
-      // kind picks the branch: 0 expects a String, 1 a DeviceEvent, any other value an Exception;
-      // a mismatched obj throws ClassCastException.
+   public final Object invoke(Object value) {
+      // kind picks the branch: 0 expects a String, 1 a StartResult, any other value an Exception;
+      // a mismatched value throws ClassCastException.
       switch (kind) {
          case 0:
-            String str = (String) obj;
+            String str = (String) value;
             result.success(str);
-            return k_2.a;
+            return Unit.INSTANCE;
          case 1:
-            StartResult frame = (StartResult) obj;
-            h_2.e(frame, "it");
+            StartResult startResult = (StartResult) value;
+            Intrinsics.checkNotNullParameter(startResult, "it");
             // Events and errors are posted to the main looper, while strings are answered on the
             // calling thread.
-            new Handler(Looper.getMainLooper()).post(new DispatchRunnable(result, frame, 22));
-            return k_2.a;
+            new Handler(Looper.getMainLooper()).post(new DispatchRunnable(result, startResult, 22));
+            return Unit.INSTANCE;
          default:
-            Exception exc = (Exception) obj;
-            h_2.e(exc, "it");
-            new Handler(Looper.getMainLooper()).post(new DispatchRunnable(exc, result, 23));
-            return k_2.a;
+            Exception error = (Exception) value;
+            Intrinsics.checkNotNullParameter(error, "it");
+            new Handler(Looper.getMainLooper()).post(new DispatchRunnable(error, result, 23));
+            return Unit.INSTANCE;
       }
    }
 }

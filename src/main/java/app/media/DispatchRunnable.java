@@ -12,7 +12,7 @@ import app.bluetooth.weight.WeightSample;
 
 import app.bridge.EncoderFactory;
 
-import base.ValuePair;
+import kotlin.Pair;
 
 import ble.BleManager;
 
@@ -34,7 +34,7 @@ import collections.Maps;
 import compat.CameraAccessFailure;
 import compat.CameraService;
 
-import concurrency.Mutex;
+import record.PcmStreamHandler;
 
 import device.CaptureCallbackSet;
 import device.CaptureResultListener;
@@ -55,6 +55,7 @@ import jobs.WorkerPool;
 import record.PcmReader;
 import model.RecordConfig;
 import record.RecordState;
+import record.RecordStateStreamHandler;
 
 import ralsarel.RalsaRelServicePlugin;
 
@@ -100,12 +101,12 @@ public final class DispatchRunnable implements Runnable {
     /**
      * The arguments come in the order target, payload, kind, which is not the field order.
      */
-    public DispatchRunnable(Object obj, Object obj2, int i) {
-        this.kind = i;
+    public DispatchRunnable(Object target, Object payload, int kind) {
+        this.kind = kind;
 
-        this.target = obj;
+        this.target = target;
 
-        this.payload = obj2;
+        this.payload = payload;
     }
 
     @Override // java.lang.Runnable
@@ -120,13 +121,12 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     EncoderFactory encoderFactory = session.createEncoder();
                     RecordConfig config = session.config;
-                    ValuePair encoderAndFormat = encoderFactory.create(config, session);
-                    Encoder encoder = (Encoder) encoderAndFormat.first;
+                    Pair encoderAndFormat = encoderFactory.create(config, session);
+                    Encoder encoder = (Encoder) encoderAndFormat.getFirst();
                     // The recorder is stored on the session before recording starts, so release()
                     // can stop and free it if a later step throws.
-                    session.recorder = new PcmReader(config, (MediaFormat) encoderAndFormat.second);
-                    PcmReader pcmReader = session.recorder;
-                    pcmReader.audioRecord.startRecording();
+                    session.recorder = new PcmReader(config, (MediaFormat) encoderAndFormat.getSecond());
+                    session.recorder.audioRecord.startRecording();
                     // The encoder must be set before the loop, because isActive() is false while
                     // the encoder is null.
                     session.encoder = encoder;
@@ -144,12 +144,10 @@ public final class DispatchRunnable implements Runnable {
                             session.resumeSignal.acquire();
                             continue;
                         }
-                        PcmReader currentReader = session.recorder;
-                        byte[] bytes = currentReader.read();
+                        byte[] bytes = session.recorder.read();
                         // An empty read is skipped rather than passed to the encoder.
                         if (bytes.length != 0) {
-                            Encoder currentEncoder = session.encoder;
-                            currentEncoder.encode(bytes);
+                            session.encoder.encode(bytes);
                         }
                     }
                 } catch (Exception e) {
@@ -162,28 +160,28 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 1:
-                Mutex mutex = (Mutex) this.target;
+                PcmStreamHandler pcmStream = (PcmStreamHandler) this.target;
 
-                EventSink mutexSink = (EventSink) mutex.eventSink;
+                EventSink pcmSink = pcmStream.eventSink;
                 // A null sink means no listener is attached, and the bytes are dropped.
-                if (mutexSink != null) {
-                    mutexSink.success((byte[]) this.payload);
+                if (pcmSink != null) {
+                    pcmSink.success((byte[]) this.payload);
                 }
 
                 return;
             case 2:
-                io.flutter.plugins.imagepicker.h_2 stateHolder = (io.flutter.plugins.imagepicker.h_2) this.target;
+                RecordStateStreamHandler stateHolder = (RecordStateStreamHandler) this.target;
 
-                EventSink stateSink = (EventSink) stateHolder.Q;
+                EventSink stateSink = stateHolder.eventSink;
                 if (stateSink != null) {
                     stateSink.success(((RecordState) this.payload).getValue());
                 }
 
                 return;
             case 3:
-                io.flutter.plugins.imagepicker.h_2 errorHolder = (io.flutter.plugins.imagepicker.h_2) this.target;
+                RecordStateStreamHandler errorHolder = (RecordStateStreamHandler) this.target;
 
-                EventSink errorSink = (EventSink) errorHolder.Q;
+                EventSink errorSink = errorHolder.eventSink;
                 if (errorSink != null) {
                     Exception exception = (Exception) this.payload;
                     // Errors reach the sink with the fixed code "-1" and the exception's message.
@@ -192,7 +190,7 @@ public final class DispatchRunnable implements Runnable {
 
                 return;
             case 4:
-                ((Result) ((N3.t_2) this.target).delegate).success(this.payload);
+                ((app.channel.MainThreadResult) this.target).delegate.success(this.payload);
 
                 return;
             case 5:
@@ -481,20 +479,20 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 22:
                 // There are eight top-level entries, with width and height nested under size.
-                ValuePair[] entries = new ValuePair[8];
-                ValuePair[] sizeEntries = new ValuePair[2];
+                Pair[] entries = new Pair[8];
+                Pair[] sizeEntries = new Pair[2];
                 StartResult startResult = (StartResult) this.payload;
 
-                sizeEntries[0] = new ValuePair("width", startResult.width);
-                sizeEntries[1] = new ValuePair("height", startResult.height);
-                entries[0] = new ValuePair("textureId", startResult.textureId);
-                entries[1] = new ValuePair("size", Maps.mapOf(sizeEntries));
-                entries[2] = new ValuePair("naturalDeviceOrientation", startResult.naturalDeviceOrientation);
-                entries[3] = new ValuePair("handlesCropAndRotation", startResult.handlesCropAndRotation);
-                entries[4] = new ValuePair("sensorOrientation", startResult.sensorOrientation);
-                entries[5] = new ValuePair("currentTorchState", startResult.currentTorchState);
-                entries[6] = new ValuePair("numberOfCameras", startResult.numberOfCameras);
-                entries[7] = new ValuePair("cameraDirection", startResult.cameraDirection);
+                sizeEntries[0] = new Pair("width", startResult.width);
+                sizeEntries[1] = new Pair("height", startResult.height);
+                entries[0] = new Pair("textureId", startResult.textureId);
+                entries[1] = new Pair("size", Maps.mapOf(sizeEntries));
+                entries[2] = new Pair("naturalDeviceOrientation", startResult.naturalDeviceOrientation);
+                entries[3] = new Pair("handlesCropAndRotation", startResult.handlesCropAndRotation);
+                entries[4] = new Pair("sensorOrientation", startResult.sensorOrientation);
+                entries[5] = new Pair("currentTorchState", startResult.currentTorchState);
+                entries[6] = new Pair("numberOfCameras", startResult.numberOfCameras);
+                entries[7] = new Pair("cameraDirection", startResult.cameraDirection);
 
                 Map startMap = Maps.mapOf(entries);
                 ((Result) this.target).success(startMap);
@@ -520,7 +518,7 @@ public final class DispatchRunnable implements Runnable {
 
                 Result result2 = barcodeScanner2.pendingResult;
                 if (result2 != null) {
-                    result2.success(Maps.mapOf(new ValuePair("name", "barcode"), new ValuePair("data", (List) this.payload)));
+                    result2.success(Maps.mapOf(new Pair("name", "barcode"), new Pair("data", (List) this.payload)));
                 }
 
                 barcodeScanner2.pendingResult = null;

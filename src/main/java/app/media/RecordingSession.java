@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.bridge.EncoderFactory;
 import app.bridge.OutputFiles;
 
-import base.UnexpectedCaseException;
+import kotlin.NoWhenBranchMatchedException;
 
 import encoder.Encoder;
 
@@ -33,13 +33,13 @@ public final class RecordingSession {
     public Encoder encoder;
     public final ExecutorService executor;
     public PcmReader recorder;
-    public boolean outputIsFile;
+    public boolean discardOutput;
     public final AtomicBoolean active;
     public final AtomicBoolean paused;
     public final Semaphore resumeSignal;
 
-    public RecordingSession(RecordConfig cfg, RecorderCallback callback) {
-        this.config = cfg;
+    public RecordingSession(RecordConfig config, RecorderCallback callback) {
+        this.config = config;
         this.callback = callback;
         this.active = new AtomicBoolean(false);
         this.paused = new AtomicBoolean(false);
@@ -89,21 +89,19 @@ public final class RecordingSession {
                 return new CodecEncoderFactory(3);
             default:
                 // An encoder value with no case here fails the start.
-                throw new UnexpectedCaseException(0);
+                throw new NoWhenBranchMatchedException();
         }
     }
 
     public final void release() {
-        RecorderCallback callback = this.callback;
         try {
             PcmReader recorder = this.recorder;
             if (recorder != null) {
                 try {
                     AudioRecord audioRecord = recorder.audioRecord;
-                    // 3 is AudioRecord.RECORDSTATE_RECORDING, so stop() is called only while
-                    // recording. An IllegalStateException from it is ignored so the release
-                    // continues.
-                    if (audioRecord.getRecordingState() == 3) audioRecord.stop();
+                    // stop() is called only while recording. An IllegalStateException from it is
+                    // ignored so the release continues.
+                    if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) audioRecord.stop();
                 } catch (IllegalStateException unused) {
                 }
             }
@@ -116,10 +114,10 @@ public final class RecordingSession {
             if (encoder != null) encoder.release();
             this.encoder = null;
 
-            // When output goes to a file, the file at config.path is discarded.
-            if (this.outputIsFile) OutputFiles.discard(this.config.path);
-        } catch (Exception e3) {
-            callback.onFailure(e3);
+            // A cancelled recording leaves no file: the one at config.path is deleted.
+            if (this.discardOutput) OutputFiles.discard(this.config.path);
+        } catch (Exception e) {
+            callback.onFailure(e);
         } finally {
             // onStopped fires even when releasing failed, after onFailure. The session's one task
             // ends here, and its worker thread with it.

@@ -10,8 +10,8 @@ import android.os.Binder;
 import android.os.Looper;
 
 import app.bluetooth.weight.BleConnectionListener;
-import app.channel.CloseDeviceTask;
-import app.channel.DeviceSession;
+import app.channel.ConfigureRecorderTask;
+import app.channel.RecorderHolder;
 import app.channel.NoopServiceConnection;
 import app.channel.ResultDispatcher;
 import app.channel.SuccessFunctionReference;
@@ -33,7 +33,7 @@ import model.AudioEncoder;
 import model.AudioInterruption;
 import model.RecordConfig;
 
-import N3.t_2;
+import app.channel.MainThreadResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +50,7 @@ public class ChannelJobsTest {
         public void error(String c, String m, Object d) { answers.add("error " + c); }
         public void notImplemented() { answers.add("notImplemented"); }
     };
-    final t_2 mainResult = new t_2(result);
+    final MainThreadResult mainResult = new MainThreadResult(result);
 
     @Test
     public void j08_resultAnsweredOnMainThread() throws Exception {
@@ -65,10 +65,10 @@ public class ChannelJobsTest {
     @Test
     public void j09_configureAndAcknowledge() {
         RecordingController ctl = new RecordingController(RuntimeEnvironment.getApplication(),
-                new io.flutter.plugins.imagepicker.h_2());
+                new record.RecordStateStreamHandler());
         RecordConfig cfg = new RecordConfig("/tmp/a.wav", AudioEncoder.Wav, 16000, 1, 64000, AudioInterruption.NONE);
-        Object ret = new CloseDeviceTask(new DeviceSession(ctl), cfg, mainResult).i("any");
-        assertSame(A4.k_2.a, ret);
+        Object ret = new ConfigureRecorderTask(new RecorderHolder(ctl), cfg, mainResult).invoke("any");
+        assertSame(kotlin.Unit.INSTANCE, ret);
         assertSame(cfg, ctl.config);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList((Object) null), answers);
@@ -76,7 +76,7 @@ public class ChannelJobsTest {
 
     @Test
     public void j10_stringResultAnswered() {
-        assertSame(A4.k_2.a, new ResultDispatcher(mainResult, 0).i("str"));
+        assertSame(kotlin.Unit.INSTANCE, new ResultDispatcher(mainResult, 0).invoke("str"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("str"), answers);
     }
@@ -87,7 +87,7 @@ public class ChannelJobsTest {
         SuccessFunctionReference b = new SuccessFunctionReference(mainResult);
         assertEquals(a, b);
         assertEquals(a.hashCode(), b.hashCode());
-        assertNotEquals(a, new SuccessFunctionReference(new t_2(result)));
+        assertNotEquals(a, new SuccessFunctionReference(new MainThreadResult(result)));
     }
 
     @Test
@@ -136,7 +136,7 @@ public class ChannelJobsTest {
     public void r03_configureWithoutRecorderThrows() {
         RecordConfig cfg = new RecordConfig("/tmp/a.wav", AudioEncoder.Wav, 16000, 1, 64000, AudioInterruption.NONE);
         assertThrows(NullPointerException.class,
-                () -> new CloseDeviceTask(new DeviceSession(null), cfg, mainResult).i(""));
+                () -> new ConfigureRecorderTask(new RecorderHolder(null), cfg, mainResult).invoke(""));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(answers.isEmpty());
     }
