@@ -27,7 +27,7 @@ public class TikaJobsTest {
         Path tmp = PlatformHelper.createTempFile(".txt", NONE);
         assertTrue(tmp.getFileName().toString().startsWith("apache-tika-"));
         CopyOption[] replace = {StandardCopyOption.REPLACE_EXISTING};
-        PlatformHelper.copyTikaStream(new TikaInputStream(in("hello")), tmp, replace);
+        PlatformHelper.copyTikaStream(TikaInputStream.get(in("hello")), tmp, replace);
         assertEquals("hello", Files.readString(tmp));
         PlatformHelper.copyBoundedStream(new BoundedInputStream(3, in("hello")), tmp, replace);
         assertEquals("hel", Files.readString(tmp));
@@ -61,7 +61,7 @@ public class TikaJobsTest {
         };
         AsyncProcessor processor = new AsyncProcessor();
         List<Long> reported = new ArrayList<>();
-        processor.reporter = r -> reported.add(r.totalCount);
+        processor.reporter = r -> reported.add(r.getTotalCount());
         Thread t = new Thread(new DispatchRunnable(processor, counter, 6));
         t.setDaemon(true);
         t.start();

@@ -196,15 +196,15 @@ public final class DispatchRunnable implements Runnable {
 
                 return;
             case 5:
-                ExternalParser.b((Process) this.target, (InputStream) this.payload);
+                ExternalParser.writeInput((Process) this.target, (InputStream) this.payload);
 
                 return;
             case 6:
-                AsyncProcessor.a((AsyncProcessor) this.target, (TotalCounter) this.payload);
+                AsyncProcessor.runTotalCounter((AsyncProcessor) this.target, (TotalCounter) this.payload);
 
                 return;
             case 7:
-                ExternalEmbedder.a((InputStream) this.target, (OutputStream) this.payload);
+                ExternalEmbedder.copyStream((InputStream) this.target, (OutputStream) this.payload);
                 return;
             case 8:
                 Worker worker = (Worker) this.target;

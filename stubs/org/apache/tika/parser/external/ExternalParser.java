@@ -1,4 +1,4 @@
-// Stand-in for Apache Tika's ExternalParser stdin feed (sendInput).
+// Stand-in for Apache Tika's ExternalParser: the body of the thread its sendInput starts.
 package org.apache.tika.parser.external;
 
 import java.io.IOException;
@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class ExternalParser {
-    public static void b(Process process, InputStream in) {
+    public static void writeInput(Process process, InputStream in) {
         try (OutputStream stdin = process.getOutputStream()) {
             in.transferTo(stdin);
         } catch (IOException e) {

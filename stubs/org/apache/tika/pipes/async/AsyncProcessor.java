@@ -9,9 +9,9 @@ import org.apache.tika.pipes.pipesiterator.TotalCounter;
 public class AsyncProcessor {
     public Consumer<TotalCountResult> reporter = r -> { };
 
-    public static void a(AsyncProcessor processor, TotalCounter counter) {
+    public static void runTotalCounter(AsyncProcessor processor, TotalCounter counter) {
         counter.startTotalCount();
-        TotalCountResult.STATUS status = counter.getTotalCount().status;
+        TotalCountResult.STATUS status = counter.getTotalCount().getStatus();
         while (status == TotalCountResult.STATUS.NOT_COMPLETED) {
             try {
                 Thread.sleep(500);
@@ -20,7 +20,7 @@ public class AsyncProcessor {
             }
             TotalCountResult result = counter.getTotalCount();
             processor.reporter.accept(result);
-            status = result.status;
+            status = result.getStatus();
         }
     }
 }
