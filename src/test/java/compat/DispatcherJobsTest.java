@@ -152,20 +152,20 @@ public class DispatcherJobsTest {
 
     @Test
     public void j26_permissionResultWithoutOrForUnknownRequest() {
-        P_2 fm = new P_2();
+        FragmentManager fm = new FragmentManager();
         PluginDispatcher registry = new PluginDispatcher(fm, 0);
         Map<String, Boolean> grants = Map.of("android.permission.CAMERA", true);
         registry.onRequestPermissionsResult(grants);
-        fm.E.add(new L_2("gone", 1));
+        fm.launchedFragments.add(new LaunchedFragmentInfo("gone", 1));
         registry.onRequestPermissionsResult(grants);
-        fm.E.add(new L_2("live", 2));
-        fm.c.active.put("live", new Object());
+        fm.launchedFragments.add(new LaunchedFragmentInfo("live", 2));
+        fm.fragmentStore.active.put("live", new Object());
         registry.onRequestPermissionsResult(grants);
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FragmentManager");
         assertEquals(2, logs.size());
         assertEquals("No permissions were requested for " + registry, logs.get(0).msg);
         assertEquals("Permission request result delivered for unknown Fragment gone", logs.get(1).msg);
-        assertTrue(fm.E.isEmpty());
+        assertTrue(fm.launchedFragments.isEmpty());
     }
 
     @Test

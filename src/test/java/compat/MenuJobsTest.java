@@ -9,8 +9,8 @@ import android.graphics.Rect;
 import android.view.*;
 import actionmenu.ActionPresenter;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.P_2;
+import androidx.fragment.app.FragmentMenuProvider;
+import androidx.fragment.app.FragmentManager;
 import app.dispatch.PluginDispatcher;
 import java.util.ArrayList;
 import java.util.List;
@@ -124,12 +124,12 @@ public class MenuJobsTest {
     @Test
     public void j24_toolbarPrepareRefreshesContributorsAndForwards() {
         Toolbar toolbar = new Toolbar();
-        P_2 fragments = new P_2();
+        FragmentManager fragments = new FragmentManager();
         int[] prepared = {0};
         fragments.prepareHooks.add(() -> prepared[0]++);
-        toolbar.z0.b.add(new H_2(fragments));
+        toolbar.menuHostHelper.menuProviders.add(new FragmentMenuProvider(fragments));
         MenuModel[] seen = {null};
-        toolbar.H0 = new MenuCallback() {
+        toolbar.menuBuilderCallback = new MenuCallback() {
             public void onPrepareMenu(MenuModel m) { seen[0] = m; }
             public boolean onMenuItemClicked(MenuModel m, MenuItem i) { return true; }
         };

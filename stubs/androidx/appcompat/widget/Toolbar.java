@@ -7,15 +7,15 @@ import actionmenu.ActionPresenter;
 import menu.MenuCallback;
 
 public class Toolbar {
-    public final ActionMenuView Q = new ActionMenuView();
-    public final MenuHostHelper z0 = new MenuHostHelper();
-    public MenuCallback H0;
+    public final ActionMenuView menuView = new ActionMenuView();
+    public final MenuHostHelper menuHostHelper = new MenuHostHelper();
+    public MenuCallback menuBuilderCallback;
 
     public static class ActionMenuView {
-        public ActionPresenter m0;
+        public ActionPresenter presenter;
     }
 
     public static class MenuHostHelper {
-        public final CopyOnWriteArrayList b = new CopyOnWriteArrayList();
+        public final CopyOnWriteArrayList menuProviders = new CopyOnWriteArrayList();
     }
 }

@@ -52,9 +52,9 @@ import android.view.Window;
 import android.view.accessibility.AccessibilityEvent;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.L_2;
-import androidx.fragment.app.P_2;
+import androidx.fragment.app.FragmentMenuProvider;
+import androidx.fragment.app.LaunchedFragmentInfo;
+import androidx.fragment.app.FragmentManager;
 
 import eventstore.EventStore;
 
@@ -237,7 +237,7 @@ public class PluginDispatcher
 
     @Override
     public PdfDocument openPdfDocument(Context ctx, PdfiumCore core, String password) {
-        return core.i((byte[]) target, password);
+        return core.newDocument((byte[]) target, password);
     }
 
     @Override
@@ -717,18 +717,18 @@ public class PluginDispatcher
     @Override
     public void onPrepareMenu(MenuModel menu) {
         Toolbar toolbarWidget = (Toolbar) target;
-        actionmenu.ActionPresenter actionMenuPresenter = toolbarWidget.Q.m0;
+        actionmenu.ActionPresenter actionMenuPresenter = toolbarWidget.menuView.presenter;
         if (actionMenuPresenter == null || !actionMenuPresenter.isOverflowShowing()) {
             // The CopyOnWriteArrayList iterator walks a snapshot, so contributors added or removed
             // meanwhile are not seen by this loop.
-            Iterator<MenuContributor> it = ((CopyOnWriteArrayList<MenuContributor>) toolbarWidget.z0.b).iterator();
+            Iterator<MenuContributor> it = ((CopyOnWriteArrayList<MenuContributor>) toolbarWidget.menuHostHelper.menuProviders).iterator();
             while (it.hasNext()) {
-                H_2 contributor =
-                        (H_2) it.next();
-                contributor.a.t();
+                FragmentMenuProvider contributor =
+                        (FragmentMenuProvider) it.next();
+                contributor.fragmentManager.dispatchPrepareOptionsMenu();
             }
         }
-        MenuCallback menuModeListener = toolbarWidget.H0;
+        MenuCallback menuModeListener = toolbarWidget.menuBuilderCallback;
         if (menuModeListener != null) {
             menuModeListener.onPrepareMenu(menu);
         }
@@ -829,7 +829,7 @@ public class PluginDispatcher
 
     @Override
     public boolean onMenuItemClicked(MenuModel menu, MenuItem menuItem) {
-        MenuCallback onMenuItemClickListener = ((Toolbar) target).H0;
+        MenuCallback onMenuItemClickListener = ((Toolbar) target).menuBuilderCallback;
         return false;
     }
 
@@ -846,15 +846,15 @@ public class PluginDispatcher
         for (int i = 0; i < grantResultsSize; i++) {
             grantResultsArray[i] = grantResults.get(i) ? 0 : -1;
         }
-        P_2 fragmentManager = (P_2) target;
+        FragmentManager fragmentManager = (FragmentManager) target;
         // Takes the oldest pending request. With none pending, the result is logged and dropped.
-        L_2 callback = (L_2) fragmentManager.E.pollFirst();
+        LaunchedFragmentInfo callback = (LaunchedFragmentInfo) fragmentManager.launchedFragments.pollFirst();
         if (callback == null) {
             Log.w("FragmentManager", "No permissions were requested for " + this);
             return;
         }
-        common.ComponentStore fragmentStore = fragmentManager.c;
-        String who = callback.a;
+        common.ComponentStore fragmentStore = fragmentManager.fragmentStore;
+        String who = callback.who;
         // A request whose fragment is no longer active only logs a warning.
         if (fragmentStore.findActive(who) == null) {
             Log.w(

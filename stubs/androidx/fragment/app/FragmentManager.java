@@ -6,13 +6,13 @@ import java.util.ArrayList;
 
 import common.ComponentStore;
 
-public class P_2 {
-    public final ArrayDeque E = new ArrayDeque();
-    public final ComponentStore c = new ComponentStore();
+public class FragmentManager {
+    public final ArrayDeque launchedFragments = new ArrayDeque();
+    public final ComponentStore fragmentStore = new ComponentStore();
     public final ArrayList<Runnable> prepareHooks = new ArrayList<>();
 
     /** The prepare-options-menu pass: runs each active fragment's prepare hook. */
-    public void t() {
+    public void dispatchPrepareOptionsMenu() {
         for (Runnable hook : prepareHooks) {
             hook.run();
         }
