@@ -7,13 +7,10 @@ public final class DescriptorSet4 implements Converter {
     public static final DescriptorSet4 INSTANCE;
 
     static {
-        DescriptorSet4 instance = new DescriptorSet4();
-        INSTANCE = instance;
-        Class kindClass = MessageKind.class;
+        INSTANCE = new DescriptorSet4();
         CodecMode mode = CodecMode.DEFAULT;
-        ErrorLogger.register(ErrorLogger.entry(kindClass, new RegistrationEntry(1, mode)));
-        Class secondKindClass = MessageKind.class;
-        ErrorLogger.register(ErrorLogger.entry(secondKindClass, new RegistrationEntry(2, mode)));
+        ErrorLogger.register(ErrorLogger.entry(MessageKind.class, new RegistrationEntry(1, mode)));
+        ErrorLogger.register(ErrorLogger.entry(MessageKind.class, new RegistrationEntry(2, mode)));
         ErrorLogger.register(ErrorLogger.entry(MessageKind.class, new RegistrationEntry(3, mode)));
         ErrorLogger.register(ErrorLogger.entry(MessageKind.class, new RegistrationEntry(4, mode)));
 

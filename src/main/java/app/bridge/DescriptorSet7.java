@@ -18,23 +18,15 @@ public final class DescriptorSet7 implements Converter {
     }
 
     static {
-        DescriptorSet7 instance = new DescriptorSet7();
-        INSTANCE = instance;
-        Class kindClass = MessageKind.class;
+        INSTANCE = new DescriptorSet7();
         CodecMode mode = CodecMode.DEFAULT;
-        ErrorLogger.register(ErrorLogger.entry(kindClass, new RegistrationEntry(1, mode)));
-        Class kindClass2 = MessageKind.class;
-        ErrorLogger.register(ErrorLogger.entry(kindClass2, new RegistrationEntry(2, mode)));
-        Class kindClass3 = MessageKind.class;
-        ErrorLogger.register(ErrorLogger.entry(kindClass3, new RegistrationEntry(3, mode)));
-        Class kindClass4 = MessageKind.class;
-        ErrorLogger.register(ErrorLogger.entry(kindClass4, new RegistrationEntry(4, mode)));
-        Class kindClass5 = MessageKind.class;
-        ErrorLogger.register(ErrorLogger.entry(kindClass5, new RegistrationEntry(5, mode)));
-        Class kindClass6 = MessageKind.class;
-        ErrorLogger.register(ErrorLogger.entry(kindClass6, new RegistrationEntry(6, mode)));
-        Class kindClass7 = MessageKind.class;
-        ErrorLogger.register(ErrorLogger.entry(kindClass7, new RegistrationEntry(7, mode)));
+        ErrorLogger.register(ErrorLogger.entry(MessageKind.class, new RegistrationEntry(1, mode)));
+        ErrorLogger.register(ErrorLogger.entry(MessageKind.class, new RegistrationEntry(2, mode)));
+        ErrorLogger.register(ErrorLogger.entry(MessageKind.class, new RegistrationEntry(3, mode)));
+        ErrorLogger.register(ErrorLogger.entry(MessageKind.class, new RegistrationEntry(4, mode)));
+        ErrorLogger.register(ErrorLogger.entry(MessageKind.class, new RegistrationEntry(5, mode)));
+        ErrorLogger.register(ErrorLogger.entry(MessageKind.class, new RegistrationEntry(6, mode)));
+        ErrorLogger.register(ErrorLogger.entry(MessageKind.class, new RegistrationEntry(7, mode)));
 
     }
 

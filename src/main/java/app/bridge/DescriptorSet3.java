@@ -7,18 +7,15 @@ import helpers.ErrorLogger;
  * Converter that never converts: convert always throws. Loading the class registers MessageKind
  * entries 1 to 3 with DEFAULT mode.
  */
-public final class DescriptorSet3B implements Converter {
-    public static final DescriptorSet3B INSTANCE;
+public final class DescriptorSet3 implements Converter {
+    public static final DescriptorSet3 INSTANCE;
 
     static {
         // INSTANCE is set before any registration runs.
-        DescriptorSet3B instance = new DescriptorSet3B();
-        INSTANCE = instance;
-        Class kindClass = MessageKind.class;
+        INSTANCE = new DescriptorSet3();
         CodecMode mode = CodecMode.DEFAULT;
-        ErrorLogger.register(ErrorLogger.entry(kindClass, new RegistrationEntry(1, mode)));
-        Class secondKindClass = MessageKind.class;
-        ErrorLogger.register(ErrorLogger.entry(secondKindClass, new RegistrationEntry(2, mode)));
+        ErrorLogger.register(ErrorLogger.entry(MessageKind.class, new RegistrationEntry(1, mode)));
+        ErrorLogger.register(ErrorLogger.entry(MessageKind.class, new RegistrationEntry(2, mode)));
         ErrorLogger.register(ErrorLogger.entry(MessageKind.class, new RegistrationEntry(3, mode)));
 
     }
