@@ -98,20 +98,20 @@ public final class AccessibilityActionCompat {
       new AccessibilityActionCompat((Object)null, 32, (Class)null);
       new AccessibilityActionCompat((Object)null, 64, (Class)null);
       new AccessibilityActionCompat((Object)null, 128, (Class)null);
-      new AccessibilityActionCompat((Object)null, 256, NavigationActionCommand.class);
-      new AccessibilityActionCompat((Object)null, 512, NavigationActionCommand.class);
-      new AccessibilityActionCompat((Object)null, 1024, ScrollActionCommand.class);
-      new AccessibilityActionCompat((Object)null, 2048, ScrollActionCommand.class);
+      new AccessibilityActionCompat((Object)null, 256, MoveAtGranularityActionCommand.class);
+      new AccessibilityActionCompat((Object)null, 512, MoveAtGranularityActionCommand.class);
+      new AccessibilityActionCompat((Object)null, 1024, MoveHtmlElementActionCommand.class);
+      new AccessibilityActionCompat((Object)null, 2048, MoveHtmlElementActionCommand.class);
       ACTION_SCROLL_FORWARD = new AccessibilityActionCompat((Object)null, 4096, (Class)null);
       ACTION_SCROLL_BACKWARD = new AccessibilityActionCompat((Object)null, 8192, (Class)null);
       new AccessibilityActionCompat((Object)null, 16384, (Class)null);
       new AccessibilityActionCompat((Object)null, 32768, (Class)null);
       new AccessibilityActionCompat((Object)null, 65536, (Class)null);
-      new AccessibilityActionCompat((Object)null, 131072, TextActionCommand.class);
+      new AccessibilityActionCompat((Object)null, 131072, SetSelectionActionCommand.class);
       new AccessibilityActionCompat((Object)null, 262144, (Class)null);
       new AccessibilityActionCompat((Object)null, 524288, (Class)null);
       new AccessibilityActionCompat((Object)null, 1048576, (Class)null);
-      new AccessibilityActionCompat((Object)null, 2097152, ExtraActionCommand.class);
+      new AccessibilityActionCompat((Object)null, 2097152, SetTextActionCommand.class);
       // Ids from here on come from android.R.id. Below the required API level, null is passed, so
       // the constructor builds an action from the id alone.
       int sdkInt = Build.VERSION.SDK_INT;

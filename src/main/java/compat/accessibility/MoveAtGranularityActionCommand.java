@@ -5,5 +5,5 @@ import app.bridge.ActionCommand;
 /**
  * Command type attached to action ids 256 and 512 in AccessibilityActionCompat.
  */
-public abstract class NavigationActionCommand extends ActionCommand {
+public abstract class MoveAtGranularityActionCommand extends ActionCommand {
 }

@@ -5,5 +5,5 @@ import app.bridge.ActionCommand;
 /**
  * Command type attached to action id 2097152 in AccessibilityActionCompat.
  */
-public abstract class ExtraActionCommand extends ActionCommand {
+public abstract class SetTextActionCommand extends ActionCommand {
 }

@@ -5,5 +5,5 @@ import app.bridge.ActionCommand;
 /**
  * Command type attached to action id 131072 in AccessibilityActionCompat.
  */
-public abstract class TextActionCommand extends ActionCommand {
+public abstract class SetSelectionActionCommand extends ActionCommand {
 }
