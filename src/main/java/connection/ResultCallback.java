@@ -26,17 +26,17 @@ public final class ResultCallback implements ResultListener {
 
         // Only code 0 counts as success. Any other code is delivered to e0's receiver when one is
         // set, and dropped when it is not.
-        boolean status_ = status.code == 0;
+        boolean success = status.code == 0;
         com.google.android.gms.common.internal.a_2 client = (ServiceClient) this.client;
 
-        if (status_) {
+        if (success) {
 
             client.m(null, client.m0);
         } else {
 
-            ResultCallback callbacks = client.e0;
-            if (callbacks != null) {
-                ((ResultReceiver) callbacks.client).deliver(status);
+            ResultCallback failureCallback = client.e0;
+            if (failureCallback != null) {
+                ((ResultReceiver) failureCallback.client).deliver(status);
             }
         }
 

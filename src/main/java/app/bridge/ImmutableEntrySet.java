@@ -10,13 +10,13 @@ public final class ImmutableEntrySet extends ImmutableSetBase {
     @Override
     public final int size() { return this.size; }
     @Override
-    public final Iterator iterator() { ImmutableListBase list; if ((list = this.listView) == null){list=(EntryList) (this.listView = new EntryList(this));} return list.listIterator(0); }
+    public final Iterator iterator() { ImmutableListBase list; if ((list = this.listView) == null){list=this.listView = new EntryList(this);} return list.listIterator(0); }
     public final transient ImmutableMapBase map;
 
     @Override
     public final int copyIntoArray(Object[] dst, int offset) {
         // This method uses the same cached list view as iterator.
-        ImmutableListBase list;if ((list = this.listView)==null){list=(EntryList) (this.listView=new EntryList(this));} return list.copyIntoArray(dst,offset);
+        ImmutableListBase list;if ((list = this.listView)==null){list=this.listView=new EntryList(this);} return list.copyIntoArray(dst,offset);
     }
 
     @Override
@@ -34,8 +34,8 @@ public final class ImmutableEntrySet extends ImmutableSetBase {
     public final transient Object[] entries;
     public final transient int size;
 
-    public ImmutableEntrySet(ImmutableMapBase imap, Object[] entries) {
-        this.map = imap;
+    public ImmutableEntrySet(ImmutableMapBase map, Object[] entries) {
+        this.map = map;
         this.entries = entries;
         this.size = entries.length / 2;
     }

@@ -21,7 +21,7 @@ public enum EmptyQueue implements QueueFuseable {
 
     @Override
     public final int fusionMode() {
-        return 2;
+        return io.reactivex.internal.fuseable.QueueFuseable.ASYNC;
     }
 
     @Override

@@ -27,7 +27,6 @@ public final class LocaleListCompat {
         String[] languageTags = localeList.split(",", -1);
         Locale[] locales = new Locale[languageTags.length];
         for (int i = 0; i < languageTags.length; i++) {
-            int defaultIndex = PseudoLocales.DEFAULT_INDEX;
             locales[i] = Locale.forLanguageTag(languageTags[i]);
         }
         // Duplicate tags such as "en,en": older platforms' LocaleList constructor throws

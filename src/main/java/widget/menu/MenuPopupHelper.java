@@ -8,10 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import java.util.WeakHashMap;
-
 import menu.MenuModel;
-import view.ViewUtils;
 
 /**
  * Builds one menu popup on first use and keeps it until dismiss() clears it.
@@ -92,25 +89,24 @@ public class MenuPopupHelper {
         }
     }
 
-    public final void showAtPosition(int horizontalOffset, final int verticalOffset, final boolean b, final boolean overlapAnchor) {
+    public final void showAtPosition(int horizontalOffset, final int verticalOffset, final boolean useOffsets, final boolean overlapAnchor) {
         final MenuPopup popup = this.getPopup();
         popup.setOverlapAnchor(overlapAnchor);
-        // Offsets and epicenter are applied only when b is true. Otherwise the popup keeps its
+        // Offsets and epicenter are applied only when useOffsets is true. Otherwise the popup keeps its
         // default placement.
-        if (b) {
-            final WeakHashMap viewMap = ViewUtils.viewMap;
+        if (useOffsets) {
             // After resolving START/END for the anchor's direction, horizontal gravity 0x5 is
             // RIGHT. In that case the offset moves left by the anchor width, e.g. 100 with a 40px
             // anchor gives 60.
-            if ((Gravity.getAbsoluteGravity(this.gravity, this.anchorView.getLayoutDirection()) & 0x7) == 0x5) {
+            if ((Gravity.getAbsoluteGravity(this.gravity, this.anchorView.getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
                 horizontalOffset -= this.anchorView.getWidth();
             }
             popup.setHorizontalOffset(horizontalOffset);
             popup.setVerticalOffset(verticalOffset);
             // Half of a 48dp touch area around the requested position.
-            final int n = (int)(48.0f * this.context.getResources().getDisplayMetrics().density / 2.0f);
-            // With density 2.0, n = 48, so offsets (60, 200) give Rect(12, 152, 108, 248).
-            popup.epicenterBounds = new Rect(horizontalOffset - n, verticalOffset - n, horizontalOffset + n, verticalOffset + n);
+            final int halfTouchSize = (int)(48.0f * this.context.getResources().getDisplayMetrics().density / 2.0f);
+            // With density 2.0, halfTouchSize = 48, so offsets (60, 200) give Rect(12, 152, 108, 248).
+            popup.epicenterBounds = new Rect(horizontalOffset - halfTouchSize, verticalOffset - halfTouchSize, horizontalOffset + halfTouchSize, verticalOffset + halfTouchSize);
         }
         popup.show();
     }

@@ -6,7 +6,7 @@ import menu.MenuModel;
  * Receives close events and sub-menu open requests for a menu.
  */
 public interface MenuPresenterCallback {
-    void onCloseMenu(final MenuModel p0, final boolean p1);
+    void onCloseMenu(final MenuModel menu, final boolean allMenusAreClosing);
 
-    boolean onOpenSubMenu(final MenuModel p0);
+    boolean onOpenSubMenu(final MenuModel subMenu);
 }
