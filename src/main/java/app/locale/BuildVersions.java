@@ -3,6 +3,7 @@ package app.locale;
 import app.compat.SdkExtensionRegistry;
 
 import android.os.Build;
+import android.os.ext.SdkExtensions;
 
 import java.util.Locale;
 
@@ -17,8 +18,8 @@ public abstract class BuildVersions {
      */
     public static final boolean isAtLeastT() {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt < 33) {
-            if (sdkInt < 32) {
+        if (sdkInt < Build.VERSION_CODES.TIRAMISU) {
+            if (sdkInt < Build.VERSION_CODES.S_V2) {
                 return false;
             }
             // On pre-release builds the codename decides whether Tiramisu is reached
@@ -50,17 +51,17 @@ public abstract class BuildVersions {
     static {
         // Each lookup runs once, when the class loads, and only on SDK 30 and above. The returned
         // values are discarded.
-        if (Build.VERSION.SDK_INT >= 30) {
-            SdkExtensionRegistry.getExtensionVersion(30);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            SdkExtensionRegistry.getExtensionVersion(Build.VERSION_CODES.R);
         }
-        if (Build.VERSION.SDK_INT >= 30) {
-            SdkExtensionRegistry.getExtensionVersion(31);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            SdkExtensionRegistry.getExtensionVersion(Build.VERSION_CODES.S);
         }
-        if (Build.VERSION.SDK_INT >= 30) {
-            SdkExtensionRegistry.getExtensionVersion(33);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            SdkExtensionRegistry.getExtensionVersion(Build.VERSION_CODES.TIRAMISU);
         }
-        if (Build.VERSION.SDK_INT >= 30) {
-            SdkExtensionRegistry.getExtensionVersion(1000000);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            SdkExtensionRegistry.getExtensionVersion(SdkExtensions.AD_SERVICES);
         }
     }
 }

@@ -124,28 +124,28 @@ public final class AccessibilityActionCompat {
       new AccessibilityActionCompat(AccessibilityAction.ACTION_SCROLL_RIGHT, android.R.id.accessibilityActionScrollRight, (Class)null);
       Object platform;
       // The page up, down, left and right actions need API 29.
-      if(sdkInt >= 29) {
+      if(sdkInt >= Build.VERSION_CODES.Q) {
          platform = AccessibilityAction.ACTION_PAGE_UP;
       } else {
          platform = null;
       }
 
       new AccessibilityActionCompat(platform, android.R.id.accessibilityActionPageUp, (Class)null);
-      if(sdkInt >= 29) {
+      if(sdkInt >= Build.VERSION_CODES.Q) {
          platform = AccessibilityAction.ACTION_PAGE_DOWN;
       } else {
          platform = null;
       }
 
       new AccessibilityActionCompat(platform, android.R.id.accessibilityActionPageDown, (Class)null);
-      if(sdkInt >= 29) {
+      if(sdkInt >= Build.VERSION_CODES.Q) {
          platform = AccessibilityAction.ACTION_PAGE_LEFT;
       } else {
          platform = null;
       }
 
       new AccessibilityActionCompat(platform, android.R.id.accessibilityActionPageLeft, (Class)null);
-      if(sdkInt >= 29) {
+      if(sdkInt >= Build.VERSION_CODES.Q) {
          platform = AccessibilityAction.ACTION_PAGE_RIGHT;
       } else {
          platform = null;
@@ -155,7 +155,7 @@ public final class AccessibilityActionCompat {
       new AccessibilityActionCompat(AccessibilityAction.ACTION_CONTEXT_CLICK, android.R.id.accessibilityActionContextClick, (Class)null);
       new AccessibilityActionCompat(AccessibilityAction.ACTION_SET_PROGRESS, android.R.id.accessibilityActionSetProgress, SetProgressActionCommand.class);
       // The move-window action needs API 26.
-      if(sdkInt >= 26) {
+      if(sdkInt >= Build.VERSION_CODES.O) {
          platform = AccessibilityAction.ACTION_MOVE_WINDOW;
       } else {
          platform = null;
@@ -163,14 +163,14 @@ public final class AccessibilityActionCompat {
 
       new AccessibilityActionCompat(platform, android.R.id.accessibilityActionMoveWindow, MoveWindowActionCommand.class);
       // The tooltip actions need API 28.
-      if(sdkInt >= 28) {
+      if(sdkInt >= Build.VERSION_CODES.P) {
          platform = AccessibilityAction.ACTION_SHOW_TOOLTIP;
       } else {
          platform = null;
       }
 
       new AccessibilityActionCompat(platform, android.R.id.accessibilityActionShowTooltip, (Class)null);
-      if(sdkInt >= 28) {
+      if(sdkInt >= Build.VERSION_CODES.P) {
          platform = AccessibilityAction.ACTION_HIDE_TOOLTIP;
       } else {
          platform = null;
@@ -178,14 +178,14 @@ public final class AccessibilityActionCompat {
 
       new AccessibilityActionCompat(platform, android.R.id.accessibilityActionHideTooltip, (Class)null);
       // Press-and-hold and IME enter need API 30.
-      if(sdkInt >= 30) {
+      if(sdkInt >= Build.VERSION_CODES.R) {
          platform = AccessibilityAction.ACTION_PRESS_AND_HOLD;
       } else {
          platform = null;
       }
 
       new AccessibilityActionCompat(platform, android.R.id.accessibilityActionPressAndHold, (Class)null);
-      if(sdkInt >= 30) {
+      if(sdkInt >= Build.VERSION_CODES.R) {
          platform = AccessibilityAction.ACTION_IME_ENTER;
       } else {
          platform = null;
@@ -193,21 +193,21 @@ public final class AccessibilityActionCompat {
 
       new AccessibilityActionCompat(platform, android.R.id.accessibilityActionImeEnter, (Class)null);
       // The drag actions need API 32.
-      if(sdkInt >= 32) {
+      if(sdkInt >= Build.VERSION_CODES.S_V2) {
          platform = AccessibilityAction.ACTION_DRAG_START;
       } else {
          platform = null;
       }
 
       new AccessibilityActionCompat(platform, android.R.id.accessibilityActionDragStart, (Class)null);
-      if(sdkInt >= 32) {
+      if(sdkInt >= Build.VERSION_CODES.S_V2) {
          platform = AccessibilityAction.ACTION_DRAG_DROP;
       } else {
          platform = null;
       }
 
       new AccessibilityActionCompat(platform, android.R.id.accessibilityActionDragDrop, (Class)null);
-      if(sdkInt >= 32) {
+      if(sdkInt >= Build.VERSION_CODES.S_V2) {
          platform = AccessibilityAction.ACTION_DRAG_CANCEL;
       } else {
          platform = null;
@@ -215,7 +215,7 @@ public final class AccessibilityActionCompat {
 
       new AccessibilityActionCompat(platform, android.R.id.accessibilityActionDragCancel, (Class)null);
       // Text suggestions need API 33.
-      if(sdkInt >= 33) {
+      if(sdkInt >= Build.VERSION_CODES.TIRAMISU) {
          platform = AccessibilityAction.ACTION_SHOW_TEXT_SUGGESTIONS;
       } else {
          platform = null;
@@ -223,7 +223,7 @@ public final class AccessibilityActionCompat {
 
       new AccessibilityActionCompat(platform, android.R.id.accessibilityActionShowTextSuggestions, (Class)null);
       // Below API 34, scroll-in-direction is built from its id alone.
-      if(sdkInt >= 34) {
+      if(sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
          platform = Api34Helper.scrollInDirectionAction();
       } else {
          platform = null;
