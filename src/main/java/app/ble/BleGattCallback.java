@@ -20,8 +20,6 @@ import app.dispatch.PluginDispatcher;
 import app.data.DataWatchUtils;
 import util.TaskRunner;
 
-import io.flutter.plugin.platform.e_2;
-
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -395,7 +393,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     while (iterator.hasNext()) {
                         String string = iterator.next();
                         listenerTemp = map.get(string);
-                        TaskRunner.post(new e_2(listenerTemp, rssi, 1));
+                        TaskRunner.post(new ValueEvent(listenerTemp, rssi, 1));
                     }
                 }
                 break;

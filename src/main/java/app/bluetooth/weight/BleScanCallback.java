@@ -55,7 +55,7 @@ public final class BleScanCallback extends ScanCallback {
                 if (plugin.scanSink != null) {
                     // The error reaches Flutter on the main thread, and only while a scan sink is
                     // attached.
-                    plugin.mainHandler.post(new io.flutter.plugin.platform.e_2(this, error, 4));
+                    plugin.mainHandler.post(new app.ble.ValueEvent(this, error, 4));
                 }
         }
     }

@@ -1,16 +1,16 @@
-package io.flutter.plugin.platform;
+package app.ble;
 
 import app.bluetooth.weight.BleScanCallback;
 import ble.ReceiveCallback;
 import ralsarel.RalsaRelServicePlugin;
 
 /** Posted work by kind: 1 hands a signal strength to a listener, 4 reports a scan failure to Dart. */
-public final class e_2 implements Runnable {
+public final class ValueEvent implements Runnable {
     public final Object target;
     public final int value;
     public final int kind;
 
-    public e_2(Object target, int value, int kind) {
+    public ValueEvent(Object target, int value, int kind) {
         this.target = target;
         this.value = value;
         this.kind = kind;
