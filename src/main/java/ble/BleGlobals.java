@@ -1,15 +1,15 @@
 package ble;
 
-import presenter.Mutex;
+import presenter.Presenter;
 
 import callback.SwitchCallback;
 
 /**
- * Holds shared static state: one Mutex and a registry reference.
+ * Holds shared static state: the switch presenter and the weight handler.
  */
 public abstract class BleGlobals {
 
-    final public static Mutex lock = new Mutex(24);
+    final public static Presenter presenter = new Presenter(24);
 
     public static SwitchCallback handler;
 

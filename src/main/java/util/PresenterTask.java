@@ -2,14 +2,14 @@ package util;
 
 import android.util.Log;
 
-import presenter.Mutex;
+import presenter.Presenter;
 
 /** Presenter task by kind: 21 gives up on a zero command that got no answer in time. */
 public final class PresenterTask implements Runnable {
-    public final Mutex target;
+    public final Presenter target;
     public final int kind;
 
-    public PresenterTask(Mutex target, int kind) {
+    public PresenterTask(Presenter target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -7,7 +7,7 @@ import app.data.DataWatchUtils;
 import app.device.DeviceState;
 import ble.ReceiveCallback;
 
-import presenter.Mutex;
+import presenter.Presenter;
 
 import callback.SwitchCallback;
 
@@ -41,8 +41,8 @@ public final class PresenterDataCallback implements ReceiveCallback {
         switch (kind) {
             default: {
                 Log.d("SwitchPresenter", "收到BLE数据: " + DataWatchUtils.reverseString(array));
-                final Mutex mutex = (Mutex) target;
-                mutex.getClass();
+                final Presenter presenter = (Presenter) target;
+                presenter.getClass();
                 final String reverseString = DataWatchUtils.reverseString(array);
                 // Status flags are switched on by one marker and off by another.
                 if (reverseString.contains("a")) {
@@ -68,22 +68,22 @@ public final class PresenterDataCallback implements ReceiveCallback {
                 DataWatchUtils.detectPell(reverseString);
                 // The flags above are updated even without a service. Weight is parsed and
                 // forwarded only while a service reference is set.
-                if ((SwitchCallback) mutex.serviceRef != null) {
+                if ((SwitchCallback) presenter.serviceRef != null) {
                     final double weight = DataWatchUtils.parseWeight(reverseString);
                     final DeviceState deviceState = DataWatchUtils.parseDeviceState(reverseString);
                     Log.d("SwitchPresenter", "解析称重数据: " + reverseString + "=====data======" + weight + " kg, 稳定: " + pending + ", 零点灯: " + active + ", 去皮灯: " + keepPell);
-                    ((SwitchCallback) mutex.serviceRef).update(weight, pending);
-                    ((SwitchCallback) mutex.serviceRef).getClass();
+                    ((SwitchCallback) presenter.serviceRef).update(weight, pending);
+                    ((SwitchCallback) presenter.serviceRef).getClass();
                     Log.d("BlueWeightService", "Device status: " + deviceState);
                 }
                 return;
             }
             case 0: {
                 final String reverseString = DataWatchUtils.reverseString(array);
-                final Mutex mutex = (Mutex) target;
+                final Presenter presenter = (Presenter) target;
                 // Only logs, and only while a ZeroCommand reference is present.
-                if ((ZeroCommand) mutex.serviceRef != null) {
-                    ((TimerPresenter) mutex.viewRef).getClass();
+                if ((ZeroCommand) presenter.serviceRef != null) {
+                    ((TimerPresenter) presenter.viewRef).getClass();
                     Log.d("SenderPresenter", "检查置零结果: " + reverseString);
                 }
                 return;
@@ -101,7 +101,7 @@ public final class PresenterDataCallback implements ReceiveCallback {
             }
             default: {
                 ErrorLogger.logWithValue(n, "收到RSSI数据: ", "SwitchPresenter");
-                final SwitchCallback deviceService = (SwitchCallback) ((Mutex) this.target).serviceRef;
+                final SwitchCallback deviceService = (SwitchCallback) ((Presenter) this.target).serviceRef;
                 if (deviceService != null) {
                     deviceService.getClass();
                 }

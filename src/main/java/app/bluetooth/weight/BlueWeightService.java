@@ -16,7 +16,7 @@ import app.dispatch.PluginDispatcher;
 
 import java.util.HashMap;
 
-import presenter.Mutex;
+import presenter.Presenter;
 
 import io.reactivex.disposables.Disposable;
 
@@ -114,7 +114,7 @@ public final class BlueWeightService extends WeightManagerApi {
         SwitchCallback callback = new SwitchCallback(service, 28);
         Log.d("SwitchUtils", "getWeightData");
         BleGlobals.handler = callback;
-        Mutex presenter = BleGlobals.lock;
+        Presenter presenter = BleGlobals.presenter;
         Log.d("SwitchPresenter", "getWeightData被调用");
         presenter.serviceRef = callback;
         BleManager.registerListener("weight_data", new device.weight.PresenterDataCallback(presenter, 1));

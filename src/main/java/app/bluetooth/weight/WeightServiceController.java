@@ -11,7 +11,7 @@ import command.ZeroCommand;
 
 import java.util.Timer;
 
-import presenter.Mutex;
+import presenter.Presenter;
 
 import task.TimeoutTask;
 
@@ -102,9 +102,9 @@ public final class WeightServiceController extends WeightManagerApi {
                 // 使用SwitchUtils发送置零命令
                 ZeroCommand command = new ZeroCommand(15);
                 android.util.Log.d("SwitchUtils", "setZero");
-                Mutex switchPresenter = BleGlobals.lock;
+                Presenter switchPresenter = BleGlobals.presenter;
                 android.util.Log.d("SwitchPresenter", "setZero被调用");
-                Mutex zeroPresenter = (Mutex) switchPresenter.viewRef;
+                Presenter zeroPresenter = (Presenter) switchPresenter.viewRef;
                 zeroPresenter.serviceRef = command;
                 // The zero command is written as the text "Z\r\n" while holding the BleManager
                 // class lock. It is skipped silently when there is no client.
