@@ -26,7 +26,7 @@ import java.util.HashMap;
 public final class BleManager {
     public app.ble.BleManager bleClient;
     public final PluginDispatcher dataStore;
-    public final ActionReceiver timeoutTask;
+    public final ActionReceiver foundReceiver;
     public final UiHandler mainHandler;
     public static BleManager instance;
     public BluetoothAdapter bluetoothAdapter;
@@ -42,7 +42,7 @@ public final class BleManager {
 
     public BleManager() {
         this.dataStore = PluginDispatcher.getInstance();
-        timeoutTask = new ActionReceiver(this, 4);
+        foundReceiver = new ActionReceiver(this, 4);
         mainHandler = new UiHandler(this, Looper.getMainLooper(), 2);
     }
 

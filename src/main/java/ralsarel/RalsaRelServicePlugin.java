@@ -175,8 +175,8 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
         }
         visBle.gattCallback = new app.ble.BleGattCallback(visBle);
         IntentFilter filter = new IntentFilter("android.bluetooth.device.action.FOUND");
-        // Classic discovery results (ACTION_FOUND) are delivered to visBle.timeoutTask from here on.
-        visBle.context.registerReceiver(visBle.timeoutTask, filter);
+        // Classic discovery results (ACTION_FOUND) are delivered to visBle.foundReceiver from here on.
+        visBle.context.registerReceiver(visBle.foundReceiver, filter);
         new Thread(new ThreadRunner()).start();
         manager.bleClient = visBle;
 
@@ -192,7 +192,7 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
         }
         new app.ble.BleGattCallback();
         IntentFilter foundFilter = new IntentFilter("android.bluetooth.device.action.FOUND");
-        manager.context.registerReceiver(manager.timeoutTask, foundFilter);
+        manager.context.registerReceiver(manager.foundReceiver, foundFilter);
         new Thread(new ThreadRunner()).start();
         Log.d("BleManager", "BleManager initialized with VisBle");
 
@@ -220,8 +220,8 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
         scanChannel.setStreamHandler(null);
         new EventChannel(binding.getBinaryMessenger(), CONNECTION_STATUS_CHANNEL).setStreamHandler(null);
         // The two ACTION_FOUND receivers registered at attach go with the engine.
-        bleManager.context.unregisterReceiver(bleManager.timeoutTask);
-        app.ble.BleManager.instance.context.unregisterReceiver(app.ble.BleManager.instance.timeoutTask);
+        bleManager.context.unregisterReceiver(bleManager.foundReceiver);
+        app.ble.BleManager.instance.context.unregisterReceiver(app.ble.BleManager.instance.foundReceiver);
     }
 
     @Override
@@ -730,7 +730,7 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
             if (weightManager != null) {
                 Log.d(TAG, "=== 强制断开WeightManager ===");
                 weightManager.disconnectService();
-                weightManager.forceDisconnect2();
+                weightManager.forceDisconnect();
 
             }
         } catch (Exception e) {
@@ -1015,7 +1015,7 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
                 if (weightManager != null) {
                     // 尝试多种断开方式
                     weightManager.disconnectService();
-                    weightManager.forceDisconnect2();
+                    weightManager.forceDisconnect();
                 }
                 BleManager.close();
             } catch (Exception e) {
@@ -1159,7 +1159,7 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
             // 强制断开当前连接
             try {
                 if (weightManager != null) {
-                    weightManager.forceDisconnect2();
+                    weightManager.forceDisconnect();
                     Log.d(TAG, "=== 已强制断开当前连接 ===");
                 }
             } catch (Exception e) {

@@ -28,7 +28,7 @@ import java.util.UUID;
 public final class BleManager {
     public static BleManager instance = null;
 
-    public static final BleConfig logger = BleConfig.getInstance();
+    public static final BleConfig bleConfig = BleConfig.getInstance();
 
     /**
      * This returns true when scanning must not proceed, after reporting the first failed check.
@@ -65,7 +65,7 @@ public final class BleManager {
 
     //默认连接状态为未连接
     public ConnectState connectState = ConnectState.CONNECT_INIT;
-    public final ActionReceiver timeoutTask = new ActionReceiver(this, 2);
+    public final ActionReceiver foundReceiver = new ActionReceiver(this, 2);
     //连接超时处理
     public final UiHandler handler = new UiHandler(this, Looper.getMainLooper(), 1);
 

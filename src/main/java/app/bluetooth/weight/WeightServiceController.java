@@ -57,7 +57,7 @@ public final class WeightServiceController extends WeightManagerApi {
     /**
      * 强制断开BLE连接
      */
-    public void forceDisconnect2() {
+    public void forceDisconnect() {
         if (service != null) {
             android.util.Log.d("BlueWeightService", "forceDisconnect() 被调用 - 强制断开BLE连接");
             
