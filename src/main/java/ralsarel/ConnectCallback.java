@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import app.bluetooth.weight.BlueWeightService;
 import app.bluetooth.weight.WeightStreamSubscriber;
-import support.Capacity;
+import support.StreamDisposedAction;
 import io.reactivex.Observable;
 import io.reactivex.Flowable;
 import io.reactivex.Scheduler;
@@ -111,7 +111,7 @@ public final class ConnectCallback implements Consumer {
                     ObservableSwitchMap readings = new ObservableSwitchMap(ticks, readStep, bufferSize, false);
                     WeightStreamSubscriber nextStep = new WeightStreamSubscriber(weightService, 2);
                     ObservableDoOnLifecycle firstStage = new ObservableDoOnLifecycle(readings, nextStep, Functions.EMPTY_ACTION);
-                    Capacity lastStep = new Capacity(8);
+                    StreamDisposedAction lastStep = new StreamDisposedAction(8);
                     Observable weightStream = new ObservableDoOnLifecycle(firstStage, Functions.emptyConsumer(), lastStep);
                     WeightDataListener dataListener = new WeightDataListener(plugin, 0);
                     WeightDataListener errorListener = new WeightDataListener(plugin, 1);

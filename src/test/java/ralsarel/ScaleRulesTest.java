@@ -119,6 +119,6 @@ public class ScaleRulesTest extends ScaleTestBase {
         for (String v : new String[] {"B0063", "B0024", "B0024", "B0024", "B0024", "B0024", "B0024", "B0024", "B0024", "B0024", "B0024"}) {
             handler.onData(v.getBytes());
         }
-        assertEquals("100", app.bridge.WeightDisplay.value);
+        assertEquals("100", app.bridge.BatteryDisplay.value);
     }
 }

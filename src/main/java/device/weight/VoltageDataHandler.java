@@ -3,7 +3,7 @@ package device.weight;
 import android.util.Log;
 
 import app.data.DataWatchUtils;
-import app.bridge.WeightDisplay;
+import app.bridge.BatteryDisplay;
 
 import ble.ReceiveCallback;
 
@@ -53,8 +53,8 @@ public final class VoltageDataHandler implements ReceiveCallback {
             final BigDecimal divide = DataWatchUtils.bigDecimalValue.divide(new BigDecimal("" + history.length), 2, 1);
             Log.i("DataWatchUtils", "平均电压:" + divide);
             // Maps the 3.6 V .. 4.2 V range onto a percentage.
-            WeightDisplay.value = divide.subtract(new BigDecimal("3.6")).divide(new BigDecimal("0.6"), 1, 1).multiply(new BigDecimal("100")).setScale(0, 0).toPlainString();
-            Log.i("DataWatchUtils", "百分比:" + WeightDisplay.value);
+            BatteryDisplay.value = divide.subtract(new BigDecimal("3.6")).divide(new BigDecimal("0.6"), 1, 1).multiply(new BigDecimal("100")).setScale(0, 0).toPlainString();
+            Log.i("DataWatchUtils", "百分比:" + BatteryDisplay.value);
             Double.parseDouble(new StringBuilder().append(group.substring(0, 3)).insert(1, ".").toString());
         }
     }

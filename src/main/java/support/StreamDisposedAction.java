@@ -5,10 +5,10 @@ import android.util.Log;
 import io.reactivex.functions.Action;
 
 /** Kind 8: runs when the weight stream is disposed. */
-public final class Capacity implements Action {
+public final class StreamDisposedAction implements Action {
     public final int kind;
 
-    public Capacity(int kind) {
+    public StreamDisposedAction(int kind) {
         this.kind = kind;
     }
 

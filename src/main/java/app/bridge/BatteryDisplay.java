@@ -1,9 +1,9 @@
 package app.bridge;
 
 /** The battery level text last computed from the scale's voltage. */
-public final class WeightDisplay {
+public final class BatteryDisplay {
     public static String value;
 
-    private WeightDisplay() {
+    private BatteryDisplay() {
     }
 }
