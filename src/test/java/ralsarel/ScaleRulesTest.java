@@ -115,7 +115,7 @@ public class ScaleRulesTest extends ScaleTestBase {
     @Test
     public void voltageHistoryWrapsOverAllTenSlots() {
         device.weight.VoltageDataHandler handler = new device.weight.VoltageDataHandler();
-        app.data.DataWatchUtils.pellIndex = -1;
+        app.data.DataWatchUtils.historyIndex = -1;
         for (String v : new String[] {"B0063", "B0024", "B0024", "B0024", "B0024", "B0024", "B0024", "B0024", "B0024", "B0024", "B0024"}) {
             handler.onData(v.getBytes());
         }

@@ -301,17 +301,17 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                             ? true
                                             : rawData.contains("n")
                                             ? false
-                                            : DataWatchUtils.pending;
+                                            : DataWatchUtils.stable;
                     // The result is written back to a static field, so the last known state
                     // carries across frames.
-                    DataWatchUtils.pending = isStable;
+                    DataWatchUtils.stable = isStable;
                     // 零点灯
                     boolean isReady = rawData.contains("ZB")
                                             ? true
                                             : rawData.contains("zB")
                                             ? false
-                                            : DataWatchUtils.active;
-                    DataWatchUtils.active = isReady;
+                                            : DataWatchUtils.zeroLamp;
+                    DataWatchUtils.zeroLamp = isReady;
                     // 去皮灯
                     boolean isPell = rawData.contains("TB")
                                             ? true

@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * All state is static and shared. Results such as pellType, floatValue, pellValue and deviceState
+ * All state is static and shared. Results such as pellType, floatValue, weightValue and deviceState
  * carry over from one call into the next.
  */
 public abstract class DataWatchUtils {
@@ -22,15 +22,15 @@ public abstract class DataWatchUtils {
     // 正则表达式模板（定义在静态代码块中）
     public static final Pattern weightPattern;
     public static float floatValue;
-    public static BigDecimal bigDecimalValue;
+    public static BigDecimal voltageSum;
     public static final String[] history;
-    public static int pellIndex;
-    public static final Pattern stdbyPattern;
-    public static double pellValue;
+    public static int historyIndex;
+    public static final Pattern voltagePattern;
+    public static double weightValue;
     public static DeviceState deviceState;
     public static PellType pellType;
-    public static boolean pending;
-    public static boolean active;
+    public static boolean stable;
+    public static boolean zeroLamp;
     public static boolean keepPell;
     public static final Pattern weightPellPattern;
     public static final Pattern digitPellPattern;
@@ -42,12 +42,12 @@ public abstract class DataWatchUtils {
         new DecimalFormat("0.000");
         new DecimalFormat("0.0000");
         weightPattern = Pattern.compile("\\d{5}-?[a,n]W");
-        pellIndex = -1;
+        historyIndex = -1;
         history = new String[10];
-        stdbyPattern = Pattern.compile("\\d{4}B");
+        voltagePattern = Pattern.compile("\\d{4}B");
         deviceState = DeviceState.STATE_DEVICE__UNKNOWN;
-        pending = false;
-        active = false;
+        stable = false;
+        zeroLamp = false;
         keepPell = false;
         weightPellPattern = Pattern.compile("\\d{5}P");
         digitPellPattern = Pattern.compile("\\d{5}D");
@@ -97,7 +97,7 @@ public abstract class DataWatchUtils {
 
     /**
      * Returns 0.0 for null input, input shorter than 5 characters, or input without 5 digits in a
-     * row. If the pattern finds no match, the previous pellValue is returned. For example,
+     * row. If the pattern finds no match, the previous weightValue is returned. For example,
      * "01234aW" becomes "012.34", which gives 12.34.
      */
     public static double parseWeight(String dataString) {
@@ -130,15 +130,15 @@ public abstract class DataWatchUtils {
             formatted.append(extractedNumber);
             formatted.insert(3, ".");
             float value = Float.parseFloat(formatted.toString());
-            pellValue = Double.parseDouble(decimalFormat.format(value));
+            weightValue = Double.parseDouble(decimalFormat.format(value));
 
             // 处理负号情况
             if (dataString.contains("-")) {
-                pellValue = -pellValue;
+                weightValue = -weightValue;
             }
         }
 
-        return pellValue;
+        return weightValue;
     }
 
     /**

@@ -46,19 +46,19 @@ public final class PresenterDataCallback implements ReceiveCallback {
                 final String reverseString = DataWatchUtils.reverseString(array);
                 // Status flags are switched on by one marker and off by another.
                 if (reverseString.contains("a")) {
-                    DataWatchUtils.pending = true;
+                    DataWatchUtils.stable = true;
                 } else if (reverseString.contains("n")) {
-                    DataWatchUtils.pending = false;
+                    DataWatchUtils.stable = false;
                 }
-                final boolean pending = DataWatchUtils.pending;
+                final boolean stable = DataWatchUtils.stable;
                 // The markers are case-sensitive: "ZB" switches the flag on and "zB" switches it
                 // off. The same holds for "TB" and "tB" below.
                 if (reverseString.contains("ZB")) {
-                    DataWatchUtils.active = true;
+                    DataWatchUtils.zeroLamp = true;
                 } else if (reverseString.contains("zB")) {
-                    DataWatchUtils.active = false;
+                    DataWatchUtils.zeroLamp = false;
                 }
-                final boolean active = DataWatchUtils.active;
+                final boolean zeroLamp = DataWatchUtils.zeroLamp;
                 if (reverseString.contains("TB")) {
                     DataWatchUtils.keepPell = true;
                 } else if (reverseString.contains("tB")) {
@@ -71,8 +71,8 @@ public final class PresenterDataCallback implements ReceiveCallback {
                 if ((SwitchCallback) presenter.serviceRef != null) {
                     final double weight = DataWatchUtils.parseWeight(reverseString);
                     final DeviceState deviceState = DataWatchUtils.parseDeviceState(reverseString);
-                    Log.d("SwitchPresenter", "解析称重数据: " + reverseString + "=====data======" + weight + " kg, 稳定: " + pending + ", 零点灯: " + active + ", 去皮灯: " + keepPell);
-                    ((SwitchCallback) presenter.serviceRef).update(weight, pending);
+                    Log.d("SwitchPresenter", "解析称重数据: " + reverseString + "=====data======" + weight + " kg, 稳定: " + stable + ", 零点灯: " + zeroLamp + ", 去皮灯: " + keepPell);
+                    ((SwitchCallback) presenter.serviceRef).update(weight, stable);
                     ((SwitchCallback) presenter.serviceRef).getClass();
                     Log.d("BlueWeightService", "Device status: " + deviceState);
                 }

@@ -18,7 +18,7 @@ public final class VoltageDataHandler implements ReceiveCallback {
     @Override
     public final void onData(final byte[] array) {
         final String reverseString = DataWatchUtils.reverseString(array);
-        final Matcher matcher = DataWatchUtils.stdbyPattern.matcher(reverseString);
+        final Matcher matcher = DataWatchUtils.voltagePattern.matcher(reverseString);
         if (matcher.find()) {
             final String group = matcher.group();
             // Reading charAt(3) requires the match to be at least four characters long.
@@ -29,28 +29,28 @@ public final class VoltageDataHandler implements ReceiveCallback {
             // The first three digits form the voltage, e.g. "372" -> "3.72".
             final String string2 = new StringBuilder().append(group.substring(0, 3)).insert(1, ".").toString();
             // The sum is reset so each packet averages only the current history.
-            DataWatchUtils.bigDecimalValue = new BigDecimal("0");
+            DataWatchUtils.voltageSum = new BigDecimal("0");
             Log.i("DataWatchUtils", "临时电压:" + string2);
             // Ring buffer of recent readings; the first reading fills all slots.
-            if (DataWatchUtils.pellIndex == -1) {
+            if (DataWatchUtils.historyIndex == -1) {
                 for (int i = 0; i < 10; i++) {
                     DataWatchUtils.history[i] = string2;
                 }
             } else {
-                if (DataWatchUtils.pellIndex == DataWatchUtils.history.length) {
-                    DataWatchUtils.pellIndex = 0;
+                if (DataWatchUtils.historyIndex == DataWatchUtils.history.length) {
+                    DataWatchUtils.historyIndex = 0;
                 }
-                DataWatchUtils.history[DataWatchUtils.pellIndex] = string2;
+                DataWatchUtils.history[DataWatchUtils.historyIndex] = string2;
             }
             // After the initial fill, the index moves from -1 to 0.
-            ++DataWatchUtils.pellIndex;
+            ++DataWatchUtils.historyIndex;
             final String[] history = DataWatchUtils.history;
             for (int length = history.length, j = 0; j < length; ++j) {
-                DataWatchUtils.bigDecimalValue = DataWatchUtils.bigDecimalValue.add(new BigDecimal(history[j]));
+                DataWatchUtils.voltageSum = DataWatchUtils.voltageSum.add(new BigDecimal(history[j]));
             }
             // Uses scale 2 with rounding mode 1 (ROUND_DOWN), e.g. a sum of 37.258 over 10 gives
             // 3.72.
-            final BigDecimal divide = DataWatchUtils.bigDecimalValue.divide(new BigDecimal("" + history.length), 2, 1);
+            final BigDecimal divide = DataWatchUtils.voltageSum.divide(new BigDecimal("" + history.length), 2, 1);
             Log.i("DataWatchUtils", "平均电压:" + divide);
             // Maps the 3.6 V .. 4.2 V range onto a percentage.
             BatteryDisplay.value = divide.subtract(new BigDecimal("3.6")).divide(new BigDecimal("0.6"), 1, 1).multiply(new BigDecimal("100")).setScale(0, 0).toPlainString();
