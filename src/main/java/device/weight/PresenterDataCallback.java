@@ -15,8 +15,6 @@ import timer.TimerPresenter;
 
 import app.util.ErrorLogger;
 
-import command.ZeroCommand;
-
 /**
  * One class serves two roles chosen by kind: 0 checks zeroing results, and any other value handles
  * weight data.
@@ -25,8 +23,8 @@ public final class PresenterDataCallback implements ReceiveCallback {
     public final int kind;
     public final Object target;
 
-    public PresenterDataCallback(final Object target, final int n) {
-        this.kind = n;
+    public PresenterDataCallback(final Object target, final int kind) {
+        this.kind = kind;
         this.target = target;
     }
 
@@ -34,16 +32,14 @@ public final class PresenterDataCallback implements ReceiveCallback {
     }
 
     @Override
-    public final void onData(final byte[] array) {
-        final int kind = this.kind;
-        final Object target = this.target;
+    public final void onData(final byte[] data) {
         // Any kind other than 0 takes the weight path.
         switch (kind) {
             default: {
-                Log.d("SwitchPresenter", "收到BLE数据: " + DataWatchUtils.reverseString(array));
+                Log.d("SwitchPresenter", "收到BLE数据: " + DataWatchUtils.reverseString(data));
                 final Presenter presenter = (Presenter) target;
                 presenter.getClass();
-                final String reverseString = DataWatchUtils.reverseString(array);
+                final String reverseString = DataWatchUtils.reverseString(data);
                 // Status flags are switched on by one marker and off by another.
                 if (reverseString.contains("a")) {
                     DataWatchUtils.stable = true;
@@ -68,7 +64,7 @@ public final class PresenterDataCallback implements ReceiveCallback {
                 DataWatchUtils.detectPell(reverseString);
                 // The flags above are updated even without a service. Weight is parsed and
                 // forwarded only while a service reference is set.
-                if ((SwitchCallback) presenter.serviceRef != null) {
+                if (presenter.serviceRef != null) {
                     final double weight = DataWatchUtils.parseWeight(reverseString);
                     final DeviceState deviceState = DataWatchUtils.parseDeviceState(reverseString);
                     Log.d("SwitchPresenter", "解析称重数据: " + reverseString + "=====data======" + weight + " kg, 稳定: " + stable + ", 零点灯: " + zeroLamp + ", 去皮灯: " + keepPell);
@@ -79,10 +75,10 @@ public final class PresenterDataCallback implements ReceiveCallback {
                 return;
             }
             case 0: {
-                final String reverseString = DataWatchUtils.reverseString(array);
+                final String reverseString = DataWatchUtils.reverseString(data);
                 final Presenter presenter = (Presenter) target;
                 // Only logs, and only while a ZeroCommand reference is present.
-                if ((ZeroCommand) presenter.serviceRef != null) {
+                if (presenter.serviceRef != null) {
                     ((TimerPresenter) presenter.viewRef).getClass();
                     Log.d("SenderPresenter", "检查置零结果: " + reverseString);
                 }
@@ -93,14 +89,14 @@ public final class PresenterDataCallback implements ReceiveCallback {
 
 
     @Override
-    public final void onSignalStrength(final int n) {
+    public final void onSignalStrength(final int rssi) {
         // Signal strength is logged only for the weight role; kind 0 ignores it.
         switch (this.kind) {
             case 0: {
                 break;
             }
             default: {
-                ErrorLogger.logWithValue(n, "收到RSSI数据: ", "SwitchPresenter");
+                ErrorLogger.logWithValue(rssi, "收到RSSI数据: ", "SwitchPresenter");
                 final SwitchCallback deviceService = (SwitchCallback) ((Presenter) this.target).serviceRef;
                 if (deviceService != null) {
                     deviceService.getClass();
