@@ -27,6 +27,7 @@ import permission.PermissionHelper;
 import ble.BleManager;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -160,7 +161,7 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
         }
         // visBle.context must be non-null here; if neither it nor BleManager's context was set,
         // this call throws.
-        BluetoothManager visBluetoothManager = (BluetoothManager) visBle.context.getSystemService("bluetooth");
+        BluetoothManager visBluetoothManager = (BluetoothManager) visBle.context.getSystemService(Context.BLUETOOTH_SERVICE);
         if (visBluetoothManager == null) {
             Log.e("BleLibrary", "BluetoothManager init error!");
             visBle.available = false;
@@ -169,29 +170,29 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
             visBle.available = false;
         }
         // The availability flags are only ever cleared here, never set to true.
-        if (!visBle.context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
+        if (!visBle.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             Log.e("BleLibrary", "不支持ble");
             visBle.permitted = false;
         }
         visBle.gattCallback = new app.ble.BleGattCallback(visBle);
-        IntentFilter filter = new IntentFilter("android.bluetooth.device.action.FOUND");
+        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         // Classic discovery results (ACTION_FOUND) are delivered to visBle.foundReceiver from here on.
         visBle.context.registerReceiver(visBle.foundReceiver, filter);
         new Thread(new ThreadRunner()).start();
         manager.bleClient = visBle;
 
         // 初始化 BleManager 自身的蓝牙适配器与广播监听
-        BluetoothManager bluetoothManager = (BluetoothManager) manager.context.getSystemService("bluetooth");
+        BluetoothManager bluetoothManager = (BluetoothManager) manager.context.getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager == null) {
             Log.e("BleManager", "BluetoothManager init error!");
         } else if ((manager.bluetoothAdapter = bluetoothManager.getAdapter()) == null) {
             Log.e("BleManager", "BluetoothManager init error!");
         }
-        if (!manager.context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
+        if (!manager.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             Log.e("BleManager", "不支持ble");
         }
         new app.ble.BleGattCallback();
-        IntentFilter foundFilter = new IntentFilter("android.bluetooth.device.action.FOUND");
+        IntentFilter foundFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         manager.context.registerReceiver(manager.foundReceiver, foundFilter);
         new Thread(new ThreadRunner()).start();
         Log.d("BleManager", "BleManager initialized with VisBle");

@@ -98,7 +98,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
                     // A status of 0 is GATT_SUCCESS, meaning the link closed normally. Any other
                     // value is passed on as the disconnect reason.
-                    if (status != 0) {
+                    if (status != BluetoothGatt.GATT_SUCCESS) {
                         // status非0表示异常断开
                         TaskRunner.post(new DisconnectEvent(this, gatt, status));
                     } else {
@@ -240,8 +240,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         Log.e(TAG, "未找到必要的特征");
                         return;
                     }
-                    boolean hhhh = ((BluetoothGatt) target).setCharacteristicNotification(mapCharacteristicNotify, true);
-                    Log.d(TAG, "启用通知结果: " + hhhh);
+                    boolean notificationEnabled = ((BluetoothGatt) target).setCharacteristicNotification(mapCharacteristicNotify, true);
+                    Log.d(TAG, "启用通知结果: " + notificationEnabled);
                     // 设置通知描述符
                     BluetoothGattDescriptor descriptor = mapCharacteristicNotify.getDescriptor(
                             UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));

@@ -2,7 +2,7 @@ package app.util;
 
 import android.util.Log;
 
-/** The app's outlined log and string snippets, one class for every name the commit gives it. */
+/** The app's shared log and string helpers. */
 public final class ErrorLogger {
 
     private ErrorLogger() {

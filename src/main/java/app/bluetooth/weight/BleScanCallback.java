@@ -180,7 +180,7 @@ public final class BleScanCallback extends ScanCallback {
             this.scanning = true;
             android.util.Log.i("ScanCallbackImpl", "设置扫描参数...");
             android.bluetooth.le.ScanSettings settings = new android.bluetooth.le.ScanSettings.Builder()
-                    .setScanMode(2) // 高功耗模式，扫描结果更快
+                    .setScanMode(android.bluetooth.le.ScanSettings.SCAN_MODE_LOW_LATENCY) // 高功耗模式，扫描结果更快
                     .build();
 
             // An empty filter list lets the BLE scan report every advertising device.
@@ -202,7 +202,7 @@ public final class BleScanCallback extends ScanCallback {
                 }
 
                 try {
-                    ble.BleManager.getInstance().bluetoothAdapter.getBluetoothLeScanner().startScan(filters, settings, (android.bluetooth.le.ScanCallback) this);
+                    ble.BleManager.getInstance().bluetoothAdapter.getBluetoothLeScanner().startScan(filters, settings, this);
                     android.util.Log.i("ScanCallbackImpl", "BLE扫描开始成功");
                 } catch (Exception bleException) {
                     android.util.Log.e("ScanCallbackImpl", "BLE扫描也失败: " + bleException.getMessage());
@@ -216,7 +216,7 @@ public final class BleScanCallback extends ScanCallback {
                 app.util.ErrorLogger.log(e, new StringBuilder("传统扫描失败: "), "ScanCallbackImpl");
                 try {
                     android.util.Log.i("ScanCallbackImpl", "尝试BLE扫描...");
-                    ble.BleManager.getInstance().bluetoothAdapter.getBluetoothLeScanner().startScan(filters, settings, (android.bluetooth.le.ScanCallback) this);
+                    ble.BleManager.getInstance().bluetoothAdapter.getBluetoothLeScanner().startScan(filters, settings, this);
                     android.util.Log.i("ScanCallbackImpl", "BLE扫描开始成功");
                 } catch (Exception bleException) {
                     app.util.ErrorLogger.log(bleException, new StringBuilder("BLE扫描也失败: "), "ScanCallbackImpl");
@@ -236,7 +236,7 @@ public final class BleScanCallback extends ScanCallback {
                     android.util.Log.i("ScanCallbackImpl", "传统扫描停止");
 
                     // 停止BLE扫描
-                    ble.BleManager.getInstance().bluetoothAdapter.getBluetoothLeScanner().stopScan((android.bluetooth.le.ScanCallback) this);
+                    ble.BleManager.getInstance().bluetoothAdapter.getBluetoothLeScanner().stopScan(this);
                     android.util.Log.i("ScanCallbackImpl", "BLE扫描停止成功");
                 }
             } catch (Exception e) {

@@ -24,8 +24,8 @@ public final class WeightStreamSubscriber implements Consumer, Function, Observa
     }
 
     @Override
-    public void accept(Object obj) {
-        Disposable disposable = (Disposable) obj;
+    public void accept(Object subscription) {
+        Disposable disposable = (Disposable) subscription;
         BlueWeightService outer = owner;
         outer.getClass();
         android.util.Log.d("BlueWeightService", "秤重数据流已订阅");
@@ -33,14 +33,14 @@ public final class WeightStreamSubscriber implements Consumer, Function, Observa
         outer.connectionDisposable = disposable;
     }
 
-    public void subscribe(ObservableEmitter listener) {
+    public void subscribe(ObservableEmitter emitter) {
         switch (mode) {
             case 0: {
                 BlueWeightService service = owner;
                 service.getClass();
                 try {
                     android.util.Log.d("BlueWeightService", "开始连接设备: " + service.getConfig().address);
-                    // connecting and retryCount are reset before the address check; every failure
+                    // connecting and reconnectCount are reset before the address check; every failure
                     // path below clears connecting again.
                     service.connecting = true;
                     service.reconnectCount = 0;
@@ -48,32 +48,32 @@ public final class WeightStreamSubscriber implements Consumer, Function, Observa
                     String deviceAddress = service.getConfig().address;
                     if (deviceAddress != null && !deviceAddress.isEmpty()) {
                         ble.BleManager.getInstance();
-                        // Returns without emitting anything; the listener is handed to the bridge,
+                        // Returns without emitting anything; the emitter is handed to the bridge,
                         // which receives the connect outcome.
-                        ble.BleManager.connect(deviceAddress, new CallbackBridge(service, listener, 25, false));
+                        ble.BleManager.connect(deviceAddress, new CallbackBridge(service, emitter, 25, false));
                         return;
                     }
 
                     android.util.Log.e("BlueWeightService", "设备地址为空，无法连接");
                     service.connecting = false;
-                    listener.onError(new Exception("设备地址为空"));
+                    emitter.onError(new Exception("设备地址为空"));
                 } catch (Exception e) {
                     android.util.Log.e("BlueWeightService", "连接异常: " + e.getMessage(), e);
                     service.connecting = false;
                     service.reconnectCount = 0;
                     // If sending the error itself throws, completion is tried instead so the
-                    // stream still ends; a disposed listener gets neither.
+                    // stream still ends; a disposed emitter gets neither.
                     try {
-                        if (!listener.isDisposed()) {
-                            listener.onError(e);
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(e);
                         } else {
                             android.util.Log.w("BlueWeightService", "Emitter已被取消，跳过错误发送");
                         }
                     } catch (Exception emitError) {
                         app.util.ErrorLogger.log(emitError, new StringBuilder("发送连接异常时出错: "), "BlueWeightService");
                         try {
-                            if (!listener.isDisposed()) {
-                                listener.onComplete();
+                            if (!emitter.isDisposed()) {
+                                emitter.onComplete();
                             }
                         } catch (Exception completeError) {
                             app.util.ErrorLogger.log(completeError, new StringBuilder("发送完成信号时也异常: "), "BlueWeightService");
@@ -88,22 +88,22 @@ public final class WeightStreamSubscriber implements Consumer, Function, Observa
                 try {
                     if (!service.isDeviceConnected()) {
                         android.util.Log.d("BlueWeightService", "设备已断开，停止数据流");
-                        if (!listener.isDisposed()) {
+                        if (!emitter.isDisposed()) {
                             // A disconnected device yields one sample of 0.0 with type 0, and then
                             // the stream completes.
                             WeightSample disconnected = new WeightSample(0.0f, 0);
                             disconnected.connectionState = 0;
-                            listener.onNext(disconnected);
-                            listener.onComplete();
+                            emitter.onNext(disconnected);
+                            emitter.onComplete();
                         }
                     } else {
                         android.util.Log.d("BlueWeightService", "发送称重数据: " + service.currentWeight + " kg, 稳定: " + service.stable);
-                        if (!listener.isDisposed()) {
+                        if (!emitter.isDisposed()) {
                             // stable becomes 1 or 0 and type 1 marks a live reading, e.g. 72.5 kg
                             // stable gives (72.5, 1).
                             WeightSample sample = new WeightSample((float) service.currentWeight, service.stable ? 1 : 0);
                             sample.connectionState = 1;
-                            listener.onNext(sample);
+                            emitter.onNext(sample);
                         }
                     }
                 } catch (Exception e) {
@@ -114,8 +114,8 @@ public final class WeightStreamSubscriber implements Consumer, Function, Observa
     }
 
     // 每次触发时创建一个发送当前称重数据的数据流
-    public Object apply(Object o) {
-        Long l = (Long) o;
+    public Object apply(Object tick) {
+        Long tickCount = (Long) tick;
         BlueWeightService blueWeightService = this.owner;
         blueWeightService.getClass();
         // Mode 3 takes the default branch of subscribe, so each stream sends the current weight
