@@ -8,7 +8,6 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.content.Context;
-import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
@@ -82,8 +81,7 @@ public final class BleManager {
             // Old messages are removed first so that only one timeout (message 1, after 3000 ms)
             // is ever pending.
             this.handler.removeCallbacksAndMessages(null);
-            Handler handler = this.handler;
-            handler.sendEmptyMessageDelayed(1, 3000);
+            this.handler.sendEmptyMessageDelayed(1, 3000);
         }
         // A GATT still held from an earlier device is closed before it is replaced.
         if (this.gatt != null) {

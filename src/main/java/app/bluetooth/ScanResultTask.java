@@ -41,11 +41,6 @@ public final class ScanResultTask implements Runnable {
 
     @Override 
     public final void run() {
-        int mode = this.mode;
-        int rssi = this.rssi;
-        Object value = this.value;
-        Object payload = this.payload;
-        BleScanCallback bleScanCallback = this.owner;
         switch (mode) {
             case 0:
                 BluetoothDevice bluetoothDevice = (BluetoothDevice) value;
@@ -53,16 +48,16 @@ public final class ScanResultTask implements Runnable {
                 if (scanRecord != null) {
                     // If owner is null, this throws NullPointerException before the record is
                     // read.
-                    bleScanCallback.getClass();
+                    owner.getClass();
                     scanRecord.getBytes();
                 }
-                bleScanCallback.onDeviceFound(bluetoothDevice, rssi);
+                owner.onDeviceFound(bluetoothDevice, rssi);
                 return;
             default:
                 // This cast sits outside the try, so an owner of any other type throws
                 // ClassCastException out of run.
-                RalsaRelServicePlugin ralsaRelServicePlugin = (RalsaRelServicePlugin) bleScanCallback.owner;
-                if (ralsaRelServicePlugin.scanSink != null) {
+                RalsaRelServicePlugin plugin = (RalsaRelServicePlugin) owner.owner;
+                if (plugin.scanSink != null) {
                     try {
                         HashMap hashMap = new HashMap<>();
                         String name = (String) value;
@@ -79,7 +74,7 @@ public final class ScanResultTask implements Runnable {
                         hashMap.put("rssi", rssi);
                         hashMap.put("originalName", name == null ? "" : name);
                         Log.d("RalsaRelServicePlugin", "=== \u53d1\u9001\u8bbe\u5907\u4fe1\u606f: " + hashMap.toString() + " ===");
-                        ralsaRelServicePlugin.scanSink.success(hashMap);
+                        plugin.scanSink.success(hashMap);
                         return;
                     } catch (Exception e) {
                         ErrorLogger.log(e, new StringBuilder("\u53d1\u9001\u8bbe\u5907\u4fe1\u606f\u65f6\u5f02\u5e38: "), "RalsaRelServicePlugin");
