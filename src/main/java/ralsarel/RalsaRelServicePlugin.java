@@ -22,7 +22,7 @@ import app.bluetooth.weight.BlueWeightService;
 import app.bluetooth.weight.BleConnectionListener;
 import app.bluetooth.weight.WeightServiceController;
 
-import permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import ble.BleManager;
 
@@ -833,17 +833,17 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
     public final boolean checkBluetoothPermissions() {
         try {
             Log.d(TAG, "=== 检查蓝牙权限 ===");
-            boolean bluetoothPermission = PermissionHelper.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH) ==
+            boolean bluetoothPermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH) ==
                     PackageManager.PERMISSION_GRANTED;
-            boolean bluetoothAdminPermission = PermissionHelper.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_ADMIN) ==
+            boolean bluetoothAdminPermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_ADMIN) ==
                     PackageManager.PERMISSION_GRANTED;
-            boolean bluetoothConnectPermission = PermissionHelper.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) ==
+            boolean bluetoothConnectPermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) ==
                     PackageManager.PERMISSION_GRANTED;
-            boolean bluetoothScanPermission = PermissionHelper.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_SCAN) ==
+            boolean bluetoothScanPermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_SCAN) ==
                     PackageManager.PERMISSION_GRANTED;
-            boolean locationPermission = PermissionHelper.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) ==
+            boolean locationPermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED;
-            boolean coarseLocationPermission = PermissionHelper.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) ==
+            boolean coarseLocationPermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED;
 
             Log.d(TAG, "BLUETOOTH: " + bluetoothPermission);

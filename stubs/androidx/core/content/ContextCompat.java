@@ -1,11 +1,11 @@
-// Stand-in for AndroidX ContextCompat.checkSelfPermission.
-package permission;
+// Stand-in for AndroidX ContextCompat (checkSelfPermission).
+package androidx.core.content;
 
 import android.content.Context;
 import android.os.Process;
 
-public final class PermissionHelper {
-    private PermissionHelper() {
+public final class ContextCompat {
+    private ContextCompat() {
     }
 
     public static int checkSelfPermission(Context context, String permission) {
