@@ -80,7 +80,7 @@ public final class BleManager {
     }
 
     /**
-     * Without a client, failure goes to callback.onError instead of being thrown. A null callback
+     * Without a client, failure goes to callback.onConnectionError instead of being thrown. A null callback
      * only gets the log line.
      */
     public static synchronized void connect(String deviceId, ConnectCallback callback) {

@@ -103,7 +103,7 @@ public final class ConnectCallback implements Consumer {
                     ObservableInterval ticks = new ObservableInterval(Math.max(0L, 300L), Math.max(0L, 300L), unit, scheduler);
                     WeightStreamSubscriber readStep = new WeightStreamSubscriber(weightService, 1);
                     int bufferSize = Flowable.bufferSize();
-                    // A non-positive Flow.bufferSize throws IllegalArgumentException out of
+                    // A non-positive Flowable.bufferSize throws IllegalArgumentException out of
                     // accept, before any flag is reset or callback is answered.
                     if (bufferSize <= 0) {
                         throw new IllegalArgumentException(ErrorLogger.formatMessage(bufferSize, "bufferSize > 0 required but it was "));

@@ -158,7 +158,7 @@ public final class BlueWeightService extends WeightManagerApi {
         BleGlobals.handler = null;
         ((HashMap) PluginDispatcher.getInstance().target).remove("weight_data");
         
-        // isDeviceConnected reads BleClient state, not this flag, so clearing it does not make the
+        // isDeviceConnected reads the BLE client's state, not this flag, so clearing it does not make the
         // link look down.
         isConnected = false;
         // The BLE link stays open here. Only the scan, the subscription and the listeners are

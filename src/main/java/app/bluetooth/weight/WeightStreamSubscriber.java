@@ -89,7 +89,7 @@ public final class WeightStreamSubscriber implements Consumer, Function, Observa
                     if (!service.isDeviceConnected()) {
                         android.util.Log.d("BlueWeightService", "设备已断开，停止数据流");
                         if (!emitter.isDisposed()) {
-                            // A disconnected device yields one sample of 0.0 with type 0, and then
+                            // A disconnected device yields one sample of 0.0 with connectionState 0, and then
                             // the stream completes.
                             WeightSample disconnected = new WeightSample(0.0f, 0);
                             disconnected.connectionState = 0;
@@ -99,7 +99,7 @@ public final class WeightStreamSubscriber implements Consumer, Function, Observa
                     } else {
                         android.util.Log.d("BlueWeightService", "发送称重数据: " + service.currentWeight + " kg, 稳定: " + service.stable);
                         if (!emitter.isDisposed()) {
-                            // stable becomes 1 or 0 and type 1 marks a live reading, e.g. 72.5 kg
+                            // stable becomes 1 or 0 and connectionState 1 marks a live reading, e.g. 72.5 kg
                             // stable gives (72.5, 1).
                             WeightSample sample = new WeightSample((float) service.currentWeight, service.stable ? 1 : 0);
                             sample.connectionState = 1;
