@@ -121,7 +121,7 @@ public class ScaleJobsTest extends ScaleTestBase {
         scale.send("P43210");
         scale.send("Wa00500");
         await(() -> hasEvent(data, "weight", 5.0f));
-        assertEquals(12.34f, app.data.DataWatchUtils.floatValue, 0f);
+        assertEquals(12.34f, app.data.DataWatchUtils.pellValue, 0f);
         assertEquals("005.00", app.data.DataWatchUtils.numberBuffer.toString());
     }
 

@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * All state is static and shared. Results such as pellType, floatValue, weightValue and deviceState
+ * All state is static and shared. Results such as pellType, pellValue, weightValue and deviceState
  * carry over from one call into the next.
  */
 public abstract class DataWatchUtils {
@@ -21,7 +21,7 @@ public abstract class DataWatchUtils {
     public static final StringBuilder numberBuffer = new StringBuilder();
     // 正则表达式模板（定义在静态代码块中）
     public static final Pattern weightPattern;
-    public static float floatValue;
+    public static float pellValue;
     public static BigDecimal voltageSum;
     public static final String[] history;
     public static int historyIndex;
@@ -60,7 +60,7 @@ public abstract class DataWatchUtils {
      * @return 检测到的胶囊类型枚举值
      */
     public static PellType detectPell(String state) {
-        // With keepPell set and no match, the earlier type is returned, and the last floatValue is
+        // With keepPell set and no match, the earlier type is returned, and the last pellValue is
         // applied to it again.
         if (!keepPell) {
             pellType = null;
@@ -85,7 +85,7 @@ public abstract class DataWatchUtils {
 
         // 将胶囊数值应用到类型
         if (pellType != null) {
-            pellType.setValue(floatValue);
+            pellType.setValue(pellValue);
         }
 
         return pellType;
@@ -166,7 +166,7 @@ public abstract class DataWatchUtils {
         parseBuffer.append(rawData).insert(3, ".");
         float value = Float.parseFloat(parseBuffer.toString());
         value = Float.parseFloat(decimalFormat.format(value));
-        floatValue = value;
+        pellValue = value;
         parseBuffer.delete(0, parseBuffer.length());
     }
 }
