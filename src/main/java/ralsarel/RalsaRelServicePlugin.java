@@ -22,11 +22,12 @@ import app.bluetooth.weight.BlueWeightService;
 import app.bluetooth.weight.BleConnectionListener;
 import app.bluetooth.weight.WeightServiceController;
 
-import permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import ble.BleManager;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -160,7 +161,7 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
         }
         // visBle.context must be non-null here; if neither it nor BleManager's context was set,
         // this call throws.
-        BluetoothManager visBluetoothManager = (BluetoothManager) visBle.context.getSystemService("bluetooth");
+        BluetoothManager visBluetoothManager = (BluetoothManager) visBle.context.getSystemService(Context.BLUETOOTH_SERVICE);
         if (visBluetoothManager == null) {
             Log.e("BleLibrary", "BluetoothManager init error!");
             visBle.available = false;
@@ -169,30 +170,30 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
             visBle.available = false;
         }
         // The availability flags are only ever cleared here, never set to true.
-        if (!visBle.context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
+        if (!visBle.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             Log.e("BleLibrary", "不支持ble");
             visBle.permitted = false;
         }
         visBle.gattCallback = new app.ble.BleGattCallback(visBle);
-        IntentFilter filter = new IntentFilter("android.bluetooth.device.action.FOUND");
-        // Classic discovery results (ACTION_FOUND) are delivered to visBle.timeoutTask from here on.
-        visBle.context.registerReceiver(visBle.timeoutTask, filter);
+        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+        // Classic discovery results (ACTION_FOUND) are delivered to visBle.foundReceiver from here on.
+        visBle.context.registerReceiver(visBle.foundReceiver, filter);
         new Thread(new ThreadRunner()).start();
         manager.bleClient = visBle;
 
         // 初始化 BleManager 自身的蓝牙适配器与广播监听
-        BluetoothManager bluetoothManager = (BluetoothManager) manager.context.getSystemService("bluetooth");
+        BluetoothManager bluetoothManager = (BluetoothManager) manager.context.getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager == null) {
             Log.e("BleManager", "BluetoothManager init error!");
         } else if ((manager.bluetoothAdapter = bluetoothManager.getAdapter()) == null) {
             Log.e("BleManager", "BluetoothManager init error!");
         }
-        if (!manager.context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
+        if (!manager.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             Log.e("BleManager", "不支持ble");
         }
         new app.ble.BleGattCallback();
-        IntentFilter foundFilter = new IntentFilter("android.bluetooth.device.action.FOUND");
-        manager.context.registerReceiver(manager.timeoutTask, foundFilter);
+        IntentFilter foundFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+        manager.context.registerReceiver(manager.foundReceiver, foundFilter);
         new Thread(new ThreadRunner()).start();
         Log.d("BleManager", "BleManager initialized with VisBle");
 
@@ -220,8 +221,8 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
         scanChannel.setStreamHandler(null);
         new EventChannel(binding.getBinaryMessenger(), CONNECTION_STATUS_CHANNEL).setStreamHandler(null);
         // The two ACTION_FOUND receivers registered at attach go with the engine.
-        bleManager.context.unregisterReceiver(bleManager.timeoutTask);
-        app.ble.BleManager.instance.context.unregisterReceiver(app.ble.BleManager.instance.timeoutTask);
+        bleManager.context.unregisterReceiver(bleManager.foundReceiver);
+        app.ble.BleManager.instance.context.unregisterReceiver(app.ble.BleManager.instance.foundReceiver);
     }
 
     @Override
@@ -730,7 +731,7 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
             if (weightManager != null) {
                 Log.d(TAG, "=== 强制断开WeightManager ===");
                 weightManager.disconnectService();
-                weightManager.forceDisconnect2();
+                weightManager.forceDisconnect();
 
             }
         } catch (Exception e) {
@@ -832,17 +833,17 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
     public final boolean checkBluetoothPermissions() {
         try {
             Log.d(TAG, "=== 检查蓝牙权限 ===");
-            boolean bluetoothPermission = PermissionHelper.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH) ==
+            boolean bluetoothPermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH) ==
                     PackageManager.PERMISSION_GRANTED;
-            boolean bluetoothAdminPermission = PermissionHelper.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_ADMIN) ==
+            boolean bluetoothAdminPermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_ADMIN) ==
                     PackageManager.PERMISSION_GRANTED;
-            boolean bluetoothConnectPermission = PermissionHelper.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) ==
+            boolean bluetoothConnectPermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) ==
                     PackageManager.PERMISSION_GRANTED;
-            boolean bluetoothScanPermission = PermissionHelper.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_SCAN) ==
+            boolean bluetoothScanPermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_SCAN) ==
                     PackageManager.PERMISSION_GRANTED;
-            boolean locationPermission = PermissionHelper.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) ==
+            boolean locationPermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED;
-            boolean coarseLocationPermission = PermissionHelper.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) ==
+            boolean coarseLocationPermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED;
 
             Log.d(TAG, "BLUETOOTH: " + bluetoothPermission);
@@ -1015,7 +1016,7 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
                 if (weightManager != null) {
                     // 尝试多种断开方式
                     weightManager.disconnectService();
-                    weightManager.forceDisconnect2();
+                    weightManager.forceDisconnect();
                 }
                 BleManager.close();
             } catch (Exception e) {
@@ -1159,7 +1160,7 @@ public class RalsaRelServicePlugin implements FlutterPlugin, MethodCallHandler {
             // 强制断开当前连接
             try {
                 if (weightManager != null) {
-                    weightManager.forceDisconnect2();
+                    weightManager.forceDisconnect();
                     Log.d(TAG, "=== 已强制断开当前连接 ===");
                 }
             } catch (Exception e) {

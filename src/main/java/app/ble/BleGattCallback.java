@@ -20,8 +20,6 @@ import app.dispatch.PluginDispatcher;
 import app.data.DataWatchUtils;
 import util.TaskRunner;
 
-import io.flutter.plugin.platform.e_2;
-
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -100,7 +98,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
                     // A status of 0 is GATT_SUCCESS, meaning the link closed normally. Any other
                     // value is passed on as the disconnect reason.
-                    if (status != 0) {
+                    if (status != BluetoothGatt.GATT_SUCCESS) {
                         // status非0表示异常断开
                         TaskRunner.post(new DisconnectEvent(this, gatt, status));
                     } else {
@@ -242,8 +240,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         Log.e(TAG, "未找到必要的特征");
                         return;
                     }
-                    boolean hhhh = ((BluetoothGatt) target).setCharacteristicNotification(mapCharacteristicNotify, true);
-                    Log.d(TAG, "启用通知结果: " + hhhh);
+                    boolean notificationEnabled = ((BluetoothGatt) target).setCharacteristicNotification(mapCharacteristicNotify, true);
+                    Log.d(TAG, "启用通知结果: " + notificationEnabled);
                     // 设置通知描述符
                     BluetoothGattDescriptor descriptor = mapCharacteristicNotify.getDescriptor(
                             UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
@@ -303,17 +301,17 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                             ? true
                                             : rawData.contains("n")
                                             ? false
-                                            : DataWatchUtils.pending;
+                                            : DataWatchUtils.stable;
                     // The result is written back to a static field, so the last known state
                     // carries across frames.
-                    DataWatchUtils.pending = isStable;
+                    DataWatchUtils.stable = isStable;
                     // 零点灯
                     boolean isReady = rawData.contains("ZB")
                                             ? true
                                             : rawData.contains("zB")
                                             ? false
-                                            : DataWatchUtils.active;
-                    DataWatchUtils.active = isReady;
+                                            : DataWatchUtils.zeroLamp;
+                    DataWatchUtils.zeroLamp = isReady;
                     // 去皮灯
                     boolean isPell = rawData.contains("TB")
                                             ? true
@@ -395,7 +393,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     while (iterator.hasNext()) {
                         String string = iterator.next();
                         listenerTemp = map.get(string);
-                        TaskRunner.post(new e_2(listenerTemp, rssi, 1));
+                        TaskRunner.post(new ValueEvent(listenerTemp, rssi, 1));
                     }
                 }
                 break;

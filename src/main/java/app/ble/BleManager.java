@@ -8,7 +8,6 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.content.Context;
-import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
@@ -28,7 +27,7 @@ import java.util.UUID;
 public final class BleManager {
     public static BleManager instance = null;
 
-    public static final BleConfig logger = BleConfig.getInstance();
+    public static final BleConfig bleConfig = BleConfig.getInstance();
 
     /**
      * This returns true when scanning must not proceed, after reporting the first failed check.
@@ -65,7 +64,7 @@ public final class BleManager {
 
     //默认连接状态为未连接
     public ConnectState connectState = ConnectState.CONNECT_INIT;
-    public final ActionReceiver timeoutTask = new ActionReceiver(this, 2);
+    public final ActionReceiver foundReceiver = new ActionReceiver(this, 2);
     //连接超时处理
     public final UiHandler handler = new UiHandler(this, Looper.getMainLooper(), 1);
 
@@ -82,8 +81,7 @@ public final class BleManager {
             // Old messages are removed first so that only one timeout (message 1, after 3000 ms)
             // is ever pending.
             this.handler.removeCallbacksAndMessages(null);
-            Handler handler = this.handler;
-            handler.sendEmptyMessageDelayed(1, 3000);
+            this.handler.sendEmptyMessageDelayed(1, 3000);
         }
         // A GATT still held from an earlier device is closed before it is replaced.
         if (this.gatt != null) {

@@ -7,15 +7,13 @@ import app.data.DataWatchUtils;
 import app.device.DeviceState;
 import ble.ReceiveCallback;
 
-import presenter.Mutex;
+import presenter.Presenter;
 
 import callback.SwitchCallback;
 
 import timer.TimerPresenter;
 
 import app.util.ErrorLogger;
-
-import command.ZeroCommand;
 
 /**
  * One class serves two roles chosen by kind: 0 checks zeroing results, and any other value handles
@@ -25,8 +23,8 @@ public final class PresenterDataCallback implements ReceiveCallback {
     public final int kind;
     public final Object target;
 
-    public PresenterDataCallback(final Object target, final int n) {
-        this.kind = n;
+    public PresenterDataCallback(final Object target, final int kind) {
+        this.kind = kind;
         this.target = target;
     }
 
@@ -34,31 +32,29 @@ public final class PresenterDataCallback implements ReceiveCallback {
     }
 
     @Override
-    public final void onData(final byte[] array) {
-        final int kind = this.kind;
-        final Object target = this.target;
+    public final void onData(final byte[] data) {
         // Any kind other than 0 takes the weight path.
         switch (kind) {
             default: {
-                Log.d("SwitchPresenter", "收到BLE数据: " + DataWatchUtils.reverseString(array));
-                final Mutex mutex = (Mutex) target;
-                mutex.getClass();
-                final String reverseString = DataWatchUtils.reverseString(array);
+                Log.d("SwitchPresenter", "收到BLE数据: " + DataWatchUtils.reverseString(data));
+                final Presenter presenter = (Presenter) target;
+                presenter.getClass();
+                final String reverseString = DataWatchUtils.reverseString(data);
                 // Status flags are switched on by one marker and off by another.
                 if (reverseString.contains("a")) {
-                    DataWatchUtils.pending = true;
+                    DataWatchUtils.stable = true;
                 } else if (reverseString.contains("n")) {
-                    DataWatchUtils.pending = false;
+                    DataWatchUtils.stable = false;
                 }
-                final boolean pending = DataWatchUtils.pending;
+                final boolean stable = DataWatchUtils.stable;
                 // The markers are case-sensitive: "ZB" switches the flag on and "zB" switches it
                 // off. The same holds for "TB" and "tB" below.
                 if (reverseString.contains("ZB")) {
-                    DataWatchUtils.active = true;
+                    DataWatchUtils.zeroLamp = true;
                 } else if (reverseString.contains("zB")) {
-                    DataWatchUtils.active = false;
+                    DataWatchUtils.zeroLamp = false;
                 }
-                final boolean active = DataWatchUtils.active;
+                final boolean zeroLamp = DataWatchUtils.zeroLamp;
                 if (reverseString.contains("TB")) {
                     DataWatchUtils.keepPell = true;
                 } else if (reverseString.contains("tB")) {
@@ -68,22 +64,22 @@ public final class PresenterDataCallback implements ReceiveCallback {
                 DataWatchUtils.detectPell(reverseString);
                 // The flags above are updated even without a service. Weight is parsed and
                 // forwarded only while a service reference is set.
-                if ((SwitchCallback) mutex.serviceRef != null) {
+                if (presenter.serviceRef != null) {
                     final double weight = DataWatchUtils.parseWeight(reverseString);
                     final DeviceState deviceState = DataWatchUtils.parseDeviceState(reverseString);
-                    Log.d("SwitchPresenter", "解析称重数据: " + reverseString + "=====data======" + weight + " kg, 稳定: " + pending + ", 零点灯: " + active + ", 去皮灯: " + keepPell);
-                    ((SwitchCallback) mutex.serviceRef).update(weight, pending);
-                    ((SwitchCallback) mutex.serviceRef).getClass();
+                    Log.d("SwitchPresenter", "解析称重数据: " + reverseString + "=====data======" + weight + " kg, 稳定: " + stable + ", 零点灯: " + zeroLamp + ", 去皮灯: " + keepPell);
+                    ((SwitchCallback) presenter.serviceRef).update(weight, stable);
+                    ((SwitchCallback) presenter.serviceRef).getClass();
                     Log.d("BlueWeightService", "Device status: " + deviceState);
                 }
                 return;
             }
             case 0: {
-                final String reverseString = DataWatchUtils.reverseString(array);
-                final Mutex mutex = (Mutex) target;
+                final String reverseString = DataWatchUtils.reverseString(data);
+                final Presenter presenter = (Presenter) target;
                 // Only logs, and only while a ZeroCommand reference is present.
-                if ((ZeroCommand) mutex.serviceRef != null) {
-                    ((TimerPresenter) mutex.viewRef).getClass();
+                if (presenter.serviceRef != null) {
+                    ((TimerPresenter) presenter.viewRef).getClass();
                     Log.d("SenderPresenter", "检查置零结果: " + reverseString);
                 }
                 return;
@@ -93,15 +89,15 @@ public final class PresenterDataCallback implements ReceiveCallback {
 
 
     @Override
-    public final void onSignalStrength(final int n) {
+    public final void onSignalStrength(final int rssi) {
         // Signal strength is logged only for the weight role; kind 0 ignores it.
         switch (this.kind) {
             case 0: {
                 break;
             }
             default: {
-                ErrorLogger.logWithValue(n, "收到RSSI数据: ", "SwitchPresenter");
-                final SwitchCallback deviceService = (SwitchCallback) ((Mutex) this.target).serviceRef;
+                ErrorLogger.logWithValue(rssi, "收到RSSI数据: ", "SwitchPresenter");
+                final SwitchCallback deviceService = (SwitchCallback) ((Presenter) this.target).serviceRef;
                 if (deviceService != null) {
                     deviceService.getClass();
                 }
