@@ -1,9 +1,9 @@
 // Stand-in for kotlin.jvm.internal.FunctionReferenceImpl (R8-renamed).
 package N4;
 
-import A4.a_2;
+import kotlin.Function;
 
-public class g_2 implements a_2 {
+public class g_2 implements Function {
     public final int arity;
     public final Object receiver;
     public final Class owner;

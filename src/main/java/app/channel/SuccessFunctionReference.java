@@ -1,20 +1,20 @@
 package app.channel;
 
-import A4.a_2;
-
 import N3.t_2;
 
-import N4.e_2;
 import N4.g_2;
 
 import io.flutter.plugin.common.MethodChannel;
+
+import kotlin.Function;
+import kotlin.jvm.internal.FunctionAdapter;
 
 /**
  * 成功回调函数引用
  * <p>
  * 将结果对象的 success 方法包装为函数引用。
  **/
-public final class SuccessFunctionReference implements e_2 {
+public final class SuccessFunctionReference implements FunctionAdapter {
    public final t_2 callback;
 
    public SuccessFunctionReference(t_2 callback) {
@@ -22,7 +22,7 @@ public final class SuccessFunctionReference implements e_2 {
    }
 
    @Override
-   public final a_2 a() {
+   public final Function getFunctionDelegate() {
       // Describes the one-argument success(Object) method of MethodChannel.Result, bound to the wrapped callback.
       return new g_2(1, callback, MethodChannel.Result.class, "success", "success(Ljava/lang/Object;)V", 0);
    }
@@ -31,9 +31,9 @@ public final class SuccessFunctionReference implements e_2 {
    public final boolean equals(Object obj) {
       if (!(obj instanceof SuccessFunctionReference)) {
          return false;
-      } else if (obj instanceof e_2) {
+      } else if (obj instanceof FunctionAdapter) {
          // Equality compares only these descriptions, which keeps it consistent with hashCode.
-         return a().equals(((e_2) obj).a());
+         return getFunctionDelegate().equals(((FunctionAdapter) obj).getFunctionDelegate());
       } else {
          return false;
       }
@@ -41,6 +41,6 @@ public final class SuccessFunctionReference implements e_2 {
 
    @Override
    public final int hashCode() {
-      return a().hashCode();
+      return getFunctionDelegate().hashCode();
    }
 }

@@ -2,8 +2,6 @@ package app.handlers;
 
 import B4.l_2;
 import B4.r_2;
-import B4.w_2;
-import B4.x_2;
 
 import C.F0_2;
 import C.G_2;
@@ -27,7 +25,7 @@ import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.StandardMethodCodec;
 import O3.v_2;
 
-import Z4.k_2;
+import coroutines.FixedValuesFlow;
 
 import android.content.ClipData;
 import android.graphics.Rect;
@@ -39,7 +37,15 @@ import android.view.PointerIcon;
 import android.view.View;
 import android.view.Window;
 
-import i4.A_2;
+import coroutines.ForwardingCollector;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import io.flutter.embedding.engine.renderer.n_2;
 
@@ -66,7 +72,7 @@ import app.bridge.y0_2;
  */
 public final class MultiAdapter
         implements G_2, concurrent.ResultCallback, D2.e_2, D2.d_2, D2.b_2, RenderTarget,
-        K3.a_2, io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler, futures.CompleterAttacher, MenuPresenterCallback, l0.c_2, m_2, Z4.d_2, camera.PresenceObserver {
+        K3.a_2, io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler, futures.CompleterAttacher, MenuPresenterCallback, l0.c_2, m_2, Flow, camera.PresenceObserver {
 
     /**
      * Selects which interface methods apply. Each method casts target to the type its kind needs,
@@ -231,16 +237,16 @@ public final class MultiAdapter
                         currentCameras.add(new t_2(new ArrayList(new collections.ArrayCollection(new String[]{cameraId}, true)), null));
                     }
                     Iterable previousSource = (Iterable) ((H_2) target).g;
-                    List<t_2> previousCameras = B4.j.o(previousSource);
+                    List<t_2> previousCameras = CollectionsKt.toList(previousSource);
                     // An unchanged camera list ends the update here, so listeners are only called
                     // on a real change.
                     if (currentCameras.equals(previousCameras)) {
                         return;
                     }
-                    Set previousSet = B4.j.r(previousCameras);
-                    Set currentSet = B4.j.r(currentCameras);
-                    Set addedCameras = x_2.a(currentSet, previousSet);
-                    Set removedCameras = x_2.a(previousSet, currentSet);
+                    Set previousSet = CollectionsKt.toSet(previousCameras);
+                    Set currentSet = CollectionsKt.toSet(currentCameras);
+                    Set addedCameras = SetsKt.minus(currentSet, previousSet);
+                    Set removedCameras = SetsKt.minus(previousSet, currentSet);
                     ArrayList updatedListeners = new ArrayList();
                     ArrayList currentIds = new ArrayList(l_2.d(currentCameras));
                     // Order matters here: removed cameras are dropped first, then the repository
@@ -285,13 +291,13 @@ public final class MultiAdapter
                             previousIds.add(camera.a());
                         }
                         // Roll back the already updated listeners in reverse order.
-                        Iterator rollbackIterator = new w_2(updatedListeners).iterator();
+                        Iterator rollbackIterator = new collections.ReversedList(updatedListeners).iterator();
                         while (true) {
-                            B4.v_2 reversed = (B4.v_2) rollbackIterator;
-                            if (!reversed.Q.hasPrevious()) {
+                            collections.ReversedListIterator reversed = (collections.ReversedListIterator) rollbackIterator;
+                            if (!reversed.delegate.hasPrevious()) {
                                 break;
                             }
-                            j0_2 listener = (j0_2) reversed.Q.previous();
+                            j0_2 listener = (j0_2) reversed.delegate.previous();
                             try {
                                 listener.a(previousIds);
                             } catch (Exception e2) {
@@ -358,10 +364,10 @@ public final class MultiAdapter
     }
 
     @Override
-    public Object e(Z4.e_2 collector, D4.d_2 continuation) {
-        Object obj = ((k_2) target).e(new A_2(collector, 1), continuation);
+    public Object collect(FlowCollector collector, Continuation continuation) {
+        Object obj = ((FixedValuesFlow) target).collect(new ForwardingCollector(collector, 1), continuation);
         // A suspension is passed through. Otherwise the delegate's result is replaced by A4.k_2.a.
-        if (obj == E4.a_2.COROUTINE_SUSPENDED) {
+        if (obj == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return obj;
         }
         return A4.k_2.a;

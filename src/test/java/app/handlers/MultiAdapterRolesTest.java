@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,10 +103,10 @@ public class MultiAdapterRolesTest {
 
     @Test
     public void j24_derivedFlowCollects() {
-        MultiAdapter flow = new MultiAdapter(new Z4.k_2(1, 2), 9);
-        assertSame(A4.k_2.a, flow.e((v, c) -> log.add(v), null));
+        MultiAdapter flow = new MultiAdapter(new coroutines.FixedValuesFlow(1, 2), 9);
+        assertSame(A4.k_2.a, flow.collect((v, c) -> log.add(v), null));
         assertEquals(List.of(1, 2), log);
-        assertSame(E4.a_2.COROUTINE_SUSPENDED, flow.e((v, c) -> E4.a_2.COROUTINE_SUSPENDED, null));
+        assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, flow.collect((v, c) -> CoroutineSingletons.COROUTINE_SUSPENDED, null));
     }
 
     @Test

@@ -1,14 +1,14 @@
-// Stand-in for Kotlin's ReversedListReadOnly.
-package B4;
+// Stand-in for Kotlin's ReversedListReadOnly (the reversed view of a list).
+package collections;
 
 import java.util.AbstractList;
 import java.util.Iterator;
 import java.util.List;
 
-public class w_2 extends AbstractList {
+public class ReversedList extends AbstractList {
     public final List list;
 
-    public w_2(List list) {
+    public ReversedList(List list) {
         this.list = list;
     }
 
@@ -24,6 +24,6 @@ public class w_2 extends AbstractList {
 
     @Override
     public Iterator iterator() {
-        return new v_2(list);
+        return new ReversedListIterator(list);
     }
 }

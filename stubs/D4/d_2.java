@@ -1,5 +1,0 @@
-// Stand-in for kotlin.coroutines Continuation.
-package D4;
-
-public interface d_2 {
-}
