@@ -1,10 +1,10 @@
 // Stand-in for the Flutter engine's SurfaceHolderCallbackCompat.FlutterRendererLifecycleCallback.
 package embedding;
 
-import io.flutter.embedding.engine.renderer.n_2;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 
 public interface RenderTarget {
-    void setOverlayListener(n_2 renderer);
+    void setOverlayListener(FlutterRenderer renderer);
 
     void hideOverlay();
 

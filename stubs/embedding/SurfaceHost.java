@@ -8,18 +8,18 @@ import app.dispatch.PluginDispatcher;
 import app.handlers.MultiAdapter;
 
 import io.flutter.embedding.engine.renderer.FlutterUiDisplayListener;
-import io.flutter.embedding.engine.renderer.n_2;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 
 public class SurfaceHost {
     public final View view;
-    public n_2 renderer;
+    public FlutterRenderer renderer;
     public final RenderTarget lifecycleCallback;
     public final FlutterUiDisplayListener displayListener = new FlutterUiDisplayListener() {
         @Override
         public void onFlutterUiDisplayed() {
             view.setAlpha(1.0f);
             if (renderer != null) {
-                renderer.g(this);
+                renderer.removeIsDisplayingFlutterUiListener(this);
             }
         }
 
@@ -38,7 +38,7 @@ public class SurfaceHost {
         }
     }
 
-    public void attachToRenderer(n_2 renderer) {
+    public void attachToRenderer(FlutterRenderer renderer) {
         lifecycleCallback.setOverlayListener(renderer);
     }
 

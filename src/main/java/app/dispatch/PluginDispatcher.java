@@ -65,8 +65,9 @@ import compat.PanelState;
 
 import time.WallClock;
 
-import io.flutter.embedding.engine.renderer.n_2;
-import io.flutter.view.p_2;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.view.AccessibilityBridge;
+import io.flutter.view.AccessibilityMessageHandler;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -344,11 +345,11 @@ public class PluginDispatcher
      * not attached here, only in onResume.
      */
     @Override
-    public void setOverlayListener(n_2 listener) {
+    public void setOverlayListener(FlutterRenderer listener) {
         SurfaceHost surfaceHost = (SurfaceHost) target;
-        n_2 oldListener = surfaceHost.renderer;
+        FlutterRenderer oldListener = surfaceHost.renderer;
         if (oldListener != null) {
-            oldListener.g(surfaceHost.displayListener);
+            oldListener.removeIsDisplayingFlutterUiListener(surfaceHost.displayListener);
         }
         surfaceHost.renderer = listener;
     }
@@ -361,9 +362,9 @@ public class PluginDispatcher
     public void hideOverlay() {
         SurfaceHost surfaceHost = (SurfaceHost) target;
         surfaceHost.view.setAlpha(0.0f);
-        n_2 flutterRenderer = surfaceHost.renderer;
+        FlutterRenderer flutterRenderer = surfaceHost.renderer;
         if (flutterRenderer != null) {
-            flutterRenderer.g(surfaceHost.displayListener);
+            flutterRenderer.removeIsDisplayingFlutterUiListener(surfaceHost.displayListener);
         }
         surfaceHost.renderer = null;
     }
@@ -374,9 +375,9 @@ public class PluginDispatcher
     @Override
     public void onResume() {
         SurfaceHost surfaceHost = (SurfaceHost) target;
-        n_2 flutterRenderer = surfaceHost.renderer;
+        FlutterRenderer flutterRenderer = surfaceHost.renderer;
         if (flutterRenderer != null) {
-            flutterRenderer.a(surfaceHost.displayListener);
+            flutterRenderer.addIsDisplayingFlutterUiListener(surfaceHost.displayListener);
         }
     }
 
@@ -420,7 +421,7 @@ public class PluginDispatcher
     @Override
     public void handleAccessibilityAction(Object data, ReplyHandler result) {
         EventChannel eventChannel = (EventChannel) target;
-        if (((io.flutter.view.a_2) eventChannel.handler) == null) {
+        if (((AccessibilityMessageHandler) eventChannel.handler) == null) {
             result.success(null);
             return;
         }
@@ -433,29 +434,29 @@ public class PluginDispatcher
                 String message = (String) nodeData.get("message");
                 // An absent message skips the announcement.
                 if (message != null) {
-                    io.flutter.view.a_2 accessibilityHandler = (io.flutter.view.a_2) eventChannel.handler;
+                    AccessibilityMessageHandler accessibilityHandler = (AccessibilityMessageHandler) eventChannel.handler;
                     // On API 36 and above a deprecation warning is logged, but the announcement is
                     // still made.
                     if (Build.VERSION.SDK_INT >= 36) {
                         Log.w("AccessibilityBridge",
                                 "Using AnnounceSemanticsEvent for accessibility is deprecated on Android. Migrate to using semantic properties for a more robust and accessible user experience.\nFlutter: If you are unsure why you are seeing this bug, it might be because you are using a widget that calls this method. See https://github.com/flutter/flutter/issues/165510 for more details.\nAndroid documentation: https://developer.android.com/reference/android/view/View#announceForAccessibility(java.lang.CharSequence)");
                     }
-                    ((p_2) accessibilityHandler.a).a.announceForAccessibility(message);
+                    ((AccessibilityBridge) accessibilityHandler.bridge).rootAccessibilityView.announceForAccessibility(message);
                 }
                 break;
             }
             case "tooltip": {
                 String message2 = (String) nodeData.get("message");
                 if (message2 != null) {
-                    io.flutter.view.a_2 accessibilityHandler = (io.flutter.view.a_2) eventChannel.handler;
+                    AccessibilityMessageHandler accessibilityHandler = (AccessibilityMessageHandler) eventChannel.handler;
                     // Nothing is sent on API 28 and above.
                     if (Build.VERSION.SDK_INT >= 28) {
                         break;
                     }
-                    p_2 bridge = (p_2) accessibilityHandler.a;
-                    AccessibilityEvent event = bridge.d(0, 32);
+                    AccessibilityBridge bridge = (AccessibilityBridge) accessibilityHandler.bridge;
+                    AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, 32);
                     event.getText().add(message2);
-                    bridge.h(event);
+                    bridge.sendAccessibilityEvent(event);
                 }
                 break;
             }
@@ -463,24 +464,24 @@ public class PluginDispatcher
                 // A missing nodeId means nothing is sent. The same holds for tap and focus.
                 Integer nodeId3 = (Integer) map.get("nodeId");
                 if (nodeId3 != null) {
-                    io.flutter.view.a_2 accessibilityHandler = (io.flutter.view.a_2) eventChannel.handler;
-                    ((p_2) accessibilityHandler.a).g(nodeId3, 2);
+                    AccessibilityMessageHandler accessibilityHandler = (AccessibilityMessageHandler) eventChannel.handler;
+                    ((AccessibilityBridge) accessibilityHandler.bridge).sendAccessibilityEvent(nodeId3, 2);
                 }
                 break;
             }
             case "tap": {
                 Integer nodeId2 = (Integer) map.get("nodeId");
                 if (nodeId2 != null) {
-                    io.flutter.view.a_2 accessibilityHandler = (io.flutter.view.a_2) eventChannel.handler;
-                    ((p_2) accessibilityHandler.a).g(nodeId2, 1);
+                    AccessibilityMessageHandler accessibilityHandler = (AccessibilityMessageHandler) eventChannel.handler;
+                    ((AccessibilityBridge) accessibilityHandler.bridge).sendAccessibilityEvent(nodeId2, 1);
                 }
                 break;
             }
             case "focus": {
                 Integer nodeId = (Integer) map.get("nodeId");
                 if (nodeId != null) {
-                    io.flutter.view.a_2 accessibilityHandler = (io.flutter.view.a_2) eventChannel.handler;
-                    ((p_2) accessibilityHandler.a).g(nodeId, 8);
+                    AccessibilityMessageHandler accessibilityHandler = (AccessibilityMessageHandler) eventChannel.handler;
+                    ((AccessibilityBridge) accessibilityHandler.bridge).sendAccessibilityEvent(nodeId, 8);
                 }
                 break;
             }

@@ -3,14 +3,11 @@ package app.handlers;
 import B4.l_2;
 import B4.r_2;
 
-import C.F0_2;
 import C.G_2;
 import common.CloseableTarget;
 import C.o0_2;
 import C.t_2;
 
-import E3.M_2;
-import E3.O_2;
 import embedding.RenderTarget;
 import embedding.SurfaceHost;
 
@@ -18,12 +15,10 @@ import I.H_2;
 import I.L_2;
 import I.j0_2;
 
-import N3.B_2;
-import N3.y_2;
 
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.StandardMethodCodec;
-import O3.v_2;
+import io.flutter.plugin.common.StringCodec;
 
 import coroutines.FixedValuesFlow;
 
@@ -47,7 +42,13 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
-import io.flutter.embedding.engine.renderer.n_2;
+import io.flutter.embedding.android.FlutterView;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.embedding.engine.systemchannels.TextInputChannel;
+import io.flutter.embedding.engine.systemchannels.TextInputChannel.TextEditState;
+import io.flutter.plugin.editing.InputTarget;
+import io.flutter.plugin.mouse.MouseCursorPlugin;
+import io.flutter.plugin.mouse.SystemCursorMap;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public final class MultiAdapter
      */
     public MultiAdapter(io.flutter.plugin.common.BinaryMessenger messenger) {
         this.kind = 13;
-        F0_2 handler = new F0_2(this);
+        MouseCursorPlugin handler = new MouseCursorPlugin(this);
         new MethodChannel(messenger, "flutter/keyboard", StandardMethodCodec.INSTANCE, null).setMethodCallHandler(handler);
     }
 
@@ -183,7 +184,7 @@ public final class MultiAdapter
     }
 
     @Override
-    public void setOverlayListener(n_2 listener) {
+    public void setOverlayListener(FlutterRenderer listener) {
         ((SurfaceHost) target).renderer = listener;
     }
 
@@ -394,13 +395,13 @@ public final class MultiAdapter
     }
 
     public void applyPointerIcon(String value) {
-        F0_2 handler = (F0_2) target;
-        View pointerHoverView = (E3.z_2) handler.R;
-        M_2 kindToPointerIcon = F0_2.U_3;
+        MouseCursorPlugin handler = (MouseCursorPlugin) target;
+        View pointerHoverView = (FlutterView) handler.owner;
+        SystemCursorMap kindToPointerIcon = MouseCursorPlugin.systemCursorConstants;
         Integer pointerIconId = 1000;
-        // The map is built on first use and kept in the static F0_2.U_3 for all later calls.
+        // The map is built on first use and kept in the static MouseCursorPlugin.systemCursorConstants for all later calls.
         if (kindToPointerIcon == null) {
-            kindToPointerIcon = new M_2(0);
+            kindToPointerIcon = new SystemCursorMap(0);
             kindToPointerIcon.put("alias", 1010);
             kindToPointerIcon.put("allScroll", 1013);
             kindToPointerIcon.put("basic", 1000);
@@ -435,12 +436,12 @@ public final class MultiAdapter
             kindToPointerIcon.put("wait", 1004);
             kindToPointerIcon.put("zoomIn", 1018);
             kindToPointerIcon.put("zoomOut", 1019);
-            F0_2.U_3 = kindToPointerIcon;
+            MouseCursorPlugin.systemCursorConstants = kindToPointerIcon;
         }
         // Names not in the map fall back to 1000, the same id as "basic". Several names share one
         // id.
-        int iconType = (Integer) F0_2.U_3.getOrDefault(value, pointerIconId);
-        pointerHoverView.setPointerIcon(PointerIcon.getSystemIcon(((E3.z_2) handler.R).getContext(), iconType));
+        int iconType = (Integer) MouseCursorPlugin.systemCursorConstants.getOrDefault(value, pointerIconId);
+        pointerHoverView.setPointerIcon(PointerIcon.getSystemIcon(((FlutterView) handler.owner).getContext(), iconType));
     }
 
     @Override
@@ -465,30 +466,30 @@ public final class MultiAdapter
 
     @Override
     public void onMessage(ByteBuffer byteBuffer, io.flutter.plugin.common.BinaryMessenger.BinaryReply reply) {
-        v_2.b.getClass();
-        v_2.c(byteBuffer);
+        StringCodec.INSTANCE.getClass();
+        StringCodec.decodeMessage(byteBuffer);
         ((executor.DartBinding) target).getClass();
     }
 
-    public void startInput(int clientId, y_2 configuration) {
+    public void startInput(int clientId, TextInputChannel.Configuration configuration) {
         io.flutter.plugin.editing.j plugin = (io.flutter.plugin.editing.j) target;
         plugin.d();
         // Any previous client is cleared first. The old plugin.h has e(plugin) called on it before
         // a new one is built from this configuration's autofill data.
         plugin.f = configuration;
-        plugin.e = new O_2(io.flutter.plugin.editing.i_2.FRAMEWORK_CLIENT, clientId);
-        plugin.h.e(plugin);
-        C.x_2 autofill = configuration.j;
-        plugin.h = new io.flutter.plugin.editing.f_2(autofill != null ? (B_2) autofill.S : null, plugin.a);
+        plugin.e = new InputTarget(InputTarget.Type.FRAMEWORK_CLIENT, clientId);
+        plugin.h.removeEditingStateListener(plugin);
+        TextInputChannel.Configuration.Autofill autofill = configuration.autofill;
+        plugin.h = new io.flutter.plugin.editing.ListenableEditingState(autofill != null ? (TextEditState) autofill.editState : null, plugin.a);
         plugin.e(configuration);
         // Setting plugin.i makes the next text value restart input. plugin.m is cleared until a
         // new transform arrives.
         plugin.i = true;
-        if (plugin.e.c == io.flutter.plugin.editing.i_2.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
+        if (plugin.e.type == InputTarget.Type.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
             plugin.p = false;
         }
         plugin.m = null;
-        plugin.h.a(plugin);
+        plugin.h.addEditingStateListener(plugin);
     }
 
     public void updateEditableTransform(double width, double height, double[] transform) {
@@ -505,35 +506,35 @@ public final class MultiAdapter
         bounds[1] = transform[12] / transform[15];
         bounds[2] = translateY / transform[15];
         bounds[3] = translateY / transform[15];
-        C.d_2 boundsCollector = new C.d_2(affine, transform, bounds);
-        boundsCollector.e(width, 0.0d);
-        boundsCollector.e(width, height);
-        boundsCollector.e(0.0d, height);
+        io.flutter.plugin.editing.TransformMinMax boundsCollector = new io.flutter.plugin.editing.TransformMinMax(affine, transform, bounds);
+        boundsCollector.inspect(width, 0.0d);
+        boundsCollector.inspect(width, height);
+        boundsCollector.inspect(0.0d, height);
         float density = plugin.a.getContext().getResources().getDisplayMetrics().density;
         // Left and top are cast to int, right and bottom are rounded up. Example: bounds {10.2,
         // 60.7, 5.5, 30.1} at density 2 give Rect(20, 11, 122, 61).
         plugin.m = new Rect((int) (bounds[0] * density), (int) (bounds[2] * density), (int) Math.ceil(bounds[1] * density), (int) Math.ceil(bounds[3] * density));
     }
 
-    public void onTextEditingValue(B_2 value) {
+    public void onTextEditingValue(TextEditState value) {
         io.flutter.plugin.editing.j plugin = (io.flutter.plugin.editing.j) target;
-        E3.z_2 view = plugin.a;
+        FlutterView view = plugin.a;
         if (!plugin.i) {
-            B_2 lastState = plugin.o;
+            TextEditState lastState = plugin.o;
             // Restart input unless the composing text is unchanged.
             boolean restartNeeded = true;
             if (lastState != null) {
-                int start = lastState.d;
+                int start = lastState.composingStart;
                 if (start >= 0) {
-                    int end = lastState.e;
+                    int end = lastState.composingEnd;
                     if (end > start) {
                         // Ranges of different length always restart; equal lengths restart on the
                         // first differing character.
-                        if (end - start == value.e - value.d) {
+                        if (end - start == value.composingEnd - value.composingStart) {
                             int index = 0;
                             while (true) {
                                 if (index < end - start) {
-                                    if (lastState.a.charAt(index + start) != value.a.charAt(index + value.d)) {
+                                    if (lastState.text.charAt(index + start) != value.text.charAt(index + value.composingStart)) {
                                         break;
                                     } else {
                                         index++;
@@ -550,7 +551,7 @@ public final class MultiAdapter
             }
         }
         plugin.o = value;
-        plugin.h.f(value);
+        plugin.h.setEditingState(value);
         // The restart runs after the new value reaches plugin.h, and plugin.i is cleared so the
         // next value does not restart again.
         if (plugin.i) {
@@ -565,13 +566,13 @@ public final class MultiAdapter
         // view takes focus and restarts at once, so the pending flag is cleared.
         if (!usesVirtualDisplay) {
             plugin.getClass();
-            plugin.e = new O_2(io.flutter.plugin.editing.i_2.PHYSICAL_DISPLAY_PLATFORM_VIEW, platformViewId);
+            plugin.e = new InputTarget(InputTarget.Type.PHYSICAL_DISPLAY_PLATFORM_VIEW, platformViewId);
             plugin.j = null;
             return;
         }
-        E3.z_2 view = plugin.a;
+        FlutterView view = plugin.a;
         view.requestFocus();
-        plugin.e = new O_2(io.flutter.plugin.editing.i_2.VIRTUAL_DISPLAY_PLATFORM_VIEW, platformViewId);
+        plugin.e = new InputTarget(InputTarget.Type.VIRTUAL_DISPLAY_PLATFORM_VIEW, platformViewId);
         plugin.b.restartInput(view);
         plugin.i = false;
     }

@@ -9,9 +9,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.example.flutter_report_project.MainActivity;
 import embedding.SurfaceHost;
-import io.flutter.embedding.engine.renderer.n_2;
-import io.flutter.plugin.editing.f_2;
-import io.flutter.plugin.editing.i_2;
+import io.flutter.embedding.android.FlutterView;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.plugin.editing.InputTarget;
+import io.flutter.plugin.editing.ListenableEditingState;
 import io.flutter.plugin.editing.j;
 
 import java.util.List;
@@ -38,7 +39,7 @@ public class TextInputSurfaceTest {
     }
 
     final MainActivity act = FlutterChannelsTest.launchAndAgree();
-    final E3.z_2 view = act.flutterView;
+    final FlutterView view = act.flutterView;
     final j plugin = act.textInputPlugin;
     final Rec r = new Rec();
 
@@ -55,7 +56,7 @@ public class TextInputSurfaceTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
         SurfaceHost host = new SurfaceHost(view);
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
-        n_2 r1 = new n_2(), r2 = new n_2();
+        FlutterRenderer r1 = new FlutterRenderer(), r2 = new FlutterRenderer();
         assertEquals(0f, view.getAlpha(), 0f);
         host.attachToRenderer(r1);
         host.resume();
@@ -73,7 +74,7 @@ public class TextInputSurfaceTest {
     @Test
     public void j09_surfaceLifecycleApi26() {
         SurfaceHost host = new SurfaceHost(view);
-        n_2 r1 = new n_2();
+        FlutterRenderer r1 = new FlutterRenderer();
         host.attachToRenderer(r1);
         assertSame(r1, host.renderer);
         host.resume();
@@ -85,14 +86,14 @@ public class TextInputSurfaceTest {
 
     @Test
     public void j10_setClientStartsInput() throws Exception {
-        f_2 old = plugin.h;
+        ListenableEditingState old = plugin.h;
         call("TextInput.setClient", "[3,{autofill:{uniqueIdentifier:'u',editingValue:" + state("hi", -1, -1) + "}}]");
-        assertEquals(i_2.FRAMEWORK_CLIENT, plugin.e.c);
-        assertEquals(3, plugin.e.d);
+        assertEquals(InputTarget.Type.FRAMEWORK_CLIENT, plugin.e.type);
+        assertEquals(3, plugin.e.id);
         assertEquals("hi", plugin.h.toString());
         assertEquals(List.of(plugin), plugin.h.listeners);
         assertTrue(old.listeners.isEmpty());
-        assertEquals("u", plugin.g.a);
+        assertEquals("u", plugin.g.uniqueIdentifier);
         assertTrue(plugin.i);
         assertNull(plugin.m);
         assertEquals(java.util.Collections.singletonList(null), r.got);
@@ -115,18 +116,18 @@ public class TextInputSurfaceTest {
         assertEquals(2, Imm.restarts);
         assertFalse(plugin.i);
         assertEquals("xbd", plugin.h.toString());
-        assertEquals("xbd", plugin.o.a);
+        assertEquals("xbd", plugin.o.text);
     }
 
     @Test
     public void j13_platformViewClientTargets() throws Exception {
         Imm.restarts = 0;
         call("TextInput.setPlatformViewClient", "{platformViewId:9,usesVirtualDisplay:false}");
-        assertEquals(i_2.PHYSICAL_DISPLAY_PLATFORM_VIEW, plugin.e.c);
+        assertEquals(InputTarget.Type.PHYSICAL_DISPLAY_PLATFORM_VIEW, plugin.e.type);
         assertEquals(0, Imm.restarts);
         call("TextInput.setPlatformViewClient", "{platformViewId:9,usesVirtualDisplay:true}");
-        assertEquals(i_2.VIRTUAL_DISPLAY_PLATFORM_VIEW, plugin.e.c);
-        assertEquals(9, plugin.e.d);
+        assertEquals(InputTarget.Type.VIRTUAL_DISPLAY_PLATFORM_VIEW, plugin.e.type);
+        assertEquals(9, plugin.e.id);
         assertEquals(1, Imm.restarts);
         assertFalse(plugin.i);
     }

@@ -9,12 +9,13 @@ import android.view.accessibility.AccessibilityManager;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.editing.j;
 import io.flutter.plugin.view.SensitiveContentPlugin;
-import io.flutter.view.p_2;
+import io.flutter.plugin.mouse.MouseCursorPlugin;
+import io.flutter.view.AccessibilityBridge;
 
 public class FlutterActivity extends Activity {
     public static final int FLUTTER_VIEW_ID = View.generateViewId();
     private FlutterEngine flutterEngine;
-    public E3.z_2 flutterView;
+    public FlutterView flutterView;
     public j textInputPlugin;
     public SpellCheckPlugin spellCheckPlugin;
 
@@ -23,13 +24,13 @@ public class FlutterActivity extends Activity {
         super.onCreate(savedInstanceState);
         flutterEngine = new FlutterEngine(this);
         configureFlutterEngine(flutterEngine);
-        flutterView = new E3.z_2(this);
+        flutterView = new FlutterView(this);
         flutterView.setId(FLUTTER_VIEW_ID);
         flutterView.setFocusable(true);
         flutterView.setFocusableInTouchMode(true);
         setContentView(flutterView);
         flutterView.requestFocus();
-        new C.F0_2(flutterView, flutterEngine.mouseCursorChannel);
+        new MouseCursorPlugin(flutterView, flutterEngine.mouseCursorChannel);
         textInputPlugin = new j(flutterView, flutterEngine.textInputChannel);
         KeyboardManager keyboardManager = new KeyboardManager(flutterEngine.keyboardChannel);
         flutterView.setOnKeyListener((view, keyCode, event) -> {
@@ -38,7 +39,7 @@ public class FlutterActivity extends Activity {
         });
         spellCheckPlugin = new SpellCheckPlugin(flutterEngine.spellCheckChannel);
         new SensitiveContentPlugin(this, flutterEngine.sensitiveContentChannel);
-        new p_2(flutterView, flutterEngine.accessibilityChannel, getSystemService(AccessibilityManager.class));
+        new AccessibilityBridge(flutterView, flutterEngine.accessibilityChannel, getSystemService(AccessibilityManager.class));
     }
 
     public void configureFlutterEngine(FlutterEngine flutterEngine) {

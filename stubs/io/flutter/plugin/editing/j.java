@@ -9,39 +9,40 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.handlers.MultiAdapter;
 
+import io.flutter.embedding.android.FlutterView;
 import io.flutter.embedding.engine.systemchannels.TextInputChannel;
 
 public class j {
-    public final E3.z_2 a;
+    public final FlutterView a;
     public final InputMethodManager b;
     public final AutofillManager c;
-    public E3.O_2 e = new E3.O_2(i_2.NO_TARGET, 0);
-    public N3.y_2 f;
-    public C.x_2 g;
-    public f_2 h;
+    public InputTarget e = new InputTarget(InputTarget.Type.NO_TARGET, 0);
+    public TextInputChannel.Configuration f;
+    public TextInputChannel.Configuration.Autofill g;
+    public ListenableEditingState h;
     public boolean i;
     public InputConnection j;
     public Rect m;
-    public N3.B_2 o;
+    public TextInputChannel.TextEditState o;
     public boolean p;
 
-    public j(E3.z_2 view, TextInputChannel channel) {
+    public j(FlutterView view, TextInputChannel channel) {
         this.a = view;
         this.b = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         this.c = view.getContext().getSystemService(AutofillManager.class);
-        this.h = new f_2(null, view);
+        this.h = new ListenableEditingState(null, view);
         channel.handler = new MultiAdapter(this, 5);
     }
 
     /** Autofill: the previous client's field leaves the view. */
     public void d() {
-        if (c != null && f != null && f.j != null) {
-            c.notifyViewExited(a, f.j.a.hashCode());
+        if (c != null && f != null && f.autofill != null) {
+            c.notifyViewExited(a, f.autofill.uniqueIdentifier.hashCode());
         }
     }
 
     /** Autofill: records the new client's autofill field. */
-    public void e(N3.y_2 configuration) {
-        g = configuration.j;
+    public void e(TextInputChannel.Configuration configuration) {
+        g = configuration.autofill;
     }
 }

@@ -29,7 +29,7 @@ public class TextInputChannel implements MethodChannel.MethodCallHandler {
             switch (call.method) {
                 case "TextInput.setClient": {
                     JSONArray args = (JSONArray) call.arguments;
-                    textInput.startInput(args.getInt(0), N3.y_2.fromJson(args.getJSONObject(1)));
+                    textInput.startInput(args.getInt(0), Configuration.fromJson(args.getJSONObject(1)));
                     break;
                 }
                 case "TextInput.setPlatformViewClient": {
@@ -38,7 +38,7 @@ public class TextInputChannel implements MethodChannel.MethodCallHandler {
                     break;
                 }
                 case "TextInput.setEditingState":
-                    textInput.onTextEditingValue(N3.B_2.fromJson((JSONObject) call.arguments));
+                    textInput.onTextEditingValue(TextEditState.fromJson((JSONObject) call.arguments));
                     break;
                 case "TextInput.setEditableSizeAndTransform": {
                     JSONObject args = (JSONObject) call.arguments;
@@ -57,6 +57,52 @@ public class TextInputChannel implements MethodChannel.MethodCallHandler {
             result.success(null);
         } catch (JSONException e) {
             result.error("error", e.getMessage(), null);
+        }
+    }
+
+    /** The client's configuration; only its autofill part is read. */
+    public static class Configuration {
+        public final Autofill autofill;
+
+        public Configuration(Autofill autofill) {
+            this.autofill = autofill;
+        }
+
+        public static Configuration fromJson(JSONObject json) throws JSONException {
+            JSONObject autofill = json.optJSONObject("autofill");
+            return new Configuration(autofill == null ? null : new Autofill(autofill.getString("uniqueIdentifier"),
+                    TextEditState.fromJson(autofill.getJSONObject("editingValue"))));
+        }
+
+        public static class Autofill {
+            public final String uniqueIdentifier;
+            public final Object editState;
+
+            public Autofill(String uniqueIdentifier, Object editState) {
+                this.uniqueIdentifier = uniqueIdentifier;
+                this.editState = editState;
+            }
+        }
+    }
+
+    public static class TextEditState {
+        public final String text;
+        public final int selectionStart;
+        public final int selectionEnd;
+        public final int composingStart;
+        public final int composingEnd;
+
+        public TextEditState(String text, int selectionStart, int selectionEnd, int composingStart, int composingEnd) {
+            this.text = text;
+            this.selectionStart = selectionStart;
+            this.selectionEnd = selectionEnd;
+            this.composingStart = composingStart;
+            this.composingEnd = composingEnd;
+        }
+
+        public static TextEditState fromJson(JSONObject state) throws JSONException {
+            return new TextEditState(state.getString("text"), state.getInt("selectionBase"), state.getInt("selectionExtent"),
+                    state.getInt("composingBase"), state.getInt("composingExtent"));
         }
     }
 }

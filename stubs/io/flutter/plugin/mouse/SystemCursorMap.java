@@ -1,10 +1,10 @@
 // Stand-in for the Flutter engine's cursor-name to pointer-icon map (MouseCursorPlugin).
-package E3;
+package io.flutter.plugin.mouse;
 
 import java.util.HashMap;
 
-public class M_2 extends HashMap<String, Integer> {
-    public M_2(int unused) {
+public class SystemCursorMap extends HashMap<String, Integer> {
+    public SystemCursorMap(int unused) {
         super();
     }
 }

@@ -1,13 +1,13 @@
 // Stand-in for the Flutter engine's StringCodec (UTF-8).
-package O3;
+package io.flutter.plugin.common;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
-public final class v_2 {
-    public static final v_2 b = new v_2();
+public final class StringCodec {
+    public static final StringCodec INSTANCE = new StringCodec();
 
-    public static String c(ByteBuffer message) {
+    public static String decodeMessage(ByteBuffer message) {
         if (message == null) {
             return null;
         }

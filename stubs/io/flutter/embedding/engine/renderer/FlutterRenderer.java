@@ -4,18 +4,18 @@ package io.flutter.embedding.engine.renderer;
 import java.util.ArrayList;
 import java.util.List;
 
-public class n_2 {
+public class FlutterRenderer {
     public final List<FlutterUiDisplayListener> listeners = new ArrayList<>();
     public boolean displaying;
 
-    public void a(FlutterUiDisplayListener listener) {
+    public void addIsDisplayingFlutterUiListener(FlutterUiDisplayListener listener) {
         listeners.add(listener);
         if (displaying) {
             listener.onFlutterUiDisplayed();
         }
     }
 
-    public void g(FlutterUiDisplayListener listener) {
+    public void removeIsDisplayingFlutterUiListener(FlutterUiDisplayListener listener) {
         listeners.remove(listener);
     }
 
