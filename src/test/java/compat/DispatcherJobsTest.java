@@ -62,9 +62,9 @@ public class DispatcherJobsTest {
                 .setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT).build();
         PluginDispatcher compat = new PluginDispatcher(info);
         assertSame(info, compat.getContentInfo());
-        assertSame(clip, compat.getClip2());
-        assertEquals(ContentInfo.SOURCE_CLIPBOARD, compat.getSource2());
-        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, compat.getFlags2());
+        assertSame(clip, compat.getClip());
+        assertEquals(ContentInfo.SOURCE_CLIPBOARD, compat.getSource());
+        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, compat.getFlags());
         assertEquals("ContentInfoCompat{" + info + "}", compat.toString());
     }
 

@@ -25,7 +25,7 @@ import app.bridge.DownloadNotifier;
 
 import com.example.r_upgrade.common.UpgradeService;
 
-import i.w_2;
+import compat.AutoNightModeManager;
 
 import io.flutter.plugins.urllauncher.WebViewActivity;
 
@@ -49,7 +49,7 @@ import downloads.ServiceInterface;
  **/
 public final class ActionReceiver extends android.content.BroadcastReceiver {
    /**
-    * The runtime type of target depends on type: 0 ScreenOrientation, 1 w_2, 2 VisBleManager, 3
+    * The runtime type of target depends on type: 0 ScreenOrientation, 1 AutoNightModeManager, 2 VisBleManager, 3
     * WebViewActivity, 4 BleManager, 5 UpgradeService, otherwise ServiceInterface. A mismatch
     * throws ClassCastException on the first broadcast.
     */
@@ -79,7 +79,7 @@ public final class ActionReceiver extends android.content.BroadcastReceiver {
             orientation.lockedOrientation = newOrientation;
             break;
          case 1:
-            ((w_2) target).g();
+            ((AutoNightModeManager) target).onChange();
             break;
          case 2:
             if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {

@@ -3,7 +3,6 @@ package app.handlers;
 import B4.l_2;
 import B4.r_2;
 
-import C.G_2;
 import common.CloseableTarget;
 import C.o0_2;
 import C.t_2;
@@ -21,6 +20,12 @@ import io.flutter.plugin.common.StandardMethodCodec;
 import io.flutter.plugin.common.StringCodec;
 
 import coroutines.FixedValuesFlow;
+
+import androidx.camera.core.ExtendableBuilder;
+import androidx.camera.core.ResolutionInfoInternal;
+import androidx.camera.core.impl.utils.futures.ListFuture;
+import androidx.core.util.Consumer;
+import androidx.core.view.ContentInfoCompat;
 
 import android.content.ClipData;
 import android.graphics.Rect;
@@ -65,6 +70,12 @@ import n.m_2;
 
 import v.o_2;
 
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import content.ContentInfoBuilderCalls;
+
 import bridge.StateChecks;
 import app.bridge.y0_2;
 
@@ -72,8 +83,8 @@ import app.bridge.y0_2;
  * Adapter whose behaviour is selected by {@code kind}; {@code target} holds the delegate used by that behaviour.
  */
 public final class MultiAdapter
-        implements G_2, concurrent.ResultCallback, D2.e_2, D2.d_2, D2.b_2, RenderTarget,
-        K3.a_2, io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler, futures.CompleterAttacher, MenuPresenterCallback, l0.c_2, m_2, Flow, camera.PresenceObserver {
+        implements ExtendableBuilder, concurrent.ResultCallback, OnSuccessListener, OnFailureListener, OnCanceledListener, RenderTarget,
+        K3.a_2, io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler, futures.CompleterAttacher, MenuPresenterCallback, ContentInfoCompat.BuilderCompat, m_2, Flow, camera.PresenceObserver {
 
     /**
      * Selects which interface methods apply. Each method casts target to the type its kind needs,
@@ -99,7 +110,7 @@ public final class MultiAdapter
 
     public MultiAdapter(Size size, Rect rect, int value) {
         this.kind = 2;
-        this.target = new C.i_2(size, rect, value);
+        this.target = new ResolutionInfoInternal(size, rect, value);
     }
 
     public MultiAdapter(int kind) {
@@ -125,7 +136,7 @@ public final class MultiAdapter
 
     public MultiAdapter(ClipData data, int value) {
         this.kind = 25;
-        this.target = io.flutter.plugins.camera.a_2.i(data, value);
+        this.target = ContentInfoBuilderCalls.newBuilder(data, value);
     }
 
     public static MultiAdapter create(camera.Settings cameraInfo) {
@@ -138,21 +149,21 @@ public final class MultiAdapter
     public int hashCode() {
         switch (kind) {
             case 2:
-                return ((C.i_2) target).hashCode();
+                return ((ResolutionInfoInternal) target).hashCode();
             default:
                 return super.hashCode();
         }
     }
 
     /**
-     * For kind 2, equality, hash and text are those of the wrapped C.i_2, compared against obj
+     * For kind 2, equality, hash and text are those of the wrapped ResolutionInfoInternal, compared against obj
      * directly.
      */
     @Override
     public boolean equals(Object obj) {
         switch (kind) {
             case 2:
-                return ((C.i_2) target).equals(obj);
+                return ((ResolutionInfoInternal) target).equals(obj);
             default:
                 return super.equals(obj);
         }
@@ -162,7 +173,7 @@ public final class MultiAdapter
     public String toString() {
         switch (kind) {
             case 2:
-                return ((C.i_2) target).toString();
+                return ((ResolutionInfoInternal) target).toString();
             default:
                 return super.toString();
         }
@@ -174,8 +185,8 @@ public final class MultiAdapter
     }
 
     @Override
-    public l0.f_2 build() {
-        return new l0.f_2(new app.dispatch.PluginDispatcher(((ContentInfo.Builder) target).build()));
+    public ContentInfoCompat build() {
+        return new ContentInfoCompat(new app.dispatch.PluginDispatcher(((ContentInfo.Builder) target).build()));
     }
 
     @Override
@@ -189,13 +200,13 @@ public final class MultiAdapter
     }
 
     @Override
-    public void b(Uri uri) {
-        io.flutter.plugins.camera.a_2.o((ContentInfo.Builder) target, uri);
+    public void setLinkUri(Uri uri) {
+        ContentInfoBuilderCalls.setLinkUri((ContentInfo.Builder) target, uri);
     }
 
     @Override
-    public void a(Bundle bundle) {
-        io.flutter.plugins.camera.a_2.p((ContentInfo.Builder) target, bundle);
+    public void setExtras(Bundle bundle) {
+        ContentInfoBuilderCalls.setExtras((ContentInfo.Builder) target, bundle);
     }
 
     public void onCamerasChanged(Object obj) {
@@ -318,7 +329,7 @@ public final class MultiAdapter
                 }
                 return;
             default:
-                ((k0.a_2) target).accept(obj);
+                ((Consumer) target).accept(obj);
                 return;
         }
     }
@@ -338,7 +349,7 @@ public final class MultiAdapter
     }
 
     @Override
-    public void d() {
+    public void onCanceled() {
         ((CountDownLatch) target).countDown();
     }
 
@@ -385,13 +396,13 @@ public final class MultiAdapter
     }
 
     @Override
-    public void f(Exception exc) {
+    public void onFailure(Exception exc) {
         ((CountDownLatch) target).countDown();
     }
 
     @Override
-    public void g(int flags) {
-        io.flutter.plugins.camera.a_2.n((ContentInfo.Builder) target, flags);
+    public void setFlags(int flags) {
+        ContentInfoBuilderCalls.setFlags((ContentInfo.Builder) target, flags);
     }
 
     public void applyPointerIcon(String value) {
@@ -460,7 +471,7 @@ public final class MultiAdapter
     }
 
     @Override
-    public camera.MutableSettings u() {
+    public camera.MutableSettings getMutableConfig() {
         return (camera.MutableSettings) target;
     }
 
@@ -579,10 +590,10 @@ public final class MultiAdapter
 
     @Override
     public Object setFutureResult(concurrent.Completer completer) {
-        L.m_2 listFuture = (L.m_2) target;
+        ListFuture listFuture = (ListFuture) target;
         // Checks that a completer is attached only once; the returned string is only a label.
-        StateChecks.check("The result can only set once!", listFuture.V == null);
-        listFuture.V = completer;
+        StateChecks.check("The result can only set once!", listFuture.completer == null);
+        listFuture.completer = completer;
         return "ListFuture[" + this + "]";
     }
 

@@ -63,7 +63,7 @@ public class HostJobsTest {
         CompatDelegate delegate = new CompatDelegate();
         delegate.context = act;
         delegate.nightMode = CompatDelegate.MODE_NIGHT_AUTO_BATTERY;
-        new i.w_2(delegate).setup();
+        new compat.AutoNightModeManager(delegate).setup();
         shadowOf((PowerManager) act.getSystemService(PowerManager.class)).setIsPowerSaveMode(true);
         act.sendBroadcast(new Intent(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED));
         idle();

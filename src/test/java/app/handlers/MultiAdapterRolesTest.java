@@ -44,20 +44,20 @@ public class MultiAdapterRolesTest {
         ClipData clip = ClipData.newPlainText("l", "t");
         Bundle extras = new Bundle();
         MultiAdapter b = new MultiAdapter(clip, ContentInfo.SOURCE_CLIPBOARD);
-        b.g(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT);
-        b.b(Uri.parse("https://x"));
-        b.a(extras);
-        PluginDispatcher info = (PluginDispatcher) b.build().a;
-        assertSame(clip, info.getClip2());
-        assertEquals(ContentInfo.SOURCE_CLIPBOARD, info.getSource2());
-        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, info.getFlags2());
+        b.setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT);
+        b.setLinkUri(Uri.parse("https://x"));
+        b.setExtras(extras);
+        PluginDispatcher info = (PluginDispatcher) b.build().compat;
+        assertSame(clip, info.getClip());
+        assertEquals(ContentInfo.SOURCE_CLIPBOARD, info.getSource());
+        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, info.getFlags());
         assertEquals(Uri.parse("https://x"), info.getContentInfo().getLinkUri());
         assertSame(extras, info.getContentInfo().getExtras());
     }
 
     @Test
     public void j19_resolutionInfoValue() {
-        C.i_2 value = new C.i_2(new Size(640, 480), new Rect(0, 0, 640, 480), 90);
+        androidx.camera.core.ResolutionInfoInternal value = new androidx.camera.core.ResolutionInfoInternal(new Size(640, 480), new Rect(0, 0, 640, 480), 90);
         MultiAdapter info = new MultiAdapter(new Size(640, 480), new Rect(0, 0, 640, 480), 90);
         assertEquals(value.hashCode(), info.hashCode());
         assertEquals(value.toString(), info.toString());
@@ -69,7 +69,7 @@ public class MultiAdapterRolesTest {
     public void j20_taskLatchReleasedByAnyCallback() {
         for (int i = 0; i < 3; i++) {
             MultiAdapter latch = new MultiAdapter(4);
-            if (i == 0) latch.onSuccess("v"); else if (i == 1) latch.f(new Exception()); else latch.d();
+            if (i == 0) latch.onSuccess("v"); else if (i == 1) latch.onFailure(new Exception()); else latch.onCanceled();
             assertEquals(0, ((CountDownLatch) latch.target).getCount());
         }
     }
@@ -85,7 +85,7 @@ public class MultiAdapterRolesTest {
 
     @Test
     public void j22_observerFeedsConsumer() {
-        MultiAdapter observer = new MultiAdapter((k0.a_2) log::add, 0);
+        MultiAdapter observer = new MultiAdapter((androidx.core.util.Consumer) log::add, 0);
         observer.onCamerasChanged("cams");
         observer.onError(new RuntimeException("x"));
         assertEquals(List.of("cams"), log);
@@ -93,11 +93,11 @@ public class MultiAdapterRolesTest {
 
     @Test
     public void j23_listFutureAttachesCompleterOnce() {
-        L.m_2 future = new L.m_2();
+        androidx.camera.core.impl.utils.futures.ListFuture future = new androidx.camera.core.impl.utils.futures.ListFuture();
         MultiAdapter resolver = new MultiAdapter(future, 7);
         Completer completer = new Completer();
         assertTrue(((String) resolver.setFutureResult(completer)).startsWith("ListFuture["));
-        assertSame(completer, future.V);
+        assertSame(completer, future.completer);
         assertThrows(IllegalStateException.class, () -> resolver.setFutureResult(new Completer()));
     }
 
@@ -128,7 +128,7 @@ public class MultiAdapterRolesTest {
         config.insert(option, 5);
         config.insert(new SettingKey("other"), 6);
         MultiAdapter builder = MultiAdapter.create(config);
-        assertEquals(List.of(option), new ArrayList<>(builder.u().listOptions()));
+        assertEquals(List.of(option), new ArrayList<>(builder.getMutableConfig().listOptions()));
         assertEquals(5, builder.getSurfaceWrapper().getConfig().retrieve(option, null));
     }
 

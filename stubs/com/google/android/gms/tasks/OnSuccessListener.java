@@ -1,6 +1,6 @@
 // Stand-in for GMS Tasks OnSuccessListener.
-package D2;
+package com.google.android.gms.tasks;
 
-public interface e_2 {
+public interface OnSuccessListener {
     void onSuccess(Object result);
 }

@@ -1,5 +1,5 @@
 // Stand-in for AppCompat's AppCompatDelegateImpl.AutoNightModeManager (time or battery saver source).
-package i;
+package compat;
 
 import android.content.Context;
 import android.content.IntentFilter;
@@ -7,17 +7,15 @@ import android.os.PowerManager;
 
 import app.device.ActionReceiver;
 
-import compat.CompatDelegate;
-
-public class w_2 {
+public class AutoNightModeManager {
     public final CompatDelegate delegate;
     public ActionReceiver receiver;
 
-    public w_2(CompatDelegate delegate) {
+    public AutoNightModeManager(CompatDelegate delegate) {
         this.delegate = delegate;
     }
 
-    public void g() {
+    public void onChange() {
         delegate.applyDayNight();
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for androidx.core.util.Consumer.
-package k0;
+package androidx.core.util;
 
-public interface a_2 {
+public interface Consumer {
     void accept(Object value);
 }

@@ -1,0 +1,6 @@
+// Stand-in for GMS Tasks OnCanceledListener.
+package com.google.android.gms.tasks;
+
+public interface OnCanceledListener {
+    void onCanceled();
+}
