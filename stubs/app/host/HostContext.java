@@ -3,9 +3,9 @@ package app.host;
 
 import android.app.Activity;
 
-import app.plugin.PlatformHost;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
-public class HostContext implements PlatformHost {
+public class HostContext implements ActivityPluginBinding {
     public final Activity context;
 
     public HostContext(Activity activity) {

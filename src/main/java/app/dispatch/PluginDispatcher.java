@@ -31,7 +31,7 @@ import futures.CompleterAttacher;
 
 import messaging.ResultListener;
 import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler;
-import messaging.DeviceType;
+import messaging.BinaryMessengerRole;
 import io.flutter.plugin.common.BinaryMessenger.TaskQueueOptions;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.StandardMethodCodec;
@@ -102,7 +102,7 @@ import app.callback.ValueProvider;
 import io.flutter.plugin.common.BinaryMessenger.TaskQueue;
 
 public class PluginDispatcher
-        implements SettingsBuilder, CompleterAttacher, RenderTarget, DeviceType, BoundsCallback, ResultCallback, ResultListener, pdf.PdfSource,
+        implements SettingsBuilder, CompleterAttacher, RenderTarget, BinaryMessengerRole, BoundsCallback, ResultCallback, ResultListener, pdf.PdfSource,
         SettingsHolder, content.ContentInfoSource, ValueProvider, inject.InstanceProvider, MenuPresenterCallback, ServiceInterface, MenuCallback {
 
     // Selects which role this instance plays; target holds the object of that role.
@@ -385,14 +385,14 @@ public class PluginDispatcher
      * Sent with no callback.
      */
     @Override
-    public void sendMessage(String channel, BinaryMessageHandler message) {
-        ((DartMessenger) target).sendMessageWithCallback(channel, message, null);
+    public void sendMessage(String channel, BinaryMessageHandler handler) {
+        ((DartMessenger) target).sendMessageWithCallback(channel, handler, null);
     }
 
     @Override
     public void sendMessageWithCallback(
-            String channel, BinaryMessageHandler message, TaskQueue callback) {
-        ((DartMessenger) target).sendMessageWithCallback(channel, message, callback);
+            String channel, BinaryMessageHandler handler, TaskQueue taskQueue) {
+        ((DartMessenger) target).sendMessageWithCallback(channel, handler, taskQueue);
     }
 
     /**
@@ -411,8 +411,8 @@ public class PluginDispatcher
 
     @Override
     public TaskQueue
-    openSession(TaskQueueOptions channel) {
-        return ((DartMessenger) target).openSession(channel);
+    openSession(TaskQueueOptions options) {
+        return ((DartMessenger) target).openSession(options);
     }
 
     /**
@@ -454,7 +454,7 @@ public class PluginDispatcher
                         break;
                     }
                     AccessibilityBridge bridge = (AccessibilityBridge) accessibilityHandler.bridge;
-                    AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, 32);
+                    AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
                     event.getText().add(message2);
                     bridge.sendAccessibilityEvent(event);
                 }
@@ -465,7 +465,7 @@ public class PluginDispatcher
                 Integer nodeId3 = (Integer) map.get("nodeId");
                 if (nodeId3 != null) {
                     AccessibilityMessageHandler accessibilityHandler = (AccessibilityMessageHandler) eventChannel.handler;
-                    ((AccessibilityBridge) accessibilityHandler.bridge).sendAccessibilityEvent(nodeId3, 2);
+                    ((AccessibilityBridge) accessibilityHandler.bridge).sendAccessibilityEvent(nodeId3, AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
                 }
                 break;
             }
@@ -473,7 +473,7 @@ public class PluginDispatcher
                 Integer nodeId2 = (Integer) map.get("nodeId");
                 if (nodeId2 != null) {
                     AccessibilityMessageHandler accessibilityHandler = (AccessibilityMessageHandler) eventChannel.handler;
-                    ((AccessibilityBridge) accessibilityHandler.bridge).sendAccessibilityEvent(nodeId2, 1);
+                    ((AccessibilityBridge) accessibilityHandler.bridge).sendAccessibilityEvent(nodeId2, AccessibilityEvent.TYPE_VIEW_CLICKED);
                 }
                 break;
             }
@@ -481,7 +481,7 @@ public class PluginDispatcher
                 Integer nodeId = (Integer) map.get("nodeId");
                 if (nodeId != null) {
                     AccessibilityMessageHandler accessibilityHandler = (AccessibilityMessageHandler) eventChannel.handler;
-                    ((AccessibilityBridge) accessibilityHandler.bridge).sendAccessibilityEvent(nodeId, 8);
+                    ((AccessibilityBridge) accessibilityHandler.bridge).sendAccessibilityEvent(nodeId, AccessibilityEvent.TYPE_VIEW_FOCUSED);
                 }
                 break;
             }

@@ -396,7 +396,7 @@ public final class MultiAdapter
     }
 
     @Override
-    public void onFailure(Exception exc) {
+    public void f(Exception exc) {
         ((CountDownLatch) target).countDown();
     }
 
@@ -409,44 +409,44 @@ public final class MultiAdapter
         MouseCursorPlugin handler = (MouseCursorPlugin) target;
         View pointerHoverView = (FlutterView) handler.owner;
         SystemCursorMap kindToPointerIcon = MouseCursorPlugin.systemCursorConstants;
-        Integer pointerIconId = 1000;
+        Integer pointerIconId = PointerIcon.TYPE_DEFAULT;
         // The map is built on first use and kept in the static MouseCursorPlugin.systemCursorConstants for all later calls.
         if (kindToPointerIcon == null) {
             kindToPointerIcon = new SystemCursorMap(0);
-            kindToPointerIcon.put("alias", 1010);
-            kindToPointerIcon.put("allScroll", 1013);
-            kindToPointerIcon.put("basic", 1000);
-            kindToPointerIcon.put("cell", 1006);
-            kindToPointerIcon.put("click", 1002);
-            kindToPointerIcon.put("contextMenu", 1001);
-            kindToPointerIcon.put("copy", 1011);
-            kindToPointerIcon.put("forbidden", 1012);
-            kindToPointerIcon.put("grab", 1020);
-            kindToPointerIcon.put("grabbing", 1021);
-            kindToPointerIcon.put("help", 1003);
-            kindToPointerIcon.put("move", 1013);
-            kindToPointerIcon.put("none", 0);
-            kindToPointerIcon.put("noDrop", 1012);
-            kindToPointerIcon.put("precise", 1007);
-            kindToPointerIcon.put("text", 1008);
-            kindToPointerIcon.put("resizeColumn", 1014);
-            kindToPointerIcon.put("resizeDown", 1015);
-            kindToPointerIcon.put("resizeDownLeft", 1016);
-            kindToPointerIcon.put("resizeDownRight", 1017);
-            kindToPointerIcon.put("resizeLeft", 1014);
-            kindToPointerIcon.put("resizeLeftRight", 1014);
-            kindToPointerIcon.put("resizeRight", 1014);
-            kindToPointerIcon.put("resizeRow", 1015);
-            kindToPointerIcon.put("resizeUp", 1015);
-            kindToPointerIcon.put("resizeUpDown", 1015);
-            kindToPointerIcon.put("resizeUpLeft", 1017);
-            kindToPointerIcon.put("resizeUpRight", 1016);
-            kindToPointerIcon.put("resizeUpLeftDownRight", 1017);
-            kindToPointerIcon.put("resizeUpRightDownLeft", 1016);
-            kindToPointerIcon.put("verticalText", 1009);
-            kindToPointerIcon.put("wait", 1004);
-            kindToPointerIcon.put("zoomIn", 1018);
-            kindToPointerIcon.put("zoomOut", 1019);
+            kindToPointerIcon.put("alias", PointerIcon.TYPE_ALIAS);
+            kindToPointerIcon.put("allScroll", PointerIcon.TYPE_ALL_SCROLL);
+            kindToPointerIcon.put("basic", PointerIcon.TYPE_DEFAULT);
+            kindToPointerIcon.put("cell", PointerIcon.TYPE_CELL);
+            kindToPointerIcon.put("click", PointerIcon.TYPE_HAND);
+            kindToPointerIcon.put("contextMenu", PointerIcon.TYPE_CONTEXT_MENU);
+            kindToPointerIcon.put("copy", PointerIcon.TYPE_COPY);
+            kindToPointerIcon.put("forbidden", PointerIcon.TYPE_NO_DROP);
+            kindToPointerIcon.put("grab", PointerIcon.TYPE_GRAB);
+            kindToPointerIcon.put("grabbing", PointerIcon.TYPE_GRABBING);
+            kindToPointerIcon.put("help", PointerIcon.TYPE_HELP);
+            kindToPointerIcon.put("move", PointerIcon.TYPE_ALL_SCROLL);
+            kindToPointerIcon.put("none", PointerIcon.TYPE_NULL);
+            kindToPointerIcon.put("noDrop", PointerIcon.TYPE_NO_DROP);
+            kindToPointerIcon.put("precise", PointerIcon.TYPE_CROSSHAIR);
+            kindToPointerIcon.put("text", PointerIcon.TYPE_TEXT);
+            kindToPointerIcon.put("resizeColumn", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeDownLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeLeft", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeLeftRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeRow", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeUp", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeUpDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeUpLeft", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeUpRight", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeUpLeftDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeUpRightDownLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("verticalText", PointerIcon.TYPE_VERTICAL_TEXT);
+            kindToPointerIcon.put("wait", PointerIcon.TYPE_WAIT);
+            kindToPointerIcon.put("zoomIn", PointerIcon.TYPE_ZOOM_IN);
+            kindToPointerIcon.put("zoomOut", PointerIcon.TYPE_ZOOM_OUT);
             MouseCursorPlugin.systemCursorConstants = kindToPointerIcon;
         }
         // Names not in the map fall back to 1000, the same id as "basic". Several names share one

@@ -2,7 +2,7 @@ package app.keyboard;
 
 import io.flutter.plugin.common.EventChannel.EventSink;
 import app.host.HostContext;
-import app.plugin.PlatformHost;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,10 +22,10 @@ import android.view.WindowInsets;
  */
 public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final View view;
-    public final PlatformViewHost host;
+    public final KeyboardHeightPlugin host;
     public final EventSink callback;
 
-    public KeyboardHeightListener(View view, PlatformViewHost host, EventSink callback) {
+    public KeyboardHeightListener(View view, KeyboardHeightPlugin host, EventSink callback) {
         this.view = view;
         this.host = host;
         this.callback = callback;
@@ -37,15 +37,15 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
         View view = this.view;
         view.getWindowVisibleDisplayFrame(visibleFrame);
         int height = view.getHeight();
-        PlatformViewHost host = this.host;
-        PlatformHost platformHost = host.platformHost;
+        KeyboardHeightPlugin host = this.host;
+        ActivityPluginBinding activityPluginBinding = host.activityPluginBinding;
         DisplayMetrics metrics = null;
         Context context;
         Resources resources;
         Integer navigationBarId;
         // Without a host, a context or resources, the navigation bar height stays 0 and nothing is
         // subtracted.
-        if (platformHost != null && (context = ((HostContext) platformHost).context) != null
+        if (activityPluginBinding != null && (context = ((HostContext) activityPluginBinding).context) != null
                 && (resources = context.getResources()) != null) {
             navigationBarId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         } else {
@@ -53,13 +53,13 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
         }
 
         boolean navigationBarVisible = false;
-        PlatformHost dimensionHost;
+        ActivityPluginBinding dimensionHost;
         Context dimensionContext;
         Resources dimensionResources;
         int navigationBarHeight;
         // getIdentifier returns 0 when the resource does not exist, so only a positive id is
         // looked up.
-        if (navigationBarId != null && navigationBarId.intValue() > 0 && (dimensionHost = host.platformHost) != null
+        if (navigationBarId != null && navigationBarId.intValue() > 0 && (dimensionHost = host.activityPluginBinding) != null
                 && (dimensionContext = ((HostContext) dimensionHost).context) != null
                 && (dimensionResources = dimensionContext.getResources()) != null) {
             navigationBarHeight = dimensionResources.getDimensionPixelSize(navigationBarId);
@@ -69,7 +69,7 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
 
         // For example, a view 2000 px high with a visible frame ending at 1200 px gives 800 px.
         int keyboardHeight = height - visibleFrame.bottom;
-        PlatformHost windowHost = host.platformHost;
+        ActivityPluginBinding windowHost = host.activityPluginBinding;
         Activity activity;
         Window window;
         View decorView;
@@ -97,7 +97,7 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
             keyboardHeight -= navigationBarHeight;
         }
 
-        PlatformHost metricsHost = host.platformHost;
+        ActivityPluginBinding metricsHost = host.activityPluginBinding;
         if (metricsHost != null) {
             Context metricsContext = ((HostContext) metricsHost).context;
             if (metricsContext != null) {

@@ -17,7 +17,7 @@ import app.ble.BleManager;
 import app.bluetooth.weight.BleScanCallback;
 import app.dispatch.PluginDispatcher;
 import app.host.HostContext;
-import app.keyboard.PlatformViewHost;
+import app.keyboard.KeyboardHeightPlugin;
 import compat.CompatDelegate;
 import ralsarel.RalsaRelServicePlugin;
 
@@ -43,8 +43,8 @@ public class HostJobsTest {
 
     @Test
     public void j14_keyboardHeightReportedInDp() {
-        PlatformViewHost host = new PlatformViewHost();
-        host.platformHost = new HostContext(act);
+        KeyboardHeightPlugin host = new KeyboardHeightPlugin();
+        host.activityPluginBinding = new HostContext(act);
         host.onListen(null, r);
         View root = act.getWindow().getDecorView().getRootView();
         int navBar = act.getResources().getDimensionPixelSize(

@@ -69,7 +69,7 @@ public class MultiAdapterRolesTest {
     public void j20_taskLatchReleasedByAnyCallback() {
         for (int i = 0; i < 3; i++) {
             MultiAdapter latch = new MultiAdapter(4);
-            if (i == 0) latch.onSuccess("v"); else if (i == 1) latch.onFailure(new Exception()); else latch.onCanceled();
+            if (i == 0) latch.onSuccess("v"); else if (i == 1) latch.f(new Exception()); else latch.onCanceled();
             assertEquals(0, ((CountDownLatch) latch.target).getCount());
         }
     }

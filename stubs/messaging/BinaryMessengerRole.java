@@ -8,14 +8,14 @@ import io.flutter.plugin.common.BinaryMessenger.TaskQueueOptions;
 
 import java.nio.ByteBuffer;
 
-public interface DeviceType {
-    void sendMessage(String channel, BinaryMessageHandler message);
+public interface BinaryMessengerRole {
+    void sendMessage(String channel, BinaryMessageHandler handler);
 
-    void sendMessageWithCallback(String channel, BinaryMessageHandler message, TaskQueue callback);
+    void sendMessageWithCallback(String channel, BinaryMessageHandler handler, TaskQueue taskQueue);
 
     void sendBinaryMessage(String channel, ByteBuffer message);
 
     void sendBinaryMessageWithReply(String channel, ByteBuffer message, BinaryReply callback);
 
-    TaskQueue openSession(TaskQueueOptions channel);
+    TaskQueue openSession(TaskQueueOptions options);
 }

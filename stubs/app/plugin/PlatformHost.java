@@ -1,5 +1,0 @@
-// Stand-in for Flutter's ActivityPluginBinding.
-package app.plugin;
-
-public interface PlatformHost {
-}
