@@ -2,17 +2,11 @@ package app.handlers;
 
 import B4.l_2;
 import B4.r_2;
-import B4.w_2;
-import B4.x_2;
 
-import C.F0_2;
-import C.G_2;
 import common.CloseableTarget;
 import C.o0_2;
 import C.t_2;
 
-import E3.M_2;
-import E3.O_2;
 import embedding.RenderTarget;
 import embedding.SurfaceHost;
 
@@ -20,14 +14,18 @@ import I.H_2;
 import I.L_2;
 import I.j0_2;
 
-import N3.B_2;
-import N3.y_2;
 
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.StandardMethodCodec;
-import O3.v_2;
+import io.flutter.plugin.common.StringCodec;
 
-import Z4.k_2;
+import coroutines.FixedValuesFlow;
+
+import androidx.camera.core.ExtendableBuilder;
+import androidx.camera.core.ResolutionInfoInternal;
+import androidx.camera.core.impl.utils.futures.ListFuture;
+import androidx.core.util.Consumer;
+import androidx.core.view.ContentInfoCompat;
 
 import android.content.ClipData;
 import android.graphics.Rect;
@@ -39,9 +37,23 @@ import android.view.PointerIcon;
 import android.view.View;
 import android.view.Window;
 
-import i4.A_2;
+import coroutines.ForwardingCollector;
 
-import io.flutter.embedding.engine.renderer.n_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+import io.flutter.embedding.android.FlutterView;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.embedding.engine.systemchannels.TextInputChannel;
+import io.flutter.embedding.engine.systemchannels.TextInputChannel.TextEditState;
+import io.flutter.plugin.editing.InputTarget;
+import io.flutter.plugin.mouse.MouseCursorPlugin;
+import io.flutter.plugin.mouse.SystemCursorMap;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -58,6 +70,12 @@ import n.m_2;
 
 import v.o_2;
 
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import content.ContentInfoBuilderCalls;
+
 import bridge.StateChecks;
 import app.bridge.y0_2;
 
@@ -65,8 +83,8 @@ import app.bridge.y0_2;
  * Adapter whose behaviour is selected by {@code kind}; {@code target} holds the delegate used by that behaviour.
  */
 public final class MultiAdapter
-        implements G_2, concurrent.ResultCallback, D2.e_2, D2.d_2, D2.b_2, RenderTarget,
-        K3.a_2, io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler, futures.CompleterAttacher, MenuPresenterCallback, l0.c_2, m_2, Z4.d_2, camera.PresenceObserver {
+        implements ExtendableBuilder, concurrent.ResultCallback, OnSuccessListener, OnFailureListener, OnCanceledListener, RenderTarget,
+        K3.a_2, io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler, futures.CompleterAttacher, MenuPresenterCallback, ContentInfoCompat.BuilderCompat, m_2, Flow, camera.PresenceObserver {
 
     /**
      * Selects which interface methods apply. Each method casts target to the type its kind needs,
@@ -86,13 +104,13 @@ public final class MultiAdapter
      */
     public MultiAdapter(io.flutter.plugin.common.BinaryMessenger messenger) {
         this.kind = 13;
-        F0_2 handler = new F0_2(this);
+        MouseCursorPlugin handler = new MouseCursorPlugin(this);
         new MethodChannel(messenger, "flutter/keyboard", StandardMethodCodec.INSTANCE, null).setMethodCallHandler(handler);
     }
 
     public MultiAdapter(Size size, Rect rect, int value) {
         this.kind = 2;
-        this.target = new C.i_2(size, rect, value);
+        this.target = new ResolutionInfoInternal(size, rect, value);
     }
 
     public MultiAdapter(int kind) {
@@ -118,7 +136,7 @@ public final class MultiAdapter
 
     public MultiAdapter(ClipData data, int value) {
         this.kind = 25;
-        this.target = io.flutter.plugins.camera.a_2.i(data, value);
+        this.target = ContentInfoBuilderCalls.newBuilder(data, value);
     }
 
     public static MultiAdapter create(camera.Settings cameraInfo) {
@@ -131,21 +149,21 @@ public final class MultiAdapter
     public int hashCode() {
         switch (kind) {
             case 2:
-                return ((C.i_2) target).hashCode();
+                return ((ResolutionInfoInternal) target).hashCode();
             default:
                 return super.hashCode();
         }
     }
 
     /**
-     * For kind 2, equality, hash and text are those of the wrapped C.i_2, compared against obj
+     * For kind 2, equality, hash and text are those of the wrapped ResolutionInfoInternal, compared against obj
      * directly.
      */
     @Override
     public boolean equals(Object obj) {
         switch (kind) {
             case 2:
-                return ((C.i_2) target).equals(obj);
+                return ((ResolutionInfoInternal) target).equals(obj);
             default:
                 return super.equals(obj);
         }
@@ -155,7 +173,7 @@ public final class MultiAdapter
     public String toString() {
         switch (kind) {
             case 2:
-                return ((C.i_2) target).toString();
+                return ((ResolutionInfoInternal) target).toString();
             default:
                 return super.toString();
         }
@@ -167,8 +185,8 @@ public final class MultiAdapter
     }
 
     @Override
-    public l0.f_2 build() {
-        return new l0.f_2(new app.dispatch.PluginDispatcher(((ContentInfo.Builder) target).build()));
+    public ContentInfoCompat build() {
+        return new ContentInfoCompat(new app.dispatch.PluginDispatcher(((ContentInfo.Builder) target).build()));
     }
 
     @Override
@@ -177,18 +195,18 @@ public final class MultiAdapter
     }
 
     @Override
-    public void setOverlayListener(n_2 listener) {
+    public void setOverlayListener(FlutterRenderer listener) {
         ((SurfaceHost) target).renderer = listener;
     }
 
     @Override
-    public void b(Uri uri) {
-        io.flutter.plugins.camera.a_2.o((ContentInfo.Builder) target, uri);
+    public void setLinkUri(Uri uri) {
+        ContentInfoBuilderCalls.setLinkUri((ContentInfo.Builder) target, uri);
     }
 
     @Override
-    public void a(Bundle bundle) {
-        io.flutter.plugins.camera.a_2.p((ContentInfo.Builder) target, bundle);
+    public void setExtras(Bundle bundle) {
+        ContentInfoBuilderCalls.setExtras((ContentInfo.Builder) target, bundle);
     }
 
     public void onCamerasChanged(Object obj) {
@@ -231,16 +249,16 @@ public final class MultiAdapter
                         currentCameras.add(new t_2(new ArrayList(new collections.ArrayCollection(new String[]{cameraId}, true)), null));
                     }
                     Iterable previousSource = (Iterable) ((H_2) target).g;
-                    List<t_2> previousCameras = B4.j.o(previousSource);
+                    List<t_2> previousCameras = CollectionsKt.toList(previousSource);
                     // An unchanged camera list ends the update here, so listeners are only called
                     // on a real change.
                     if (currentCameras.equals(previousCameras)) {
                         return;
                     }
-                    Set previousSet = B4.j.r(previousCameras);
-                    Set currentSet = B4.j.r(currentCameras);
-                    Set addedCameras = x_2.a(currentSet, previousSet);
-                    Set removedCameras = x_2.a(previousSet, currentSet);
+                    Set previousSet = CollectionsKt.toSet(previousCameras);
+                    Set currentSet = CollectionsKt.toSet(currentCameras);
+                    Set addedCameras = SetsKt.minus(currentSet, previousSet);
+                    Set removedCameras = SetsKt.minus(previousSet, currentSet);
                     ArrayList updatedListeners = new ArrayList();
                     ArrayList currentIds = new ArrayList(l_2.d(currentCameras));
                     // Order matters here: removed cameras are dropped first, then the repository
@@ -285,13 +303,13 @@ public final class MultiAdapter
                             previousIds.add(camera.a());
                         }
                         // Roll back the already updated listeners in reverse order.
-                        Iterator rollbackIterator = new w_2(updatedListeners).iterator();
+                        Iterator rollbackIterator = new collections.ReversedList(updatedListeners).iterator();
                         while (true) {
-                            B4.v_2 reversed = (B4.v_2) rollbackIterator;
-                            if (!reversed.Q.hasPrevious()) {
+                            collections.ReversedListIterator reversed = (collections.ReversedListIterator) rollbackIterator;
+                            if (!reversed.delegate.hasPrevious()) {
                                 break;
                             }
-                            j0_2 listener = (j0_2) reversed.Q.previous();
+                            j0_2 listener = (j0_2) reversed.delegate.previous();
                             try {
                                 listener.a(previousIds);
                             } catch (Exception e2) {
@@ -311,7 +329,7 @@ public final class MultiAdapter
                 }
                 return;
             default:
-                ((k0.a_2) target).accept(obj);
+                ((Consumer) target).accept(obj);
                 return;
         }
     }
@@ -331,7 +349,7 @@ public final class MultiAdapter
     }
 
     @Override
-    public void d() {
+    public void onCanceled() {
         ((CountDownLatch) target).countDown();
     }
 
@@ -358,10 +376,10 @@ public final class MultiAdapter
     }
 
     @Override
-    public Object e(Z4.e_2 collector, D4.d_2 continuation) {
-        Object obj = ((k_2) target).e(new A_2(collector, 1), continuation);
+    public Object collect(FlowCollector collector, Continuation continuation) {
+        Object obj = ((FixedValuesFlow) target).collect(new ForwardingCollector(collector, 1), continuation);
         // A suspension is passed through. Otherwise the delegate's result is replaced by kotlin.Unit.INSTANCE.
-        if (obj == E4.a_2.COROUTINE_SUSPENDED) {
+        if (obj == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return obj;
         }
         return kotlin.Unit.INSTANCE;
@@ -383,58 +401,58 @@ public final class MultiAdapter
     }
 
     @Override
-    public void g(int flags) {
-        io.flutter.plugins.camera.a_2.n((ContentInfo.Builder) target, flags);
+    public void setFlags(int flags) {
+        ContentInfoBuilderCalls.setFlags((ContentInfo.Builder) target, flags);
     }
 
     public void applyPointerIcon(String value) {
-        F0_2 handler = (F0_2) target;
-        View pointerHoverView = (E3.z_2) handler.R;
-        M_2 kindToPointerIcon = F0_2.U_3;
-        Integer pointerIconId = 1000;
-        // The map is built on first use and kept in the static F0_2.U_3 for all later calls.
+        MouseCursorPlugin handler = (MouseCursorPlugin) target;
+        View pointerHoverView = (FlutterView) handler.owner;
+        SystemCursorMap kindToPointerIcon = MouseCursorPlugin.systemCursorConstants;
+        Integer pointerIconId = PointerIcon.TYPE_DEFAULT;
+        // The map is built on first use and kept in the static MouseCursorPlugin.systemCursorConstants for all later calls.
         if (kindToPointerIcon == null) {
-            kindToPointerIcon = new M_2(0);
-            kindToPointerIcon.put("alias", 1010);
-            kindToPointerIcon.put("allScroll", 1013);
-            kindToPointerIcon.put("basic", 1000);
-            kindToPointerIcon.put("cell", 1006);
-            kindToPointerIcon.put("click", 1002);
-            kindToPointerIcon.put("contextMenu", 1001);
-            kindToPointerIcon.put("copy", 1011);
-            kindToPointerIcon.put("forbidden", 1012);
-            kindToPointerIcon.put("grab", 1020);
-            kindToPointerIcon.put("grabbing", 1021);
-            kindToPointerIcon.put("help", 1003);
-            kindToPointerIcon.put("move", 1013);
-            kindToPointerIcon.put("none", 0);
-            kindToPointerIcon.put("noDrop", 1012);
-            kindToPointerIcon.put("precise", 1007);
-            kindToPointerIcon.put("text", 1008);
-            kindToPointerIcon.put("resizeColumn", 1014);
-            kindToPointerIcon.put("resizeDown", 1015);
-            kindToPointerIcon.put("resizeDownLeft", 1016);
-            kindToPointerIcon.put("resizeDownRight", 1017);
-            kindToPointerIcon.put("resizeLeft", 1014);
-            kindToPointerIcon.put("resizeLeftRight", 1014);
-            kindToPointerIcon.put("resizeRight", 1014);
-            kindToPointerIcon.put("resizeRow", 1015);
-            kindToPointerIcon.put("resizeUp", 1015);
-            kindToPointerIcon.put("resizeUpDown", 1015);
-            kindToPointerIcon.put("resizeUpLeft", 1017);
-            kindToPointerIcon.put("resizeUpRight", 1016);
-            kindToPointerIcon.put("resizeUpLeftDownRight", 1017);
-            kindToPointerIcon.put("resizeUpRightDownLeft", 1016);
-            kindToPointerIcon.put("verticalText", 1009);
-            kindToPointerIcon.put("wait", 1004);
-            kindToPointerIcon.put("zoomIn", 1018);
-            kindToPointerIcon.put("zoomOut", 1019);
-            F0_2.U_3 = kindToPointerIcon;
+            kindToPointerIcon = new SystemCursorMap(0);
+            kindToPointerIcon.put("alias", PointerIcon.TYPE_ALIAS);
+            kindToPointerIcon.put("allScroll", PointerIcon.TYPE_ALL_SCROLL);
+            kindToPointerIcon.put("basic", PointerIcon.TYPE_DEFAULT);
+            kindToPointerIcon.put("cell", PointerIcon.TYPE_CELL);
+            kindToPointerIcon.put("click", PointerIcon.TYPE_HAND);
+            kindToPointerIcon.put("contextMenu", PointerIcon.TYPE_CONTEXT_MENU);
+            kindToPointerIcon.put("copy", PointerIcon.TYPE_COPY);
+            kindToPointerIcon.put("forbidden", PointerIcon.TYPE_NO_DROP);
+            kindToPointerIcon.put("grab", PointerIcon.TYPE_GRAB);
+            kindToPointerIcon.put("grabbing", PointerIcon.TYPE_GRABBING);
+            kindToPointerIcon.put("help", PointerIcon.TYPE_HELP);
+            kindToPointerIcon.put("move", PointerIcon.TYPE_ALL_SCROLL);
+            kindToPointerIcon.put("none", PointerIcon.TYPE_NULL);
+            kindToPointerIcon.put("noDrop", PointerIcon.TYPE_NO_DROP);
+            kindToPointerIcon.put("precise", PointerIcon.TYPE_CROSSHAIR);
+            kindToPointerIcon.put("text", PointerIcon.TYPE_TEXT);
+            kindToPointerIcon.put("resizeColumn", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeDownLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeLeft", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeLeftRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeRow", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeUp", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeUpDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeUpLeft", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeUpRight", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeUpLeftDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("resizeUpRightDownLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            kindToPointerIcon.put("verticalText", PointerIcon.TYPE_VERTICAL_TEXT);
+            kindToPointerIcon.put("wait", PointerIcon.TYPE_WAIT);
+            kindToPointerIcon.put("zoomIn", PointerIcon.TYPE_ZOOM_IN);
+            kindToPointerIcon.put("zoomOut", PointerIcon.TYPE_ZOOM_OUT);
+            MouseCursorPlugin.systemCursorConstants = kindToPointerIcon;
         }
         // Names not in the map fall back to 1000, the same id as "basic". Several names share one
         // id.
-        int iconType = (Integer) F0_2.U_3.getOrDefault(value, pointerIconId);
-        pointerHoverView.setPointerIcon(PointerIcon.getSystemIcon(((E3.z_2) handler.R).getContext(), iconType));
+        int iconType = (Integer) MouseCursorPlugin.systemCursorConstants.getOrDefault(value, pointerIconId);
+        pointerHoverView.setPointerIcon(PointerIcon.getSystemIcon(((FlutterView) handler.owner).getContext(), iconType));
     }
 
     @Override
@@ -453,36 +471,36 @@ public final class MultiAdapter
     }
 
     @Override
-    public camera.MutableSettings u() {
+    public camera.MutableSettings getMutableConfig() {
         return (camera.MutableSettings) target;
     }
 
     @Override
     public void onMessage(ByteBuffer byteBuffer, io.flutter.plugin.common.BinaryMessenger.BinaryReply reply) {
-        v_2.b.getClass();
-        v_2.c(byteBuffer);
+        StringCodec.INSTANCE.getClass();
+        StringCodec.decodeMessage(byteBuffer);
         ((executor.DartBinding) target).getClass();
     }
 
-    public void startInput(int clientId, y_2 configuration) {
+    public void startInput(int clientId, TextInputChannel.Configuration configuration) {
         io.flutter.plugin.editing.j plugin = (io.flutter.plugin.editing.j) target;
         plugin.d();
         // Any previous client is cleared first. The old plugin.h has e(plugin) called on it before
         // a new one is built from this configuration's autofill data.
         plugin.f = configuration;
-        plugin.e = new O_2(io.flutter.plugin.editing.i_2.FRAMEWORK_CLIENT, clientId);
-        plugin.h.e(plugin);
-        C.x_2 autofill = configuration.j;
-        plugin.h = new io.flutter.plugin.editing.f_2(autofill != null ? (B_2) autofill.S : null, plugin.a);
+        plugin.e = new InputTarget(InputTarget.Type.FRAMEWORK_CLIENT, clientId);
+        plugin.h.removeEditingStateListener(plugin);
+        TextInputChannel.Configuration.Autofill autofill = configuration.autofill;
+        plugin.h = new io.flutter.plugin.editing.ListenableEditingState(autofill != null ? (TextEditState) autofill.editState : null, plugin.a);
         plugin.e(configuration);
         // Setting plugin.i makes the next text value restart input. plugin.m is cleared until a
         // new transform arrives.
         plugin.i = true;
-        if (plugin.e.c == io.flutter.plugin.editing.i_2.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
+        if (plugin.e.type == InputTarget.Type.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
             plugin.p = false;
         }
         plugin.m = null;
-        plugin.h.a(plugin);
+        plugin.h.addEditingStateListener(plugin);
     }
 
     public void updateEditableTransform(double width, double height, double[] transform) {
@@ -499,35 +517,35 @@ public final class MultiAdapter
         bounds[1] = transform[12] / transform[15];
         bounds[2] = translateY / transform[15];
         bounds[3] = translateY / transform[15];
-        C.d_2 boundsCollector = new C.d_2(affine, transform, bounds);
-        boundsCollector.e(width, 0.0d);
-        boundsCollector.e(width, height);
-        boundsCollector.e(0.0d, height);
+        io.flutter.plugin.editing.TransformMinMax boundsCollector = new io.flutter.plugin.editing.TransformMinMax(affine, transform, bounds);
+        boundsCollector.inspect(width, 0.0d);
+        boundsCollector.inspect(width, height);
+        boundsCollector.inspect(0.0d, height);
         float density = plugin.a.getContext().getResources().getDisplayMetrics().density;
         // Left and top are cast to int, right and bottom are rounded up. Example: bounds {10.2,
         // 60.7, 5.5, 30.1} at density 2 give Rect(20, 11, 122, 61).
         plugin.m = new Rect((int) (bounds[0] * density), (int) (bounds[2] * density), (int) Math.ceil(bounds[1] * density), (int) Math.ceil(bounds[3] * density));
     }
 
-    public void onTextEditingValue(B_2 value) {
+    public void onTextEditingValue(TextEditState value) {
         io.flutter.plugin.editing.j plugin = (io.flutter.plugin.editing.j) target;
-        E3.z_2 view = plugin.a;
+        FlutterView view = plugin.a;
         if (!plugin.i) {
-            B_2 lastState = plugin.o;
+            TextEditState lastState = plugin.o;
             // Restart input unless the composing text is unchanged.
             boolean restartNeeded = true;
             if (lastState != null) {
-                int start = lastState.d;
+                int start = lastState.composingStart;
                 if (start >= 0) {
-                    int end = lastState.e;
+                    int end = lastState.composingEnd;
                     if (end > start) {
                         // Ranges of different length always restart; equal lengths restart on the
                         // first differing character.
-                        if (end - start == value.e - value.d) {
+                        if (end - start == value.composingEnd - value.composingStart) {
                             int index = 0;
                             while (true) {
                                 if (index < end - start) {
-                                    if (lastState.a.charAt(index + start) != value.a.charAt(index + value.d)) {
+                                    if (lastState.text.charAt(index + start) != value.text.charAt(index + value.composingStart)) {
                                         break;
                                     } else {
                                         index++;
@@ -544,7 +562,7 @@ public final class MultiAdapter
             }
         }
         plugin.o = value;
-        plugin.h.f(value);
+        plugin.h.setEditingState(value);
         // The restart runs after the new value reaches plugin.h, and plugin.i is cleared so the
         // next value does not restart again.
         if (plugin.i) {
@@ -559,23 +577,23 @@ public final class MultiAdapter
         // view takes focus and restarts at once, so the pending flag is cleared.
         if (!usesVirtualDisplay) {
             plugin.getClass();
-            plugin.e = new O_2(io.flutter.plugin.editing.i_2.PHYSICAL_DISPLAY_PLATFORM_VIEW, platformViewId);
+            plugin.e = new InputTarget(InputTarget.Type.PHYSICAL_DISPLAY_PLATFORM_VIEW, platformViewId);
             plugin.j = null;
             return;
         }
-        E3.z_2 view = plugin.a;
+        FlutterView view = plugin.a;
         view.requestFocus();
-        plugin.e = new O_2(io.flutter.plugin.editing.i_2.VIRTUAL_DISPLAY_PLATFORM_VIEW, platformViewId);
+        plugin.e = new InputTarget(InputTarget.Type.VIRTUAL_DISPLAY_PLATFORM_VIEW, platformViewId);
         plugin.b.restartInput(view);
         plugin.i = false;
     }
 
     @Override
     public Object setFutureResult(concurrent.Completer completer) {
-        L.m_2 listFuture = (L.m_2) target;
+        ListFuture listFuture = (ListFuture) target;
         // Checks that a completer is attached only once; the returned string is only a label.
-        StateChecks.check("The result can only set once!", listFuture.V == null);
-        listFuture.V = completer;
+        StateChecks.check("The result can only set once!", listFuture.completer == null);
+        listFuture.completer = completer;
         return "ListFuture[" + this + "]";
     }
 

@@ -17,7 +17,7 @@ import app.ble.BleManager;
 import app.bluetooth.weight.BleScanCallback;
 import app.dispatch.PluginDispatcher;
 import app.host.HostContext;
-import app.keyboard.PlatformViewHost;
+import app.keyboard.KeyboardHeightPlugin;
 import compat.CompatDelegate;
 import ralsarel.RalsaRelServicePlugin;
 
@@ -43,8 +43,8 @@ public class HostJobsTest {
 
     @Test
     public void j14_keyboardHeightReportedInDp() {
-        PlatformViewHost host = new PlatformViewHost();
-        host.platformHost = new HostContext(act);
+        KeyboardHeightPlugin host = new KeyboardHeightPlugin();
+        host.activityPluginBinding = new HostContext(act);
         host.onListen(null, r);
         View root = act.getWindow().getDecorView().getRootView();
         int navBar = act.getResources().getDimensionPixelSize(
@@ -63,7 +63,7 @@ public class HostJobsTest {
         CompatDelegate delegate = new CompatDelegate();
         delegate.context = act;
         delegate.nightMode = CompatDelegate.MODE_NIGHT_AUTO_BATTERY;
-        new i.w_2(delegate).setup();
+        new compat.AutoNightModeManager(delegate).setup();
         shadowOf((PowerManager) act.getSystemService(PowerManager.class)).setIsPowerSaveMode(true);
         act.sendBroadcast(new Intent(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED));
         idle();
