@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import collections.CapacityHelper;
+import kotlin.collections.MapsKt;
 
 import common.ReplyHandler;
 import common.EventChannel;
@@ -587,7 +587,7 @@ public class PluginDispatcher
             N4.h_2.e(features, "<this>");
             N4.h_2.e(list2, "elements");
             int collectionSize = list2.size();
-            LinkedHashSet featuresSatisfied = new LinkedHashSet(CapacityHelper.capacityFor(features.size() + collectionSize));
+            LinkedHashSet featuresSatisfied = new LinkedHashSet(MapsKt.mapCapacity(features.size() + collectionSize));
             featuresSatisfied.addAll(features);
             featuresSatisfied.addAll(list2);
             y0_2.a("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = "

@@ -1,7 +1,7 @@
 package app.handlers;
 
-import B4.l_2;
-import B4.r_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import B4.w_2;
 import B4.x_2;
 
@@ -201,15 +201,15 @@ public final class MultiAdapter
                         return;
                     }
                     List cameraIds;
-                    // A null list is replaced by r_2.Q rather than treated as an error.
+                    // A null list is replaced by EmptyList.INSTANCE rather than treated as an error.
                     if (cameras != null) {
-                        ArrayList idList = new ArrayList(l_2.d(cameras));
+                        ArrayList idList = new ArrayList(CollectionsKt.collectionSizeOrDefault(cameras, 10));
                         for (t_2 camera : (Iterable<t_2>) cameras) {
                             idList.add(camera.a());
                         }
                         cameraIds = idList;
                     } else {
-                        cameraIds = r_2.Q;
+                        cameraIds = EmptyList.INSTANCE;
                     }
                     // If the factory rejects the new ids, nothing below has run yet, so no
                     // rollback is needed; a refresh is requested instead, and only when e is set.
@@ -225,7 +225,7 @@ public final class MultiAdapter
                         return;
                     }
                     Iterable<String> availableIds = cameraFactory.a();
-                    ArrayList currentCameras = new ArrayList(l_2.d(availableIds));
+                    ArrayList currentCameras = new ArrayList(CollectionsKt.collectionSizeOrDefault(availableIds, 10));
                     for (String cameraId : availableIds) {
                         N4.h_2.b(cameraId);
                         currentCameras.add(new t_2(new ArrayList(new collections.ArrayCollection(new String[]{cameraId}, true)), null));
@@ -242,7 +242,7 @@ public final class MultiAdapter
                     Set addedCameras = x_2.a(currentSet, previousSet);
                     Set removedCameras = x_2.a(previousSet, currentSet);
                     ArrayList updatedListeners = new ArrayList();
-                    ArrayList currentIds = new ArrayList(l_2.d(currentCameras));
+                    ArrayList currentIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(currentCameras, 10));
                     // Order matters here: removed cameras are dropped first, then the repository
                     // and listeners get the new id list, then the stored list is replaced, and
                     // only then are added cameras announced, so listeners never see an id that has
@@ -280,7 +280,7 @@ public final class MultiAdapter
                         // previous ids, re-adds the removed cameras and drops the added ones. One
                         // failed listener rollback is logged and does not stop the others.
                         y0_2.d("CameraPresencePrvdr", "A core module failed to update. Rolling back changes.", e);
-                        ArrayList previousIds = new ArrayList(l_2.d(previousCameras));
+                        ArrayList previousIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(previousCameras, 10));
                         for (t_2 camera : previousCameras) {
                             previousIds.add(camera.a());
                         }

@@ -28,7 +28,7 @@ import io.flutter.plugin.common.MethodChannel.Result;
 import codec.EventCodec;
 
 import collections.ArrayCollection;
-import collections.Iterables;
+import kotlin.collections.CollectionsKt;
 import collections.Maps;
 
 import compat.CameraAccessFailure;
@@ -326,7 +326,7 @@ public final class DispatchRunnable implements Runnable {
                         cameraList.add(new t_2(idList, null));
                     }
 
-                    Log.d("Camera2PresenceSrc", "[FetchData] Refreshed camera list: " + Iterables.joinToString(cameraList, null, null, null, null, 63));
+                    Log.d("Camera2PresenceSrc", "[FetchData] Refreshed camera list: " + CollectionsKt.joinToString(cameraList, ", ", "", "", -1, "...", null));
                     // On success and on failure alike, the result is published before the
                     // completer is set.
                     presenceSource.publish(cameraList, null);
