@@ -4,7 +4,7 @@ package camera;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class CameraPresenceSource implements C.o0_2 {
+public class CameraPresenceSource implements camera.PresenceRefresher {
     public Object cameraService;
     public List cameras;
     public Throwable error;
@@ -32,9 +32,9 @@ public class CameraPresenceSource implements C.o0_2 {
         }
     }
 
-    /** fetchData: reads the camera list on the handler. */
+    /** Reads the camera list on the handler. */
     @Override
-    public void a() {
+    public void fetchData() {
         lastFetch = new concurrent.Completer();
         handler.post(new app.media.DispatchRunnable(this, lastFetch, 14));
     }

@@ -1,6 +1,6 @@
 package common;
 
-import N3.j;
+import io.flutter.embedding.engine.systemchannels.PlatformChannel.DeviceOrientation;
 
 import app.device.OrientationSwitchMap;
 
@@ -25,7 +25,7 @@ public final class ServiceDiscoveredTask implements Runnable {
         switch (kind) {
             case 26: {
                 String orientation;
-                switch (OrientationSwitchMap.$EnumSwitchMapping$0[((j) payload).ordinal()]) {
+                switch (OrientationSwitchMap.$EnumSwitchMapping$0[((DeviceOrientation) payload).ordinal()]) {
                     case 1:
                         orientation = "portraitUp";
                         break;

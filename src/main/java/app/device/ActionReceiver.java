@@ -4,7 +4,7 @@ import app.util.ErrorLogger;
 import common.EventChannel;
 import common.ServiceDiscoveredTask;
 
-import N3.j;
+import io.flutter.embedding.engine.systemchannels.PlatformChannel.DeviceOrientation;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -69,7 +69,7 @@ public final class ActionReceiver extends android.content.BroadcastReceiver {
             // This branch never reads the intent, so onReceive(context, null) is valid here. It
             // posts only when the orientation differs from the last one recorded, then records it.
             ScreenOrientation orientation = (ScreenOrientation) target;
-            j newOrientation = orientation.currentOrientation();
+            DeviceOrientation newOrientation = orientation.currentOrientation();
             if (!newOrientation.equals(orientation.lockedOrientation)) {
                EventChannel channel = orientation.handler;
                Handler handler = (Handler) channel.handler;

@@ -4,7 +4,7 @@ import common.EventChannel;
 
 import host.HostContext;
 
-import N3.j;
+import io.flutter.embedding.engine.systemchannels.PlatformChannel.DeviceOrientation;
 
 import camera.Mutex;
 
@@ -21,7 +21,7 @@ import android.hardware.camera2.CaptureRequest;
  **/
 public final class CameraOrientationController extends RequestConfigurator {
     public final ScreenOrientation orientationHelper;
-    public j orientation;
+    public DeviceOrientation orientation;
     public Integer sensorOrientation = 0;
 
 

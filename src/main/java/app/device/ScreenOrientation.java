@@ -4,7 +4,7 @@ import common.EventChannel;
 
 import host.HostContext;
 
-import N3.j;
+import io.flutter.embedding.engine.systemchannels.PlatformChannel.DeviceOrientation;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +15,7 @@ public final class ScreenOrientation {
    public final HostContext context;
    public final boolean inverted;
    public final EventChannel handler;
-   public j lockedOrientation;
+   public DeviceOrientation lockedOrientation;
    public final int sensorOrientation;
    public ActionReceiver configReceiver;
    /**
@@ -36,17 +36,17 @@ public final class ScreenOrientation {
     * Configuration orientation 2 is landscape and 1 is portrait. Display rotation 0 or 1 gives
     * LEFT/UP, 2 or 3 gives RIGHT/DOWN. Any other configuration falls back to PORTRAIT_UP.
     */
-   public final j currentOrientation() {
+   public final DeviceOrientation currentOrientation() {
        int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
            .getDefaultDisplay().getRotation();
        int orientation = context.getResources().getConfiguration().orientation;
        if (orientation == 2) {
-           return rotation == 0 || rotation == 1 ? j.LANDSCAPE_LEFT : j.LANDSCAPE_RIGHT;
+           return rotation == 0 || rotation == 1 ? DeviceOrientation.LANDSCAPE_LEFT : DeviceOrientation.LANDSCAPE_RIGHT;
        }
        if (orientation == 1) {
-           return rotation == 0 || rotation == 1 ? j.PORTRAIT_UP : j.PORTRAIT_DOWN;
+           return rotation == 0 || rotation == 1 ? DeviceOrientation.PORTRAIT_UP : DeviceOrientation.PORTRAIT_DOWN;
        }
-       return j.PORTRAIT_UP;
+       return DeviceOrientation.PORTRAIT_UP;
    }
 
 
@@ -54,7 +54,7 @@ public final class ScreenOrientation {
     * Inverted cameras subtract the device angle; +360 keeps the sum non-negative before the
     * modulo. Example: LANDSCAPE_LEFT, inverted, sensor 270 gives (-270+270+360)%360 = 0.
     */
-   public final int computeCameraRotation(j orientation) {
+   public final int computeCameraRotation(DeviceOrientation orientation) {
         int rotation = 0;
         if (orientation == null) {
             orientation = currentOrientation();
@@ -76,7 +76,7 @@ public final class ScreenOrientation {
         return ((inverted ? rotation * -1 : rotation) + sensorOrientation + 360) % 360;
    }
 
-    public final int computeRotation(j orientation) {
+    public final int computeRotation(DeviceOrientation orientation) {
        int rotation = 0;
        if (orientation == null) {
            orientation = currentOrientation();

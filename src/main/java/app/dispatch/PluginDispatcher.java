@@ -94,7 +94,7 @@ import scheduling.WorkModule;
 
 import bridge.FeatureSupport;
 import bridge.StateChecks;
-import app.bridge.y0_2;
+import androidx.camera.core.Logger;
 
 import app.callback.ValueProvider;
 
@@ -590,7 +590,7 @@ public class PluginDispatcher
             LinkedHashSet featuresSatisfied = new LinkedHashSet(MapsKt.mapCapacity(features.size() + collectionSize));
             featuresSatisfied.addAll(features);
             featuresSatisfied.addAll(list2);
-            y0_2.a("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = "
+            Logger.d("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = "
                     + featuresSatisfied + ", useCases = " + ((List) featureGroup.useCases));
             selection.FeatureSelection featureSelection = new selection.FeatureSelection(featuresSatisfied);
             CameraDetails cameraInfo = (CameraDetails) target;
@@ -604,14 +604,14 @@ public class PluginDispatcher
                     try {
                         FeatureSupport.verify(cameraInfo, featureGroup, featureSelection);
                     } catch (IllegalArgumentException | camerainfo.InfoUnavailableException e) {
-                        y0_2.d("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e);
+                        Logger.w("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e);
                         break;
                     }
                     return new resolution.Resolved(new selection.FeatureSelection(featuresSatisfied));
                 }
                 featuregroup.GroupFeature feature = (featuregroup.GroupFeature) it.next();
                 if (!feature.isSupported(featureGroup, cameraInfo)) {
-                    y0_2.a("CameraInfoInternal", feature + " is not supported.");
+                    Logger.d("CameraInfoInternal", feature + " is not supported.");
                     break;
                 }
             }

@@ -8,17 +8,17 @@ import B4.x_2;
 import C.F0_2;
 import C.G_2;
 import common.CloseableTarget;
-import C.o0_2;
-import C.t_2;
+import camera.PresenceRefresher;
+import androidx.camera.core.CameraIdentifier;
 
 import E3.M_2;
 import E3.O_2;
 import embedding.RenderTarget;
 import embedding.SurfaceHost;
 
-import I.H_2;
-import I.L_2;
-import I.j0_2;
+import camera.CameraPresenceProvider;
+import androidx.camera.core.impl.CameraRepository;
+import camera.CamerasUpdatedListener;
 
 import N3.B_2;
 import N3.y_2;
@@ -56,10 +56,10 @@ import widget.menu.MenuPresenterCallback;
 
 import n.m_2;
 
-import v.o_2;
+import androidx.camera.core.impl.CameraFactory;
 
 import bridge.StateChecks;
-import app.bridge.y0_2;
+import androidx.camera.core.Logger;
 
 /**
  * Adapter whose behaviour is selected by {@code kind}; {@code target} holds the delegate used by that behaviour.
@@ -195,8 +195,8 @@ public final class MultiAdapter
         switch (kind) {
             case 8:
                 Iterable cameras = (List) obj;
-                if (((H_2) target).h.get()) {
-                    o_2 cameraFactory = ((H_2) target).c;
+                if (((CameraPresenceProvider) target).monitoring.get()) {
+                    CameraFactory cameraFactory = ((CameraPresenceProvider) target).cameraFactory;
                     if (cameraFactory == null) {
                         return;
                     }
@@ -204,34 +204,34 @@ public final class MultiAdapter
                     // A null list is replaced by EmptyList.INSTANCE rather than treated as an error.
                     if (cameras != null) {
                         ArrayList idList = new ArrayList(CollectionsKt.collectionSizeOrDefault(cameras, 10));
-                        for (t_2 camera : (Iterable<t_2>) cameras) {
-                            idList.add(camera.a());
+                        for (CameraIdentifier camera : (Iterable<CameraIdentifier>) cameras) {
+                            idList.add(camera.getCameraId());
                         }
                         cameraIds = idList;
                     } else {
                         cameraIds = EmptyList.INSTANCE;
                     }
                     // If the factory rejects the new ids, nothing below has run yet, so no
-                    // rollback is needed; a refresh is requested instead, and only when e is set.
+                    // rollback is needed; a refresh is requested instead, and only when presenceSource is set.
                     try {
-                        cameraFactory.e(cameraIds);
+                        cameraFactory.onCameraIdsUpdated(cameraIds);
                     } catch (Exception e3) {
-                        y0_2.d("CameraPresencePrvdr", "CameraFactory failed to update. Triggering refresh.", e3);
-                        o0_2 refreshTrigger = ((H_2) target).e;
+                        Logger.w("CameraPresencePrvdr", "CameraFactory failed to update. Triggering refresh.", e3);
+                        PresenceRefresher refreshTrigger = ((CameraPresenceProvider) target).presenceSource;
                         if (refreshTrigger != null) {
-                            refreshTrigger.a();
+                            refreshTrigger.fetchData();
                             return;
                         }
                         return;
                     }
-                    Iterable<String> availableIds = cameraFactory.a();
+                    Iterable<String> availableIds = cameraFactory.getAvailableCameraIds();
                     ArrayList currentCameras = new ArrayList(CollectionsKt.collectionSizeOrDefault(availableIds, 10));
                     for (String cameraId : availableIds) {
                         N4.h_2.b(cameraId);
-                        currentCameras.add(new t_2(new ArrayList(new collections.ArrayCollection(new String[]{cameraId}, true)), null));
+                        currentCameras.add(new CameraIdentifier(new ArrayList(new collections.ArrayCollection(new String[]{cameraId}, true)), null));
                     }
-                    Iterable previousSource = (Iterable) ((H_2) target).g;
-                    List<t_2> previousCameras = B4.j.o(previousSource);
+                    Iterable previousSource = (Iterable) ((CameraPresenceProvider) target).currentCameras;
+                    List<CameraIdentifier> previousCameras = B4.j.o(previousSource);
                     // An unchanged camera list ends the update here, so listeners are only called
                     // on a real change.
                     if (currentCameras.equals(previousCameras)) {
@@ -247,42 +247,42 @@ public final class MultiAdapter
                     // and listeners get the new id list, then the stored list is replaced, and
                     // only then are added cameras announced, so listeners never see an id that has
                     // not been added yet.
-                    for (t_2 camera : (ArrayList<t_2>) currentCameras) {
-                        currentIds.add(camera.a());
+                    for (CameraIdentifier camera : (ArrayList<CameraIdentifier>) currentCameras) {
+                        currentIds.add(camera.getCameraId());
                     }
                     try {
                         Iterator removedIterator = removedCameras.iterator();
                         while (removedIterator.hasNext()) {
-                            ((H_2) target).c(((t_2) removedIterator.next()).a());
+                            ((CameraPresenceProvider) target).onCameraRemoved(((CameraIdentifier) removedIterator.next()).getCameraId());
                         }
-                        L_2 repository = ((H_2) target).d;
+                        CameraRepository repository = ((CameraPresenceProvider) target).cameraRepository;
                         if (repository != null) {
-                            y0_2.a("CameraPresencePrvdr", "Updating CameraRepository...");
-                            repository.a(currentIds);
+                            Logger.d("CameraPresencePrvdr", "Updating CameraRepository...");
+                            repository.onCamerasUpdated(currentIds);
                             updatedListeners.add(repository);
-                            y0_2.a("CameraPresencePrvdr", "CameraRepository updated successfully.");
+                            Logger.d("CameraPresencePrvdr", "CameraRepository updated successfully.");
                         }
-                        if (!((H_2) target).i.isEmpty()) {
-                            y0_2.a("CameraPresencePrvdr", "Updating " + ((H_2) target).i.size() + " dependent listeners...");
-                            for (j0_2 listener : (CopyOnWriteArrayList<j0_2>) ((H_2) target).i) {
-                                listener.a(currentIds);
+                        if (!((CameraPresenceProvider) target).dependentListeners.isEmpty()) {
+                            Logger.d("CameraPresencePrvdr", "Updating " + ((CameraPresenceProvider) target).dependentListeners.size() + " dependent listeners...");
+                            for (CamerasUpdatedListener listener : (CopyOnWriteArrayList<CamerasUpdatedListener>) ((CameraPresenceProvider) target).dependentListeners) {
+                                listener.onCamerasUpdated(currentIds);
                                 updatedListeners.add(listener);
                             }
                         }
-                        ((H_2) target).g = currentCameras;
+                        ((CameraPresenceProvider) target).currentCameras = currentCameras;
                         Iterator addedIterator = addedCameras.iterator();
                         while (addedIterator.hasNext()) {
-                            ((H_2) target).a(((t_2) addedIterator.next()).a());
+                            ((CameraPresenceProvider) target).onCameraAdded(((CameraIdentifier) addedIterator.next()).getCameraId());
                         }
-                        ((H_2) target).b(addedCameras, removedCameras);
+                        ((CameraPresenceProvider) target).notifyPresenceListeners(addedCameras, removedCameras);
                     } catch (Exception e) {
                         // The rollback hands every listener that already took the new ids the
                         // previous ids, re-adds the removed cameras and drops the added ones. One
                         // failed listener rollback is logged and does not stop the others.
-                        y0_2.d("CameraPresencePrvdr", "A core module failed to update. Rolling back changes.", e);
+                        Logger.w("CameraPresencePrvdr", "A core module failed to update. Rolling back changes.", e);
                         ArrayList previousIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(previousCameras, 10));
-                        for (t_2 camera : previousCameras) {
-                            previousIds.add(camera.a());
+                        for (CameraIdentifier camera : previousCameras) {
+                            previousIds.add(camera.getCameraId());
                         }
                         // Roll back the already updated listeners in reverse order.
                         Iterator rollbackIterator = new w_2(updatedListeners).iterator();
@@ -291,20 +291,20 @@ public final class MultiAdapter
                             if (!reversed.Q.hasPrevious()) {
                                 break;
                             }
-                            j0_2 listener = (j0_2) reversed.Q.previous();
+                            CamerasUpdatedListener listener = (CamerasUpdatedListener) reversed.Q.previous();
                             try {
-                                listener.a(previousIds);
+                                listener.onCamerasUpdated(previousIds);
                             } catch (Exception e2) {
-                                y0_2.d("CameraPresencePrvdr", "Failed to rollback listener: " + listener, e2);
+                                Logger.w("CameraPresencePrvdr", "Failed to rollback listener: " + listener, e2);
                             }
                         }
                         Iterator removedIterator = removedCameras.iterator();
                         while (removedIterator.hasNext()) {
-                            ((H_2) target).a(((t_2) removedIterator.next()).a());
+                            ((CameraPresenceProvider) target).onCameraAdded(((CameraIdentifier) removedIterator.next()).getCameraId());
                         }
                         Iterator addedIterator = addedCameras.iterator();
                         while (addedIterator.hasNext()) {
-                            ((H_2) target).c(((t_2) addedIterator.next()).a());
+                            ((CameraPresenceProvider) target).onCameraRemoved(((CameraIdentifier) addedIterator.next()).getCameraId());
                         }
                         return;
                     }
@@ -339,20 +339,20 @@ public final class MultiAdapter
         switch (kind) {
             case 8:
                 N4.h_2.e(t, "t");
-                H_2 provider = (H_2) target;
-                // Errors are acted on only while h is set; the refresh runs only when e is
+                CameraPresenceProvider provider = (CameraPresenceProvider) target;
+                // Errors are acted on only while monitoring is set; the refresh runs only when presenceSource is
                 // present.
-                if (provider.h.get()) {
-                    y0_2.d("CameraPresencePrvdr", "Error from source camera presence observable. Triggering refresh.", t);
-                    o0_2 refreshTrigger = provider.e;
+                if (provider.monitoring.get()) {
+                    Logger.w("CameraPresencePrvdr", "Error from source camera presence observable. Triggering refresh.", t);
+                    PresenceRefresher refreshTrigger = provider.presenceSource;
                     if (refreshTrigger != null) {
-                        refreshTrigger.a();
+                        refreshTrigger.fetchData();
                     }
                 }
                 break;
             default:
                 // Errors are logged here and not rethrown.
-                y0_2.d("ObserverToConsumerAdapter", "Unexpected error in Observable", t);
+                Logger.w("ObserverToConsumerAdapter", "Unexpected error in Observable", t);
                 break;
         }
     }

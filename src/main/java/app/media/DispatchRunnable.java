@@ -16,7 +16,7 @@ import base.ValuePair;
 
 import ble.BleManager;
 
-import C.t_2;
+import androidx.camera.core.CameraIdentifier;
 import camera.CameraPresenceSource;
 import camera.CaptureProcessor;
 import app.util.ErrorLogger;
@@ -323,7 +323,7 @@ public final class DispatchRunnable implements Runnable {
                         // Each camera id becomes its own single-element id list.
                         ArrayList idList = new ArrayList(new ArrayCollection(singleId, true));
 
-                        cameraList.add(new t_2(idList, null));
+                        cameraList.add(new CameraIdentifier(idList, null));
                     }
 
                     Log.d("Camera2PresenceSrc", "[FetchData] Refreshed camera list: " + CollectionsKt.joinToString(cameraList, ", ", "", "", -1, "...", null));

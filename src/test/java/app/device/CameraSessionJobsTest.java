@@ -15,17 +15,17 @@ import app.bridge.AutoZoomCallback;
 import app.bridge.AutoZoomController;
 import app.handlers.MultiAdapter;
 import app.media.DispatchRunnable;
-import C.t_2;
+import androidx.camera.core.CameraIdentifier;
 import camera.CameraPresenceSource;
 import camera.CaptureProcessor;
 import camera.PresenceError;
 import compat.CameraAccessFailure;
 import compat.CameraService;
 import device.*;
-import I.H_2;
-import I.L_2;
+import camera.CameraPresenceProvider;
+import androidx.camera.core.impl.CameraRepository;
 import session.*;
-import v.o_2;
+import androidx.camera.core.impl.CameraFactory;
 
 import java.util.*;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -39,10 +39,10 @@ import org.robolectric.shadows.ShadowTotalCaptureResult;
 @RunWith(RobolectricTestRunner.class)
 public class CameraSessionJobsTest {
     CameraManager cm = Rec.camera("0", 90, 1);
-    o_2 factory = new o_2(cm);
-    L_2 repository = new L_2(factory);
+    CameraFactory factory = new CameraFactory(cm);
+    CameraRepository repository = new CameraRepository(factory);
     CameraPresenceSource source = new CameraPresenceSource(new CameraService(cm));
-    H_2 provider = new H_2(factory, repository, source);
+    CameraPresenceProvider provider = new CameraPresenceProvider(factory, repository, source);
 
     @Test
     public void j10_zoomFailureWarnsAndStopsZooming() {
@@ -107,30 +107,30 @@ public class CameraSessionJobsTest {
     @Test
     public void j15_cameraListGrowsThenShrinks() throws Exception {
         source.addObserver(new MultiAdapter(provider, 8));
-        source.a();
+        source.fetchData();
         Rec.idle();
         Rec.camera("1", 270, 0);
-        source.a();
+        source.fetchData();
         Rec.idle();
-        assertEquals(Set.of(new t_2(List.of("1"), null)), provider.lastAdded);
+        assertEquals(Set.of(new CameraIdentifier(List.of("1"), null)), provider.lastAdded);
         assertEquals(List.of("0", "1"), new ArrayList<>(repository.cameras.keySet()));
         shadowOf(cm).removeCamera("0");
-        source.a();
+        source.fetchData();
         Rec.idle();
-        assertEquals(Set.of(new t_2(List.of("0"), null)), provider.lastRemoved);
+        assertEquals(Set.of(new CameraIdentifier(List.of("0"), null)), provider.lastRemoved);
         assertEquals(Set.of("1"), repository.cameras.keySet());
         assertEquals(Set.of("1"), provider.present);
-        assertEquals(List.of(new t_2(List.of("1"), null)), source.lastFetch.future.get());
+        assertEquals(List.of(new CameraIdentifier(List.of("1"), null)), source.lastFetch.future.get());
     }
 
     @Test
     public void j15_failedRepositoryRollsBack() {
         source.addObserver(new MultiAdapter(provider, 8));
-        source.a();
+        source.fetchData();
         Rec.idle();
-        provider.i.add(new L_2(new o_2(cm)));
+        provider.dependentListeners.add(new CameraRepository(new CameraFactory(cm)));
         Rec.camera("1", 270, 0);
-        source.a();
+        source.fetchData();
         Rec.idle();
         assertEquals(Set.of("0"), repository.cameras.keySet());
         assertEquals(Set.of("0"), provider.present);
@@ -144,8 +144,8 @@ public class CameraSessionJobsTest {
             }
         });
         int[] refreshes = {0};
-        failing.addObserver(new MultiAdapter(new H_2(factory, repository, () -> refreshes[0]++), 8));
-        failing.a();
+        failing.addObserver(new MultiAdapter(new CameraPresenceProvider(factory, repository, () -> refreshes[0]++), 8));
+        failing.fetchData();
         Rec.idle();
         assertTrue(failing.error instanceof PresenceError);
         assertTrue(failing.lastFetch.future.isCompletedExceptionally());

@@ -14,7 +14,7 @@ import common.EventChannel;
 import host.HostContext;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodChannel;
-import N3.j;
+import io.flutter.embedding.engine.systemchannels.PlatformChannel.DeviceOrientation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class OrientationJobsTest {
     public void j03_videoAndPhotoRotationPerLens() throws Exception {
         ScreenOrientation back = open("0"), front = open("1");
         int[] got = new int[16];
-        for (j o : j.values()) {
+        for (DeviceOrientation o : DeviceOrientation.values()) {
             int k = o.ordinal();
             got[k] = back.computeCameraRotation(o);
             got[4 + k] = front.computeCameraRotation(o);
@@ -103,6 +103,6 @@ public class OrientationJobsTest {
     public void portraitUpsideDownFollowsDisplayRotation() throws Exception {
         ScreenOrientation back = open("0");
         shadowOf(host.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_180);
-        assertEquals(j.PORTRAIT_DOWN, back.currentOrientation());
+        assertEquals(DeviceOrientation.PORTRAIT_DOWN, back.currentOrientation());
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for CameraX's CameraFactory.
-package v;
+package androidx.camera.core.impl;
 
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
@@ -9,16 +9,16 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public class o_2 {
+public class CameraFactory {
     public final CameraManager manager;
     public final LinkedHashSet<String> ids = new LinkedHashSet<>();
 
-    public o_2(CameraManager manager) {
+    public CameraFactory(CameraManager manager) {
         this.manager = manager;
     }
 
     /** Takes the new id list; an id the CameraManager lacks throws and leaves the ids unchanged. */
-    public void e(List<String> cameraIds) throws CameraAccessException {
+    public void onCameraIdsUpdated(List<String> cameraIds) throws CameraAccessException {
         List<String> known = Arrays.asList(manager.getCameraIdList());
         for (String id : cameraIds) {
             if (!known.contains(id)) {
@@ -29,7 +29,7 @@ public class o_2 {
         ids.addAll(cameraIds);
     }
 
-    public Set<String> a() {
+    public Set<String> getAvailableCameraIds() {
         return ids;
     }
 

@@ -1,23 +1,25 @@
 // Stand-in for CameraX's CameraRepository.
-package I;
+package androidx.camera.core.impl;
+
+import camera.CamerasUpdatedListener;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public class L_2 implements j0_2 {
-    public final v.o_2 factory;
+public class CameraRepository implements CamerasUpdatedListener {
+    public final CameraFactory factory;
     public final LinkedHashMap<String, Object> cameras = new LinkedHashMap<>();
 
-    public L_2(v.o_2 factory) {
+    public CameraRepository(CameraFactory factory) {
         this.factory = factory;
     }
 
     /** Rebuilds the camera map from the given ids; an id the factory lacks throws. */
     @Override
-    public void a(List<String> cameraIds) {
+    public void onCamerasUpdated(List<String> cameraIds) {
         LinkedHashMap<String, Object> rebuilt = new LinkedHashMap<>();
         for (String id : cameraIds) {
-            if (!factory.a().contains(id)) {
+            if (!factory.getAvailableCameraIds().contains(id)) {
                 throw new IllegalArgumentException("Camera " + id + " is not available");
             }
             rebuilt.put(id, factory.characteristics(id));

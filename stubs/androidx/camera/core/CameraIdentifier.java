@@ -1,25 +1,25 @@
 // Stand-in for CameraX's CameraIdentifier.
-package C;
+package androidx.camera.core;
 
 import java.util.List;
 import java.util.Objects;
 
-public final class t_2 {
+public final class CameraIdentifier {
     public final List<String> ids;
     public final Object compatibilityId;
 
-    public t_2(List<String> ids, Object compatibilityId) {
+    public CameraIdentifier(List<String> ids, Object compatibilityId) {
         this.ids = ids;
         this.compatibilityId = compatibilityId;
     }
 
-    public String a() {
+    public String getCameraId() {
         return ids.get(0);
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof t_2 && ((t_2) o).ids.equals(ids) && Objects.equals(((t_2) o).compatibilityId, compatibilityId);
+        return o instanceof CameraIdentifier && ((CameraIdentifier) o).ids.equals(ids) && Objects.equals(((CameraIdentifier) o).compatibilityId, compatibilityId);
     }
 
     @Override

@@ -1,0 +1,6 @@
+// Stand-in for CameraX's camera presence refresh trigger (fetchData).
+package camera;
+
+public interface PresenceRefresher {
+    void fetchData();
+}
