@@ -1,6 +1,8 @@
 // Stand-in for CameraX's MutableConfig.
 package camera;
 
-public interface MutableSettings extends ReadableSettings {
+import androidx.camera.core.impl.ReadableConfig;
+
+public interface MutableSettings extends ReadableConfig {
     void insert(SettingKey key, Object value);
 }

@@ -1,6 +1,8 @@
 // Stand-in for CameraX's Config.Option.
 package camera;
 
+import androidx.camera.core.impl.Config;
+
 public final class SettingKey {
     public final String id;
 

@@ -1,8 +1,12 @@
 // Stand-in for CameraX's UseCaseConfig.Builder.
 package camera;
 
-public interface SettingsBuilder {
-    UseCaseSettings createPlugin();
+import androidx.camera.core.impl.UseCaseConfig;
 
-    ReadableSettings getCameraConfig();
+import androidx.camera.core.impl.ReadableConfig;
+
+public interface SettingsBuilder {
+    UseCaseConfig createPlugin();
+
+    ReadableConfig getCameraConfig();
 }

@@ -1,6 +1,10 @@
 // Stand-in for CameraX's ReadableConfig holder (getConfig).
 package camera;
 
+import androidx.camera.core.impl.ReadableConfig;
+
+import androidx.camera.core.impl.Config;
+
 public interface SettingsHolder {
-    Settings getConfig();
+    Config getConfig();
 }

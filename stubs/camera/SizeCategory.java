@@ -1,6 +1,8 @@
 // Stand-in for CameraX's SurfaceConfig.ConfigSize.
 package camera;
 
+import androidx.camera.core.impl.SurfaceConfig;
+
 import android.util.Size;
 
 public enum SizeCategory {

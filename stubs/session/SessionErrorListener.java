@@ -1,6 +1,8 @@
 // Stand-in for CameraX's SessionConfig.ErrorListener.
 package session;
 
+import androidx.camera.core.impl.SessionConfig;
+
 public interface SessionErrorListener {
-    void onError(SessionSettings settings, SessionErrorType type);
+    void onError(SessionConfig settings, SessionErrorType type);
 }

@@ -1,6 +1,8 @@
 // Stand-in for CameraX's UseCaseAttachState.UseCaseAttachInfo.
 package session;
 
+import androidx.camera.core.impl.UseCaseAttachState;
+
 public class UseCaseState {
     public boolean active;
     public boolean attached;

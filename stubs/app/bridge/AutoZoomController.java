@@ -4,6 +4,6 @@ package app.bridge;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AutoZoomController {
-    public static logging.TagLogger logger = new logging.TagLogger("AutoZoom", null);
+    public static com.google.android.gms.common.internal.GmsLogger logger = new com.google.android.gms.common.internal.GmsLogger("AutoZoom", null);
     public final AtomicBoolean zooming = new AtomicBoolean();
 }

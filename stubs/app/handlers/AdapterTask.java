@@ -3,14 +3,14 @@ package app.handlers;
 
 import camera.MutableSettings;
 import camera.SettingKey;
-import camera.Settings;
+import androidx.camera.core.impl.Config;
 
 public final class AdapterTask implements camera.SettingMatcher {
     public final MultiAdapter adapter;
-    public final Settings config;
+    public final Config config;
     public final int kind;
 
-    public AdapterTask(MultiAdapter adapter, Settings config, int kind) {
+    public AdapterTask(MultiAdapter adapter, Config config, int kind) {
         this.adapter = adapter;
         this.config = config;
         this.kind = kind;

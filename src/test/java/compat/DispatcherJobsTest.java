@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.*;
 import org.robolectric.RuntimeEnvironment;
 import app.dispatch.PluginDispatcher;
-import camera.DeviceQuirk;
+import androidx.camera.core.impl.Quirk;
 import com.shockwave.pdfium.*;
 import concurrent.Completer;
 import eventstore.*;
@@ -24,7 +24,7 @@ import transport.TransportComponent;
 
 @RunWith(RobolectricTestRunner.class)
 public class DispatcherJobsTest {
-    interface Base extends DeviceQuirk {}
+    interface Base extends Quirk {}
     static class A implements Base {}
     static class B implements Base {}
 

@@ -23,7 +23,7 @@ public final class AutoZoomCallback {
      * either way.
      */
     public final void onZoomError(Throwable error) {
-        logging.TagLogger logger = AutoZoomController.logger;
+        com.google.android.gms.common.internal.GmsLogger logger = AutoZoomController.logger;
         String message = "Unable to set zoom to " + targetZoom;
         if (Log.isLoggable(logger.tag, Log.WARN)) {
             Log.w("AutoZoom", logger.format(message), error);

@@ -13,35 +13,35 @@ public abstract class StreamSpecFactory {
     /**
      * Every argument is required; a null argument is rejected before the spec is built.
      */
-    public static camera.StreamSpec create(camera.StreamType streamType, camera.SizeCategory sizeCategory, camera.UseCase streamUseCase) {
+    public static androidx.camera.core.impl.SurfaceConfig create(camera.StreamType streamType, camera.SizeCategory sizeCategory, androidx.camera.core.impl.StreamUseCase streamUseCase) {
         N4.h_2.e(streamType, "type");
         N4.h_2.e(sizeCategory, "size");
         N4.h_2.e(streamUseCase, "streamUseCase");
-        return new camera.StreamSpec(streamType, sizeCategory, streamUseCase);
+        return new androidx.camera.core.impl.SurfaceConfig(streamType, sizeCategory, streamUseCase);
     }
 
     /**
      * Returns a spec with category NOT_SUPPORT when no size bucket applies, so callers always get
      * a spec back.
      */
-    public static camera.StreamSpec resolve(int imageFormat, Size size, camera.SurfaceSizeDefinition surfaceSizeDefinition, int cameraMode, camera.ConfigSource configSource, camera.UseCase streamUseCase) {
+    public static androidx.camera.core.impl.SurfaceConfig resolve(int imageFormat, Size size, androidx.camera.core.impl.SurfaceSizeDefinition surfaceSizeDefinition, int cameraMode, camera.ConfigSource configSource, androidx.camera.core.impl.StreamUseCase streamUseCase) {
         N4.h_2.e(size, "size");
         N4.h_2.e(surfaceSizeDefinition, "surfaceSizeDefinition");
         N4.h_2.e(configSource, "configSource");
         N4.h_2.e(streamUseCase, "streamUseCase");
-        camera.StreamType streamType = (camera.StreamType) camera.StreamSpec.typesById.get(imageFormat);
+        camera.StreamType streamType = (camera.StreamType) androidx.camera.core.impl.SurfaceConfig.typesById.get(imageFormat);
         // Formats with no entry in typesById are treated as PRIV.
         if (streamType == null) streamType = camera.StreamType.PRIV;
         camera.SizeCategory sizeCategory;
         sizeCategory = camera.SizeCategory.NOT_SUPPORT;
-        Size empty = sizing.SizeUtils.EMPTY;
+        Size empty = androidx.camera.core.internal.utils.SizeUtil.EMPTY;
         int width = size.getWidth();
         // Buckets compare areas, not single dimensions; 1280x720 gives 921600.
         int area = size.getHeight() * width;
         // In mode 1 only the 720p and 1440p bounds apply, and anything larger stays NOT_SUPPORT.
         if (cameraMode == 1) {
-            sizeCategory = area <= sizing.SizeUtils.area((Size) surfaceSizeDefinition.sizes720p.get(imageFormat)) ? camera.SizeCategory.S720P_16_9
-                    : area <= sizing.SizeUtils.area((Size) surfaceSizeDefinition.sizes1440p.get(imageFormat)) ? camera.SizeCategory.S1440P_4_3
+            sizeCategory = area <= androidx.camera.core.internal.utils.SizeUtil.area((Size) surfaceSizeDefinition.sizes720p.get(imageFormat)) ? camera.SizeCategory.S720P_16_9
+                    : area <= androidx.camera.core.internal.utils.SizeUtil.area((Size) surfaceSizeDefinition.sizes1440p.get(imageFormat)) ? camera.SizeCategory.S1440P_4_3
                     : sizeCategory;
         } else {
             camera.ConfigSource featureCombinationTable = camera.ConfigSource.FEATURE_COMBINATION_TABLE;
@@ -50,7 +50,7 @@ public abstract class StreamSpecFactory {
             // the first match in sizeCategories order wins.
             if (configSource == featureCombinationTable) {
                 Size maximumSize = (Size) maximumSizes.get(imageFormat);
-                for (camera.SizeCategory resolution : camera.StreamSpec.sizeCategories) {
+                for (camera.SizeCategory resolution : androidx.camera.core.impl.SurfaceConfig.sizeCategories) {
                     if (size.equals(resolution.resolution())) {
                         sizeCategory = resolution;
                         break;
@@ -60,11 +60,11 @@ public abstract class StreamSpecFactory {
                 if (sizeCategory == camera.SizeCategory.NOT_SUPPORT && size.equals(maximumSize)) {
                     sizeCategory = camera.SizeCategory.MAXIMUM;
                 }
-            } else if (area <= sizing.SizeUtils.area(surfaceSizeDefinition.vgaSize)) {
+            } else if (area <= androidx.camera.core.internal.utils.SizeUtil.area(surfaceSizeDefinition.vgaSize)) {
                 sizeCategory = camera.SizeCategory.VGA;
-            } else if (area <= sizing.SizeUtils.area(surfaceSizeDefinition.previewSize)) {
+            } else if (area <= androidx.camera.core.internal.utils.SizeUtil.area(surfaceSizeDefinition.previewSize)) {
                 sizeCategory = camera.SizeCategory.PREVIEW;
-            } else if (area <= sizing.SizeUtils.area(surfaceSizeDefinition.recordSize)) {
+            } else if (area <= androidx.camera.core.internal.utils.SizeUtil.area(surfaceSizeDefinition.recordSize)) {
                 sizeCategory = camera.SizeCategory.RECORD;
             } else {
                 Size maximumSize = (Size) maximumSizes.get(imageFormat);

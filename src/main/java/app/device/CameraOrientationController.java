@@ -6,9 +6,9 @@ import host.HostContext;
 
 import io.flutter.embedding.engine.systemchannels.PlatformChannel.DeviceOrientation;
 
-import camera.Mutex;
+import io.flutter.plugins.camera.CameraProperties;
 
-import feature.RequestConfigurator;
+import io.flutter.plugins.camera.features.CameraFeature;
 
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CaptureRequest;
@@ -19,13 +19,13 @@ import android.hardware.camera2.CaptureRequest;
  * 读取传感器方向与镜头朝向，并监听配置变化以跟踪设备方向。
  * 
  **/
-public final class CameraOrientationController extends RequestConfigurator {
+public final class CameraOrientationController extends CameraFeature {
     public final ScreenOrientation orientationHelper;
     public DeviceOrientation orientation;
     public Integer sensorOrientation = 0;
 
 
-    public CameraOrientationController(Mutex mutex, HostContext context, EventChannel handler) {
+    public CameraOrientationController(CameraProperties mutex, HostContext context, EventChannel handler) {
         super(mutex);
         sensorOrientation = ((CameraCharacteristics)mutex.characteristics).get(CameraCharacteristics.SENSOR_ORIENTATION);
         // LENS_FACING 0 is LENS_FACING_FRONT, so only front cameras get the inverted rotation.

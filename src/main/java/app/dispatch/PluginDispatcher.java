@@ -12,15 +12,15 @@ import embedding.SurfaceHost;
 
 import executor.DartMessenger;
 
-import camera.CameraDetails;
+import androidx.camera.core.impl.CameraInfoInternal;
 import camera.SettingsHolder;
-import camera.UseCaseSettings;
+import androidx.camera.core.impl.UseCaseConfig;
 import camera.CaptureKind;
-import camera.ReadableSettings;
+import androidx.camera.core.impl.ReadableConfig;
 import camera.MutableSettings;
-import camera.Settings;
-import camera.SettingsBundle;
-import camera.DeviceQuirk;
+import androidx.camera.core.impl.Config;
+import androidx.camera.core.impl.MutableOptionsBundle;
+import androidx.camera.core.impl.Quirk;
 import camera.SettingsBuilder;
 
 import recycler.BoundsCallback;
@@ -165,9 +165,9 @@ public class PluginDispatcher
     public PluginDispatcher(MutableSettings config) {
         kind = 17;
         this.target = config;
-        camera.SettingKey captureType = camerainfo.TargetOptions.TARGET_CLASS;
+        camera.SettingKey captureType = androidx.camera.core.internal.TargetConfig.TARGET_CLASS;
         Class captureTypeValueOrNull = (Class) config.retrieve(captureType, null);
-        if (captureTypeValueOrNull != null && !captureTypeValueOrNull.equals(streamsharing.SharingUseCase.class)) {
+        if (captureTypeValueOrNull != null && !captureTypeValueOrNull.equals(androidx.camera.core.streamsharing.StreamSharing.class)) {
             throw new IllegalArgumentException(
                     "Invalid target class configuration for "
                             + this
@@ -175,13 +175,13 @@ public class PluginDispatcher
                             + captureTypeValueOrNull);
         }
         // The capture type and target class are overwritten unconditionally.
-        config.insert(UseCaseSettings.CAPTURE_TYPE, CaptureKind.STREAM_SHARING);
-        config.insert(captureType, streamsharing.SharingUseCase.class);
-        camera.SettingKey nameKey = camerainfo.TargetOptions.TARGET_NAME;
+        config.insert(UseCaseConfig.CAPTURE_TYPE, CaptureKind.STREAM_SHARING);
+        config.insert(captureType, androidx.camera.core.streamsharing.StreamSharing.class);
+        camera.SettingKey nameKey = androidx.camera.core.internal.TargetConfig.TARGET_NAME;
         // An existing target name is kept. Otherwise one is built from the canonical class name,
         // "-" and a random UUID, so each instance gets a distinct name.
         if (config.retrieve(nameKey, null) == null) {
-            config.insert(nameKey, streamsharing.SharingUseCase.class.getCanonicalName() + "-" + UUID.randomUUID());
+            config.insert(nameKey, androidx.camera.core.streamsharing.StreamSharing.class.getCanonicalName() + "-" + UUID.randomUUID());
         }
     }
 
@@ -213,12 +213,12 @@ public class PluginDispatcher
     }
 
     /**
-     * Joins the simple class names of the DeviceQuirk list in target with " | ". For example,
+     * Joins the simple class names of the Quirk list in target with " | ". For example,
      * entries of classes A and B give "A | B", and an empty list gives "".
      */
     public static String describeHandlers(PluginDispatcher dispatcher) {
         List<String> result = new ArrayList<>();
-        for (DeviceQuirk h : (ArrayList<DeviceQuirk>) dispatcher.target) {
+        for (Quirk h : (ArrayList<Quirk>) dispatcher.target) {
             result.add(h.getClass().getSimpleName());
         }
         StringBuilder sb = new StringBuilder();
@@ -251,8 +251,8 @@ public class PluginDispatcher
     }
 
     @Override
-    public Settings getConfig() {
-        return (Settings) target;
+    public Config getConfig() {
+        return (Config) target;
     }
 
     @Override
@@ -308,8 +308,8 @@ public class PluginDispatcher
     }
 
     @Override
-    public UseCaseSettings createPlugin() {
-        return new streamsharing.SharingSettings(SettingsBundle.from((MutableSettings) target));
+    public UseCaseConfig createPlugin() {
+        return new androidx.camera.core.streamsharing.StreamSharingConfig(MutableOptionsBundle.from((MutableSettings) target));
     }
 
     @Override
@@ -335,7 +335,7 @@ public class PluginDispatcher
     }
 
     @Override
-    public ReadableSettings getCameraConfig() {
+    public ReadableConfig getCameraConfig() {
         return (MutableSettings) target;
     }
 
@@ -540,7 +540,7 @@ public class PluginDispatcher
      * Matches subclasses too, unlike findService.
      */
     public boolean hasService(Class server) {
-        for (DeviceQuirk h : (ArrayList<DeviceQuirk>) target) {
+        for (Quirk h : (ArrayList<Quirk>) target) {
             if (server.isAssignableFrom(h.getClass())) {
                 return true;
             }
@@ -552,9 +552,9 @@ public class PluginDispatcher
      * Requires an exact class match, so a subclass of selector is not found. Returns the first
      * match, or null.
      */
-    public DeviceQuirk
+    public Quirk
     findService(Class selector) {
-        for (DeviceQuirk h : (ArrayList<DeviceQuirk>) target) {
+        for (Quirk h : (ArrayList<Quirk>) target) {
             if (h.getClass() == selector) {
                 return h;
             }
@@ -569,7 +569,7 @@ public class PluginDispatcher
     public ArrayList
     findServices(Class selector) {
         ArrayList result = new ArrayList();
-        for (DeviceQuirk h : (ArrayList<DeviceQuirk>) target) {
+        for (Quirk h : (ArrayList<Quirk>) target) {
             if (selector.isAssignableFrom(h.getClass())) {
                 result.add(h);
             }
@@ -593,7 +593,7 @@ public class PluginDispatcher
             Logger.d("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = "
                     + featuresSatisfied + ", useCases = " + ((List) featureGroup.useCases));
             selection.FeatureSelection featureSelection = new selection.FeatureSelection(featuresSatisfied);
-            CameraDetails cameraInfo = (CameraDetails) target;
+            CameraInfoInternal cameraInfo = (CameraInfoInternal) target;
             Iterator it = featuresSatisfied.iterator();
             // A single unsupported feature rejects the whole candidate. Only when all of them pass
             // is the combination checked as a whole by FeatureSupport.verify.
@@ -603,13 +603,13 @@ public class PluginDispatcher
                     // caller goes on to the next combination.
                     try {
                         FeatureSupport.verify(cameraInfo, featureGroup, featureSelection);
-                    } catch (IllegalArgumentException | camerainfo.InfoUnavailableException e) {
+                    } catch (IllegalArgumentException | androidx.camera.core.CameraInfoUnavailableException e) {
                         Logger.w("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e);
                         break;
                     }
                     return new resolution.Resolved(new selection.FeatureSelection(featuresSatisfied));
                 }
-                featuregroup.GroupFeature feature = (featuregroup.GroupFeature) it.next();
+                androidx.camera.core.featuregroup.GroupableFeature feature = (androidx.camera.core.featuregroup.GroupableFeature) it.next();
                 if (!feature.isSupported(featureGroup, cameraInfo)) {
                     Logger.d("CameraInfoInternal", feature + " is not supported.");
                     break;

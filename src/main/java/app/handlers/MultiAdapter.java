@@ -106,7 +106,7 @@ public final class MultiAdapter
             // runs from least to most recently used.
             target = new LinkedHashMap(0, 0.75f, true);
         } else {
-            target = new camera.SettingsBundle();
+            target = new androidx.camera.core.impl.MutableOptionsBundle();
         }
     }
 
@@ -121,7 +121,7 @@ public final class MultiAdapter
         this.target = io.flutter.plugins.camera.a_2.i(data, value);
     }
 
-    public static MultiAdapter create(camera.Settings cameraInfo) {
+    public static MultiAdapter create(androidx.camera.core.impl.Config cameraInfo) {
         MultiAdapter adapter = new MultiAdapter(0);
         cameraInfo.i(new AdapterTask(adapter, cameraInfo, 0));
         return adapter;
@@ -449,7 +449,7 @@ public final class MultiAdapter
     }
 
     public app.dispatch.PluginDispatcher getSurfaceWrapper() {
-        return new app.dispatch.PluginDispatcher(camera.SettingsBundle.from((camera.SettingsBundle) target), 1);
+        return new app.dispatch.PluginDispatcher(androidx.camera.core.impl.MutableOptionsBundle.from((androidx.camera.core.impl.MutableOptionsBundle) target), 1);
     }
 
     @Override

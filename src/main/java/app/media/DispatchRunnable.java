@@ -17,7 +17,7 @@ import base.ValuePair;
 import ble.BleManager;
 
 import androidx.camera.core.CameraIdentifier;
-import camera.CameraPresenceSource;
+import androidx.camera.camera2.internal.Camera2PresenceSrc;
 import camera.CaptureProcessor;
 import app.util.ErrorLogger;
 import camera.PresenceError;
@@ -31,14 +31,14 @@ import collections.ArrayCollection;
 import kotlin.collections.CollectionsKt;
 import collections.Maps;
 
-import compat.CameraAccessFailure;
-import compat.CameraService;
+import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat;
+import androidx.camera.camera2.internal.compat.CameraManagerCompat;
 
 import concurrency.Mutex;
 
 import device.CaptureCallbackSet;
 import device.CaptureResultListener;
-import device.ConnectionManager;
+import androidx.camera.camera2.internal.Camera2CameraImpl;
 import device.Holder;
 
 import encoder.Encoder;
@@ -58,15 +58,15 @@ import record.RecordState;
 
 import ralsarel.RalsaRelServicePlugin;
 
-import scanner.AlreadyStartedException;
-import scanner.BarcodeScanner;
-import scanner.CameraOpenException;
-import scanner.NoCameraException;
+import dev.steenbakker.mobile_scanner.AlreadyStarted;
+import dev.steenbakker.mobile_scanner.MobileScannerHandler;
+import dev.steenbakker.mobile_scanner.CameraError;
+import dev.steenbakker.mobile_scanner.NoCamera;
 import scanner.ScanEventStream;
 
 import session.SessionErrorListener;
 import session.SessionErrorType;
-import session.SessionSettings;
+import androidx.camera.core.impl.SessionConfig;
 import session.UseCaseState;
 
 import startup.StartResult;
@@ -278,7 +278,7 @@ public final class DispatchRunnable implements Runnable {
 
                 return;
             case 12:
-                ConnectionManager connectionManager = (ConnectionManager) this.target;
+                Camera2CameraImpl connectionManager = (Camera2CameraImpl) this.target;
 
                 String surfaceTag = (String) this.payload;
 
@@ -301,18 +301,18 @@ public final class DispatchRunnable implements Runnable {
             case 13:
                 // This kind always reports a surface reset, whatever caused it.
                 SessionErrorType errorType = SessionErrorType.SESSION_ERROR_SURFACE_NEEDS_RESET;
-                SessionSettings sessionSettings = (SessionSettings) this.payload;
+                SessionConfig sessionSettings = (SessionConfig) this.payload;
 
                 SessionErrorListener errorListener = (SessionErrorListener) this.target;
                 errorListener.onError(sessionSettings, errorType);
 
                 return;
             case 14:
-                CameraPresenceSource presenceSource = (CameraPresenceSource) this.target;
+                Camera2PresenceSrc presenceSource = (Camera2PresenceSrc) this.target;
 
                 Completer completer = (Completer) this.payload;
                 try {
-                    String[] cameraIds = ((CameraService) presenceSource.cameraService).getCameraIdList();
+                    String[] cameraIds = ((CameraManagerCompat) presenceSource.cameraService).getCameraIdList();
 
                     ArrayList cameraList = new ArrayList(cameraIds.length);
 
@@ -334,7 +334,7 @@ public final class DispatchRunnable implements Runnable {
                     completer.set(cameraList);
 
                     return;
-                } catch (CameraAccessFailure e3) {
+                } catch (CameraAccessExceptionCompat e3) {
                     Log.e("Camera2PresenceSrc", "[FetchData] Failed to get camera list for refresh.", e3);
 
                     // The same PresenceError is both published and used to fail the completer.
@@ -467,7 +467,7 @@ public final class DispatchRunnable implements Runnable {
 
                 return;
             case 21:
-                BarcodeScanner barcodeScanner = (BarcodeScanner) this.target;
+                MobileScannerHandler barcodeScanner = (MobileScannerHandler) this.target;
 
                 // A pending result is answered at most once. It is cleared afterwards, whether or
                 // not one was waiting.
@@ -506,9 +506,9 @@ public final class DispatchRunnable implements Runnable {
 
                 // The code and the message test the exception types in the same order, so they
                 // always describe the same case.
-                String code = failure instanceof AlreadyStartedException ? "MOBILE_SCANNER_ALREADY_STARTED_ERROR" : failure instanceof CameraOpenException ? "MOBILE_SCANNER_CAMERA_ERROR" : failure instanceof NoCameraException ? "MOBILE_SCANNER_NO_CAMERA_ERROR" : "MOBILE_SCANNER_GENERIC_ERROR";
+                String code = failure instanceof AlreadyStarted ? "MOBILE_SCANNER_ALREADY_STARTED_ERROR" : failure instanceof CameraError ? "MOBILE_SCANNER_CAMERA_ERROR" : failure instanceof NoCamera ? "MOBILE_SCANNER_NO_CAMERA_ERROR" : "MOBILE_SCANNER_GENERIC_ERROR";
 
-                String message = failure instanceof AlreadyStartedException ? "The scanner was already started." : failure instanceof CameraOpenException ? "An error occurred when opening the camera." : failure instanceof NoCameraException ? "No cameras available." : "An unknown error occurred.";
+                String message = failure instanceof AlreadyStarted ? "The scanner was already started." : failure instanceof CameraError ? "An error occurred when opening the camera." : failure instanceof NoCamera ? "No cameras available." : "An unknown error occurred.";
 
                 ((Result) this.payload).error(code, message, null);
 
@@ -516,7 +516,7 @@ public final class DispatchRunnable implements Runnable {
             // Any kind without its own case lands here and delivers the scanned list under the
             // name "barcode".
             default:
-                BarcodeScanner barcodeScanner2 = (BarcodeScanner) this.target;
+                MobileScannerHandler barcodeScanner2 = (MobileScannerHandler) this.target;
 
                 Result result2 = barcodeScanner2.pendingResult;
                 if (result2 != null) {

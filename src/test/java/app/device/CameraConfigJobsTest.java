@@ -1,6 +1,14 @@
 package app.device;
 
 import static android.hardware.camera2.CameraCharacteristics.CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES;
+import androidx.camera.core.impl.Config;
+import androidx.camera.core.impl.MutableOptionsBundle;
+import androidx.camera.core.impl.UseCaseConfig;
+import androidx.camera.core.impl.Quirk;
+import androidx.camera.core.impl.CameraInfoInternal;
+import androidx.camera.core.impl.SurfaceSizeDefinition;
+import androidx.camera.core.impl.SurfaceConfig;
+import androidx.camera.core.impl.StreamUseCase;
 import static android.hardware.camera2.CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,17 +21,17 @@ import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk;
 
 import app.bluetooth.weight.BleConnectionListener;
 import app.bridge.StreamSpecFactory;
-import app.compat.QuirkRegistry;
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks;
 import app.dispatch.PluginDispatcher;
 import app.handlers.MultiAdapter;
 import camera.*;
-import camerainfo.TargetOptions;
+import androidx.camera.core.internal.TargetConfig;
 import common.FeatureRequest;
-import featuregroup.GroupFeature;
+import androidx.camera.core.featuregroup.GroupableFeature;
 import resolution.Resolved;
 import resolution.Unsupported;
-import streamsharing.SharingSettings;
-import streamsharing.SharingUseCase;
+import androidx.camera.core.streamsharing.StreamSharingConfig;
+import androidx.camera.core.streamsharing.StreamSharing;
 
 import java.util.*;
 
@@ -42,12 +50,12 @@ public class CameraConfigJobsTest {
 
     @Test
     public void j04_streamSharingConfigIsFilledAndCopied() {
-        SettingsBundle cfg = new SettingsBundle();
+        MutableOptionsBundle cfg = new MutableOptionsBundle();
         PluginDispatcher d = new PluginDispatcher(cfg);
-        assertEquals(CaptureKind.STREAM_SHARING, cfg.retrieve(UseCaseSettings.CAPTURE_TYPE, null));
-        assertEquals(SharingUseCase.class, cfg.retrieve(TargetOptions.TARGET_CLASS, null));
-        assertTrue(((String) cfg.retrieve(TargetOptions.TARGET_NAME, null)).startsWith("streamsharing.SharingUseCase-"));
-        Settings copy = ((SharingSettings) d.createPlugin()).getConfig();
+        assertEquals(CaptureKind.STREAM_SHARING, cfg.retrieve(UseCaseConfig.CAPTURE_TYPE, null));
+        assertEquals(StreamSharing.class, cfg.retrieve(TargetConfig.TARGET_CLASS, null));
+        assertTrue(((String) cfg.retrieve(TargetConfig.TARGET_NAME, null)).startsWith("androidx.camera.core.streamsharing.StreamSharing-"));
+        Config copy = ((StreamSharingConfig) d.createPlugin()).getConfig();
         cfg.insert(AE, 1);
         assertNull(copy.retrieve(AE, null));
         assertSame(cfg, d.getCameraConfig());
@@ -56,8 +64,8 @@ public class CameraConfigJobsTest {
 
     @Test
     public void otherTargetClassIsRefusedBeforeAnyChange() {
-        SettingsBundle cfg = new SettingsBundle();
-        cfg.insert(TargetOptions.TARGET_CLASS, String.class);
+        MutableOptionsBundle cfg = new MutableOptionsBundle();
+        cfg.insert(TargetConfig.TARGET_CLASS, String.class);
         assertThrows(IllegalArgumentException.class, () -> new PluginDispatcher(cfg));
         assertEquals(1, cfg.listOptions().size());
     }
@@ -70,7 +78,7 @@ public class CameraConfigJobsTest {
         assertTrue(q.hasService(ExtraCroppingQuirk.class));
         assertNull(q.findService(ExtraCroppingQuirk.class));
         assertSame(small, q.findService(SmallDisplaySizeQuirk.class));
-        assertEquals(List.of(small, crop), q.findServices(DeviceQuirk.class));
+        assertEquals(List.of(small, crop), q.findServices(Quirk.class));
         assertEquals("SmallDisplaySizeQuirk | Cropping2", PluginDispatcher.describeHandlers(q));
     }
 
@@ -78,7 +86,7 @@ public class CameraConfigJobsTest {
     public void j06_workaroundHoldsTheDevicesQuirk() {
         ShadowBuild.setManufacturer("samsung");
         ShadowBuild.setModel("SM-T580");
-        QuirkRegistry.quirks = QuirkRegistry.load();
+        DeviceQuirks.quirks = DeviceQuirks.load();
         assertTrue(new BleConnectionListener(8).target instanceof ExtraCroppingQuirk);
         assertNull(new BleConnectionListener(7).target);
     }
@@ -88,10 +96,10 @@ public class CameraConfigJobsTest {
         CameraCharacteristics cc = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(cc).set(CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES, new int[]{0, 1, 2});
         shadowOf(cc).set(REQUEST_AVAILABLE_CAPABILITIES, new int[]{0});
-        GroupFeature hdr = new GroupFeature("HDR", REQUEST_AVAILABLE_CAPABILITIES, 18);
-        GroupFeature on = new GroupFeature("STABILIZATION_ON", CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES, 1);
-        GroupFeature preview = new GroupFeature("PREVIEW_STABILIZATION", CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES, 2);
-        PluginDispatcher resolver = new PluginDispatcher(new CameraDetails(cc), 0);
+        GroupableFeature hdr = new GroupableFeature("HDR", REQUEST_AVAILABLE_CAPABILITIES, 18);
+        GroupableFeature on = new GroupableFeature("STABILIZATION_ON", CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES, 1);
+        GroupableFeature preview = new GroupableFeature("PREVIEW_STABILIZATION", CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES, 2);
+        PluginDispatcher resolver = new PluginDispatcher(new CameraInfoInternal(cc), 0);
         Resolved r = (Resolved) resolver.resolveFeatureGroup(new FeatureRequest(new LinkedHashSet(), List.of()),
                 new ArrayList(List.of(hdr, on, preview)), 0, List.of());
         assertEquals(Set.of(on), r.selection.features);
@@ -108,7 +116,7 @@ public class CameraConfigJobsTest {
         def.ultraMaximumSizes.put(256, new Size(8000, 6000));
         def.sizes720p.put(256, new Size(1280, 720));
         def.sizes1440p.put(256, new Size(1920, 1440));
-        StreamSpec spec = StreamSpecFactory.resolve(256, new Size(w, h), def, mode, src, UseCase.DEFAULT);
+        SurfaceConfig spec = StreamSpecFactory.resolve(256, new Size(w, h), def, mode, src, StreamUseCase.DEFAULT);
         assertEquals(StreamType.JPEG, spec.type);
         return spec.category;
     }
@@ -124,22 +132,22 @@ public class CameraConfigJobsTest {
                         SizeCategory.S720P_16_9, SizeCategory.MAXIMUM, SizeCategory.NOT_SUPPORT),
                 List.of(bucket(1280, 720, 1, t), bucket(1920, 1440, 1, t), bucket(4000, 3000, 1, t),
                         bucket(1280, 720, 0, f), bucket(4000, 3000, 0, f), bucket(640, 480, 0, f)));
-        assertEquals(StreamType.PRIV, StreamSpecFactory.create(StreamType.PRIV, SizeCategory.VGA, UseCase.DEFAULT).type);
+        assertEquals(StreamType.PRIV, StreamSpecFactory.create(StreamType.PRIV, SizeCategory.VGA, StreamUseCase.DEFAULT).type);
     }
 
     @Test
     public void missingSpecFieldIsRefused() {
         NullPointerException e = assertThrows(NullPointerException.class,
-                () -> StreamSpecFactory.create(StreamType.YUV, null, UseCase.DEFAULT));
+                () -> StreamSpecFactory.create(StreamType.YUV, null, StreamUseCase.DEFAULT));
         assertTrue(e.getMessage().endsWith("parameter size"));
     }
 
     @Test
     public void j09_captureRequestOptionsAreCopied() {
-        SettingsBundle cfg = new SettingsBundle();
+        MutableOptionsBundle cfg = new MutableOptionsBundle();
         cfg.insert(AE, 1);
-        cfg.insert(TargetOptions.TARGET_NAME, "x");
-        SettingsBundle out = (SettingsBundle) MultiAdapter.create(cfg).target;
+        cfg.insert(TargetConfig.TARGET_NAME, "x");
+        MutableOptionsBundle out = (MutableOptionsBundle) MultiAdapter.create(cfg).target;
         assertEquals(Set.of(AE), out.listOptions());
         assertEquals(1, out.retrieve(AE, null));
     }

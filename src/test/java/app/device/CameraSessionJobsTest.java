@@ -1,6 +1,8 @@
 package app.device;
 
 import static org.junit.Assert.*;
+import androidx.camera.camera2.internal.Camera2CameraImpl;
+import androidx.camera.core.impl.SessionConfig;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.SurfaceTexture;
@@ -16,11 +18,11 @@ import app.bridge.AutoZoomController;
 import app.handlers.MultiAdapter;
 import app.media.DispatchRunnable;
 import androidx.camera.core.CameraIdentifier;
-import camera.CameraPresenceSource;
+import androidx.camera.camera2.internal.Camera2PresenceSrc;
 import camera.CaptureProcessor;
 import camera.PresenceError;
-import compat.CameraAccessFailure;
-import compat.CameraService;
+import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat;
+import androidx.camera.camera2.internal.compat.CameraManagerCompat;
 import device.*;
 import camera.CameraPresenceProvider;
 import androidx.camera.core.impl.CameraRepository;
@@ -41,7 +43,7 @@ public class CameraSessionJobsTest {
     CameraManager cm = Rec.camera("0", 90, 1);
     CameraFactory factory = new CameraFactory(cm);
     CameraRepository repository = new CameraRepository(factory);
-    CameraPresenceSource source = new CameraPresenceSource(new CameraService(cm));
+    Camera2PresenceSrc source = new Camera2PresenceSrc(new CameraManagerCompat(cm));
     CameraPresenceProvider provider = new CameraPresenceProvider(factory, repository, source);
 
     @Test
@@ -86,7 +88,7 @@ public class CameraSessionJobsTest {
 
     @Test
     public void j13_inactiveUseCaseLeavesSession() {
-        ConnectionManager camera = new ConnectionManager();
+        Camera2CameraImpl camera = new Camera2CameraImpl();
         camera.useCaseTracker.attachInfo.put("preview", new UseCaseState(true, true));
         camera.useCaseTracker.attachInfo.put("capture", new UseCaseState(true, false));
         camera.useCaseTracker.attachInfo.put("video", new UseCaseState(true, true));
@@ -99,7 +101,7 @@ public class CameraSessionJobsTest {
     @Test
     public void j14_closedSurfaceAsksForReset() {
         List<Object> errors = new ArrayList<>();
-        SessionSettings settings = new SessionSettings();
+        SessionConfig settings = new SessionConfig();
         new DispatchRunnable((SessionErrorListener) (s, t) -> errors.add(List.of(s, t)), settings, 13).run();
         assertEquals(List.of(List.of(settings, SessionErrorType.SESSION_ERROR_SURFACE_NEEDS_RESET)), errors);
     }
@@ -138,9 +140,9 @@ public class CameraSessionJobsTest {
 
     @Test
     public void j15_accessFailurePublishesErrorAndRefreshes() {
-        CameraPresenceSource failing = new CameraPresenceSource(new CameraService(cm) {
-            public String[] getCameraIdList() throws CameraAccessFailure {
-                throw new CameraAccessFailure(new CameraAccessException(CameraAccessException.CAMERA_DISABLED));
+        Camera2PresenceSrc failing = new Camera2PresenceSrc(new CameraManagerCompat(cm) {
+            public String[] getCameraIdList() throws CameraAccessExceptionCompat {
+                throw new CameraAccessExceptionCompat(new CameraAccessException(CameraAccessException.CAMERA_DISABLED));
             }
         });
         int[] refreshes = {0};

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
-import camera.Mutex;
+import io.flutter.plugins.camera.CameraProperties;
 import common.EventChannel;
 import host.HostContext;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -45,7 +45,7 @@ public class OrientationJobsTest {
     }
 
     ScreenOrientation open(String id) throws Exception {
-        CameraOrientationController c = new CameraOrientationController(new Mutex(id, cm), host, messenger);
+        CameraOrientationController c = new CameraOrientationController(new CameraProperties(id, cm), host, messenger);
         Rec.idle();
         return c.orientationHelper;
     }
@@ -73,7 +73,7 @@ public class OrientationJobsTest {
 
     @Test
     public void closedControllerStopsTrackingOrientation() throws Exception {
-        CameraOrientationController c = new CameraOrientationController(new Mutex("0", cm), host, messenger);
+        CameraOrientationController c = new CameraOrientationController(new CameraProperties("0", cm), host, messenger);
         c.close();
         RuntimeEnvironment.setQualifiers("+land");
         host.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));

@@ -1,6 +1,10 @@
 package app.device;
 
 import static org.junit.Assert.*;
+import dev.steenbakker.mobile_scanner.MobileScannerHandler;
+import dev.steenbakker.mobile_scanner.NoCamera;
+import dev.steenbakker.mobile_scanner.AlreadyStarted;
+import dev.steenbakker.mobile_scanner.CameraError;
 
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -49,7 +53,7 @@ public class ScannerJobsTest {
 
     @Test
     public void j18_startFailureRepliesByExceptionType() {
-        for (Exception e : List.of(new AlreadyStartedException(), new CameraOpenException(), new NoCameraException(),
+        for (Exception e : List.of(new AlreadyStarted(), new CameraError(), new NoCamera(),
                 new IllegalStateException())) {
             new ResultDispatcher(new N3.t_2(dart), 2).i(e);
         }
@@ -81,7 +85,7 @@ public class ScannerJobsTest {
 
     @Test
     public void j21_analyzeImageIsAnsweredOnce() {
-        BarcodeScanner scanner = new BarcodeScanner();
+        MobileScannerHandler scanner = new MobileScannerHandler();
         scanner.pendingResult = dart;
         new DispatchRunnable(scanner, List.of("4006381333931"), 24).run();
         new DispatchRunnable(scanner, List.of("again"), 24).run();

@@ -14,7 +14,7 @@ import android.view.Window;
 
 import app.dispatch.PluginDispatcher;
 import camera.SettingKey;
-import camera.SettingsBundle;
+import androidx.camera.core.impl.MutableOptionsBundle;
 import compat.CompatDelegate;
 import concurrent.Completer;
 
@@ -122,7 +122,7 @@ public class MultiAdapterRolesTest {
 
     @Test
     public void j26_captureRequestOptionsCopied() {
-        SettingsBundle config = new SettingsBundle();
+        MutableOptionsBundle config = new MutableOptionsBundle();
         SettingKey option = new SettingKey("camera2.captureRequest.option.x");
         config.insert(option, 5);
         config.insert(new SettingKey("other"), 6);

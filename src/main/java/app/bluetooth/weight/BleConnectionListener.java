@@ -1,7 +1,7 @@
 package app.bluetooth.weight;
 
 import io.flutter.plugin.common.MethodChannel.Result;
-import app.compat.QuirkRegistry;
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks;
 import app.flow.base.Continuation;
 import app.flow.base.FlowState;
 import app.flow.base.Scope;
@@ -138,10 +138,10 @@ public final class BleConnectionListener implements ConnectCallback, FlowCallbac
     public BleConnectionListener(int kind) {
         switch (kind) {
             case 7:
-                this.target = (SmallDisplaySizeQuirk) QuirkRegistry.quirks.findService(SmallDisplaySizeQuirk.class);
+                this.target = (SmallDisplaySizeQuirk) DeviceQuirks.quirks.findService(SmallDisplaySizeQuirk.class);
                 return;
             case 8: {
-                ExtraCroppingQuirk quirk = (ExtraCroppingQuirk) QuirkRegistry.quirks.findService(ExtraCroppingQuirk.class);
+                ExtraCroppingQuirk quirk = (ExtraCroppingQuirk) DeviceQuirks.quirks.findService(ExtraCroppingQuirk.class);
                 this.target = quirk;
                 return;
             }

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import java.util.Arrays;
 
-public class ExtraCroppingQuirk implements camera.DeviceQuirk {
+public class ExtraCroppingQuirk implements androidx.camera.core.impl.Quirk {
     public static boolean load() {
         return "samsung".equalsIgnoreCase(Build.MANUFACTURER)
                 && Arrays.asList("SM-T580", "SM-J710MN", "SM-A320FL").contains(Build.MODEL.toUpperCase());

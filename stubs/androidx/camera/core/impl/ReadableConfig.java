@@ -1,0 +1,5 @@
+// Stand-in for CameraX's ReadableConfig.
+package androidx.camera.core.impl;
+
+public interface ReadableConfig extends Config {
+}

@@ -1,5 +1,0 @@
-// Stand-in for CameraX's Quirk marker interface.
-package camera;
-
-public interface DeviceQuirk {
-}

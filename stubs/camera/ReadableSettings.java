@@ -1,5 +1,0 @@
-// Stand-in for CameraX's ReadableConfig.
-package camera;
-
-public interface ReadableSettings extends Settings {
-}

@@ -1,6 +1,0 @@
-// Stand-in for CameraX's StreamUseCase.
-package camera;
-
-public enum UseCase {
-    DEFAULT
-}

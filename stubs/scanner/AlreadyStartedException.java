@@ -1,5 +1,0 @@
-// Stand-in for mobile_scanner's AlreadyStartedException.
-package scanner;
-
-public class AlreadyStartedException extends Exception {
-}

@@ -1,5 +1,0 @@
-// Stand-in for CameraX's SessionConfig.
-package session;
-
-public class SessionSettings {
-}

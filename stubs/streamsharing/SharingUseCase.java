@@ -1,5 +1,0 @@
-// Stand-in for CameraX's StreamSharing use case.
-package streamsharing;
-
-public class SharingUseCase {
-}
