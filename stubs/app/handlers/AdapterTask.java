@@ -2,10 +2,9 @@
 package app.handlers;
 
 import camera.MutableSettings;
-import camera.SettingKey;
 import androidx.camera.core.impl.Config;
 
-public final class AdapterTask implements camera.SettingMatcher {
+public final class AdapterTask implements androidx.camera.core.impl.Config.OptionMatcher {
     public final MultiAdapter adapter;
     public final Config config;
     public final int kind;
@@ -17,7 +16,7 @@ public final class AdapterTask implements camera.SettingMatcher {
     }
 
     @Override
-    public boolean matches(SettingKey key) {
+    public boolean onOptionMatched(Config.Option key) {
         ((MutableSettings) adapter.target).insert(key, config.retrieve(key, null));
         return true;
     }

@@ -70,13 +70,13 @@ public final class ActionReceiver extends android.content.BroadcastReceiver {
             // posts only when the orientation differs from the last one recorded, then records it.
             ScreenOrientation orientation = (ScreenOrientation) target;
             DeviceOrientation newOrientation = orientation.currentOrientation();
-            if (!newOrientation.equals(orientation.lockedOrientation)) {
-               EventChannel channel = orientation.handler;
+            if (!newOrientation.equals(orientation.lastOrientation)) {
+               EventChannel channel = orientation.messenger;
                Handler handler = (Handler) channel.handler;
                ServiceDiscoveredTask task = new ServiceDiscoveredTask(channel, newOrientation, 26);
                handler.post(task);
             }
-            orientation.lockedOrientation = newOrientation;
+            orientation.lastOrientation = newOrientation;
             break;
          case 1:
             ((w_2) target).g();

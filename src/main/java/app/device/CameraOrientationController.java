@@ -25,14 +25,14 @@ public final class CameraOrientationController extends CameraFeature {
     public Integer sensorOrientation = 0;
 
 
-    public CameraOrientationController(CameraProperties mutex, HostContext context, EventChannel handler) {
-        super(mutex);
-        sensorOrientation = ((CameraCharacteristics)mutex.characteristics).get(CameraCharacteristics.SENSOR_ORIENTATION);
+    public CameraOrientationController(CameraProperties cameraProperties, HostContext context, EventChannel messenger) {
+        super(cameraProperties);
+        sensorOrientation = ((CameraCharacteristics)cameraProperties.characteristics).get(CameraCharacteristics.SENSOR_ORIENTATION);
         // LENS_FACING 0 is LENS_FACING_FRONT, so only front cameras get the inverted rotation.
-        boolean inverted = ((CameraCharacteristics)mutex.characteristics).get(CameraCharacteristics.LENS_FACING) == 0;
-        orientationHelper = new ScreenOrientation(context, handler, inverted, sensorOrientation);
+        boolean inverted = ((CameraCharacteristics)cameraProperties.characteristics).get(CameraCharacteristics.LENS_FACING) == 0;
+        orientationHelper = new ScreenOrientation(context, messenger, inverted, sensorOrientation);
         // Registers at most once per helper. The immediate onReceive with a null intent posts the
-        // starting orientation, because lockedOrientation is still null and never equals it.
+        // starting orientation, because lastOrientation is still null and never equals it.
         if(orientationHelper.configReceiver == null) {
             orientationHelper.configReceiver = new ActionReceiver(orientationHelper, 0);
             context.registerReceiver(orientationHelper.configReceiver, ScreenOrientation.configChangeFilter);
@@ -50,6 +50,6 @@ public final class CameraOrientationController extends CameraFeature {
     }
 
     @Override
-    public void configureRequest(CaptureRequest.Builder builder) {
+    public void updateBuilder(CaptureRequest.Builder builder) {
     }
 }

@@ -14,8 +14,8 @@ import android.view.WindowManager;
 public final class ScreenOrientation {
    public final HostContext context;
    public final boolean inverted;
-   public final EventChannel handler;
-   public DeviceOrientation lockedOrientation;
+   public final EventChannel messenger;
+   public DeviceOrientation lastOrientation;
    public final int sensorOrientation;
    public ActionReceiver configReceiver;
    /**
@@ -23,10 +23,10 @@ public final class ScreenOrientation {
     */
    public static final IntentFilter configChangeFilter = new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED);
 
-   public ScreenOrientation(HostContext context, EventChannel handler, boolean inverted, int sensorOrientation) {
+   public ScreenOrientation(HostContext context, EventChannel messenger, boolean inverted, int sensorOrientation) {
        super();
        this.context = context;
-       this.handler = handler;
+       this.messenger = messenger;
        this.inverted = inverted;
        this.sensorOrientation = sensorOrientation;
    }

@@ -1,5 +1,7 @@
 package app.dispatch;
 
+import androidx.camera.core.impl.UseCaseConfigFactory;
+
 import kotlin.collections.MapsKt;
 
 import common.ReplyHandler;
@@ -15,13 +17,11 @@ import executor.DartMessenger;
 import androidx.camera.core.impl.CameraInfoInternal;
 import camera.SettingsHolder;
 import androidx.camera.core.impl.UseCaseConfig;
-import camera.CaptureKind;
 import androidx.camera.core.impl.ReadableConfig;
 import camera.MutableSettings;
 import androidx.camera.core.impl.Config;
 import androidx.camera.core.impl.MutableOptionsBundle;
 import androidx.camera.core.impl.Quirk;
-import camera.SettingsBuilder;
 
 import recycler.BoundsCallback;
 import recycler.LayoutHost;
@@ -101,7 +101,7 @@ import app.callback.ValueProvider;
 import io.flutter.plugin.common.BinaryMessenger.TaskQueue;
 
 public class PluginDispatcher
-        implements SettingsBuilder, CompleterAttacher, RenderTarget, DeviceType, BoundsCallback, ResultCallback, ResultListener, pdf.PdfSource,
+        implements UseCaseConfig.Builder, CompleterAttacher, RenderTarget, DeviceType, BoundsCallback, ResultCallback, ResultListener, pdf.PdfSource,
         SettingsHolder, content.ContentInfoSource, ValueProvider, inject.InstanceProvider, MenuPresenterCallback, ServiceInterface, MenuCallback {
 
     // Selects which role this instance plays; target holds the object of that role.
@@ -165,7 +165,7 @@ public class PluginDispatcher
     public PluginDispatcher(MutableSettings config) {
         kind = 17;
         this.target = config;
-        camera.SettingKey captureType = androidx.camera.core.internal.TargetConfig.TARGET_CLASS;
+        androidx.camera.core.impl.Config.Option captureType = androidx.camera.core.internal.TargetConfig.OPTION_TARGET_CLASS;
         Class captureTypeValueOrNull = (Class) config.retrieve(captureType, null);
         if (captureTypeValueOrNull != null && !captureTypeValueOrNull.equals(androidx.camera.core.streamsharing.StreamSharing.class)) {
             throw new IllegalArgumentException(
@@ -175,9 +175,9 @@ public class PluginDispatcher
                             + captureTypeValueOrNull);
         }
         // The capture type and target class are overwritten unconditionally.
-        config.insert(UseCaseConfig.CAPTURE_TYPE, CaptureKind.STREAM_SHARING);
+        config.insert(UseCaseConfig.OPTION_CAPTURE_TYPE, UseCaseConfigFactory.CaptureType.STREAM_SHARING);
         config.insert(captureType, androidx.camera.core.streamsharing.StreamSharing.class);
-        camera.SettingKey nameKey = androidx.camera.core.internal.TargetConfig.TARGET_NAME;
+        androidx.camera.core.impl.Config.Option nameKey = androidx.camera.core.internal.TargetConfig.OPTION_TARGET_NAME;
         // An existing target name is kept. Otherwise one is built from the canonical class name,
         // "-" and a random UUID, so each instance gets a distinct name.
         if (config.retrieve(nameKey, null) == null) {

@@ -66,7 +66,7 @@ import androidx.camera.core.Logger;
  */
 public final class MultiAdapter
         implements G_2, concurrent.ResultCallback, D2.e_2, D2.d_2, D2.b_2, RenderTarget,
-        K3.a_2, io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler, futures.CompleterAttacher, MenuPresenterCallback, l0.c_2, m_2, Z4.d_2, camera.PresenceObserver {
+        K3.a_2, io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler, futures.CompleterAttacher, MenuPresenterCallback, l0.c_2, m_2, Z4.d_2, androidx.camera.core.impl.Observable.Observer {
 
     /**
      * Selects which interface methods apply. Each method casts target to the type its kind needs,
@@ -123,7 +123,7 @@ public final class MultiAdapter
 
     public static MultiAdapter create(androidx.camera.core.impl.Config cameraInfo) {
         MultiAdapter adapter = new MultiAdapter(0);
-        cameraInfo.i(new AdapterTask(adapter, cameraInfo, 0));
+        cameraInfo.findOptions(new AdapterTask(adapter, cameraInfo, 0));
         return adapter;
     }
 
@@ -191,7 +191,7 @@ public final class MultiAdapter
         io.flutter.plugins.camera.a_2.p((ContentInfo.Builder) target, bundle);
     }
 
-    public void onCamerasChanged(Object obj) {
+    public void onNewData(Object obj) {
         switch (kind) {
             case 8:
                 Iterable cameras = (List) obj;

@@ -1,5 +1,7 @@
 package app.media;
 
+import androidx.camera.core.impl.UseCaseAttachState;
+
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.TotalCaptureResult;
 import android.media.ImageWriter;
@@ -64,10 +66,7 @@ import dev.steenbakker.mobile_scanner.CameraError;
 import dev.steenbakker.mobile_scanner.NoCamera;
 import scanner.ScanEventStream;
 
-import session.SessionErrorListener;
-import session.SessionErrorType;
 import androidx.camera.core.impl.SessionConfig;
-import session.UseCaseState;
 
 import startup.StartResult;
 
@@ -287,7 +286,7 @@ public final class DispatchRunnable implements Runnable {
                 // An entry stays while its use case is still attached. It is removed only once it
                 // is both inactive and detached.
                 if (linkedHashMap.containsKey(surfaceTag)) {
-                    UseCaseState useCaseState = (UseCaseState) linkedHashMap.get(surfaceTag);
+                    UseCaseAttachState.UseCaseAttachInfo useCaseState = (UseCaseAttachState.UseCaseAttachInfo) linkedHashMap.get(surfaceTag);
                     useCaseState.active = false;
                     if (!useCaseState.attached) {
                         linkedHashMap.remove(surfaceTag);
@@ -300,10 +299,10 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 13:
                 // This kind always reports a surface reset, whatever caused it.
-                SessionErrorType errorType = SessionErrorType.SESSION_ERROR_SURFACE_NEEDS_RESET;
+                SessionConfig.SessionError errorType = SessionConfig.SessionError.SESSION_ERROR_SURFACE_NEEDS_RESET;
                 SessionConfig sessionSettings = (SessionConfig) this.payload;
 
-                SessionErrorListener errorListener = (SessionErrorListener) this.target;
+                SessionConfig.ErrorListener errorListener = (SessionConfig.ErrorListener) this.target;
                 errorListener.onError(sessionSettings, errorType);
 
                 return;

@@ -1,5 +1,7 @@
 package app.device;
 
+import androidx.camera.core.impl.UseCaseConfigFactory;
+
 import static android.hardware.camera2.CameraCharacteristics.CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES;
 import androidx.camera.core.impl.Config;
 import androidx.camera.core.impl.MutableOptionsBundle;
@@ -43,7 +45,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraConfigJobsTest {
-    static final SettingKey AE = new SettingKey("camera2.captureRequest.option.android.control.aeMode");
+    static final Config.Option AE = new Config.Option("camera2.captureRequest.option.android.control.aeMode");
 
     static class Cropping2 extends ExtraCroppingQuirk {
     }
@@ -52,9 +54,9 @@ public class CameraConfigJobsTest {
     public void j04_streamSharingConfigIsFilledAndCopied() {
         MutableOptionsBundle cfg = new MutableOptionsBundle();
         PluginDispatcher d = new PluginDispatcher(cfg);
-        assertEquals(CaptureKind.STREAM_SHARING, cfg.retrieve(UseCaseConfig.CAPTURE_TYPE, null));
-        assertEquals(StreamSharing.class, cfg.retrieve(TargetConfig.TARGET_CLASS, null));
-        assertTrue(((String) cfg.retrieve(TargetConfig.TARGET_NAME, null)).startsWith("androidx.camera.core.streamsharing.StreamSharing-"));
+        assertEquals(UseCaseConfigFactory.CaptureType.STREAM_SHARING, cfg.retrieve(UseCaseConfig.OPTION_CAPTURE_TYPE, null));
+        assertEquals(StreamSharing.class, cfg.retrieve(TargetConfig.OPTION_TARGET_CLASS, null));
+        assertTrue(((String) cfg.retrieve(TargetConfig.OPTION_TARGET_NAME, null)).startsWith("androidx.camera.core.streamsharing.StreamSharing-"));
         Config copy = ((StreamSharingConfig) d.createPlugin()).getConfig();
         cfg.insert(AE, 1);
         assertNull(copy.retrieve(AE, null));
@@ -65,7 +67,7 @@ public class CameraConfigJobsTest {
     @Test
     public void otherTargetClassIsRefusedBeforeAnyChange() {
         MutableOptionsBundle cfg = new MutableOptionsBundle();
-        cfg.insert(TargetConfig.TARGET_CLASS, String.class);
+        cfg.insert(TargetConfig.OPTION_TARGET_CLASS, String.class);
         assertThrows(IllegalArgumentException.class, () -> new PluginDispatcher(cfg));
         assertEquals(1, cfg.listOptions().size());
     }
@@ -107,7 +109,7 @@ public class CameraConfigJobsTest {
                 new ArrayList(List.of(on)), 0, List.of()));
     }
 
-    static SizeCategory bucket(int w, int h, int mode, ConfigSource src) {
+    static SurfaceConfig.ConfigSize bucket(int w, int h, int mode, ConfigSource src) {
         SurfaceSizeDefinition def = new SurfaceSizeDefinition();
         def.vgaSize = new Size(640, 480);
         def.previewSize = new Size(1920, 1080);
@@ -117,28 +119,28 @@ public class CameraConfigJobsTest {
         def.sizes720p.put(256, new Size(1280, 720));
         def.sizes1440p.put(256, new Size(1920, 1440));
         SurfaceConfig spec = StreamSpecFactory.resolve(256, new Size(w, h), def, mode, src, StreamUseCase.DEFAULT);
-        assertEquals(StreamType.JPEG, spec.type);
+        assertEquals(SurfaceConfig.ConfigType.JPEG, spec.type);
         return spec.category;
     }
 
     @Test
     public void j08_surfaceSizesFallInBuckets() {
         ConfigSource t = ConfigSource.CAPTURE_SESSION_TABLES, f = ConfigSource.FEATURE_COMBINATION_TABLE;
-        assertEquals(List.of(SizeCategory.VGA, SizeCategory.PREVIEW, SizeCategory.RECORD, SizeCategory.MAXIMUM,
-                        SizeCategory.ULTRA_MAXIMUM, SizeCategory.NOT_SUPPORT, SizeCategory.ULTRA_MAXIMUM),
+        assertEquals(List.of(SurfaceConfig.ConfigSize.VGA, SurfaceConfig.ConfigSize.PREVIEW, SurfaceConfig.ConfigSize.RECORD, SurfaceConfig.ConfigSize.MAXIMUM,
+                        SurfaceConfig.ConfigSize.ULTRA_MAXIMUM, SurfaceConfig.ConfigSize.NOT_SUPPORT, SurfaceConfig.ConfigSize.ULTRA_MAXIMUM),
                 List.of(bucket(640, 480, 0, t), bucket(1280, 720, 0, t), bucket(3840, 2160, 0, t), bucket(4000, 3000, 0, t),
                         bucket(8000, 6000, 0, t), bucket(9000, 9000, 0, t), bucket(4000, 3000, 2, t)));
-        assertEquals(List.of(SizeCategory.S720P_16_9, SizeCategory.S1440P_4_3, SizeCategory.NOT_SUPPORT,
-                        SizeCategory.S720P_16_9, SizeCategory.MAXIMUM, SizeCategory.NOT_SUPPORT),
+        assertEquals(List.of(SurfaceConfig.ConfigSize.S720P_16_9, SurfaceConfig.ConfigSize.S1440P_4_3, SurfaceConfig.ConfigSize.NOT_SUPPORT,
+                        SurfaceConfig.ConfigSize.S720P_16_9, SurfaceConfig.ConfigSize.MAXIMUM, SurfaceConfig.ConfigSize.NOT_SUPPORT),
                 List.of(bucket(1280, 720, 1, t), bucket(1920, 1440, 1, t), bucket(4000, 3000, 1, t),
                         bucket(1280, 720, 0, f), bucket(4000, 3000, 0, f), bucket(640, 480, 0, f)));
-        assertEquals(StreamType.PRIV, StreamSpecFactory.create(StreamType.PRIV, SizeCategory.VGA, StreamUseCase.DEFAULT).type);
+        assertEquals(SurfaceConfig.ConfigType.PRIV, StreamSpecFactory.create(SurfaceConfig.ConfigType.PRIV, SurfaceConfig.ConfigSize.VGA, StreamUseCase.DEFAULT).type);
     }
 
     @Test
     public void missingSpecFieldIsRefused() {
         NullPointerException e = assertThrows(NullPointerException.class,
-                () -> StreamSpecFactory.create(StreamType.YUV, null, StreamUseCase.DEFAULT));
+                () -> StreamSpecFactory.create(SurfaceConfig.ConfigType.YUV, null, StreamUseCase.DEFAULT));
         assertTrue(e.getMessage().endsWith("parameter size"));
     }
 
@@ -146,7 +148,7 @@ public class CameraConfigJobsTest {
     public void j09_captureRequestOptionsAreCopied() {
         MutableOptionsBundle cfg = new MutableOptionsBundle();
         cfg.insert(AE, 1);
-        cfg.insert(TargetConfig.TARGET_NAME, "x");
+        cfg.insert(TargetConfig.OPTION_TARGET_NAME, "x");
         MutableOptionsBundle out = (MutableOptionsBundle) MultiAdapter.create(cfg).target;
         assertEquals(Set.of(AE), out.listOptions());
         assertEquals(1, out.retrieve(AE, null));

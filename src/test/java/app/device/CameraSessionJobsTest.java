@@ -1,5 +1,7 @@
 package app.device;
 
+import androidx.camera.core.impl.UseCaseAttachState;
+
 import static org.junit.Assert.*;
 import androidx.camera.camera2.internal.Camera2CameraImpl;
 import androidx.camera.core.impl.SessionConfig;
@@ -26,7 +28,6 @@ import androidx.camera.camera2.internal.compat.CameraManagerCompat;
 import device.*;
 import camera.CameraPresenceProvider;
 import androidx.camera.core.impl.CameraRepository;
-import session.*;
 import androidx.camera.core.impl.CameraFactory;
 
 import java.util.*;
@@ -89,9 +90,9 @@ public class CameraSessionJobsTest {
     @Test
     public void j13_inactiveUseCaseLeavesSession() {
         Camera2CameraImpl camera = new Camera2CameraImpl();
-        camera.useCaseTracker.attachInfo.put("preview", new UseCaseState(true, true));
-        camera.useCaseTracker.attachInfo.put("capture", new UseCaseState(true, false));
-        camera.useCaseTracker.attachInfo.put("video", new UseCaseState(true, true));
+        camera.useCaseTracker.attachInfo.put("preview", new UseCaseAttachState.UseCaseAttachInfo(true, true));
+        camera.useCaseTracker.attachInfo.put("capture", new UseCaseAttachState.UseCaseAttachInfo(true, false));
+        camera.useCaseTracker.attachInfo.put("video", new UseCaseAttachState.UseCaseAttachInfo(true, true));
         new DispatchRunnable(camera, "capture", 12).run();
         new DispatchRunnable(camera, "video", 12).run();
         assertEquals(List.of("preview", "video"), new ArrayList<>(camera.useCaseTracker.attachInfo.keySet()));
@@ -102,8 +103,8 @@ public class CameraSessionJobsTest {
     public void j14_closedSurfaceAsksForReset() {
         List<Object> errors = new ArrayList<>();
         SessionConfig settings = new SessionConfig();
-        new DispatchRunnable((SessionErrorListener) (s, t) -> errors.add(List.of(s, t)), settings, 13).run();
-        assertEquals(List.of(List.of(settings, SessionErrorType.SESSION_ERROR_SURFACE_NEEDS_RESET)), errors);
+        new DispatchRunnable((SessionConfig.ErrorListener) (s, t) -> errors.add(List.of(s, t)), settings, 13).run();
+        assertEquals(List.of(List.of(settings, SessionConfig.SessionError.SESSION_ERROR_SURFACE_NEEDS_RESET)), errors);
     }
 
     @Test

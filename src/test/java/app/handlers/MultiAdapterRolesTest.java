@@ -1,5 +1,7 @@
 package app.handlers;
 
+import androidx.camera.core.impl.Config;
+
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -13,7 +15,6 @@ import android.view.Menu;
 import android.view.Window;
 
 import app.dispatch.PluginDispatcher;
-import camera.SettingKey;
 import androidx.camera.core.impl.MutableOptionsBundle;
 import compat.CompatDelegate;
 import concurrent.Completer;
@@ -85,7 +86,7 @@ public class MultiAdapterRolesTest {
     @Test
     public void j22_observerFeedsConsumer() {
         MultiAdapter observer = new MultiAdapter((k0.a_2) log::add, 0);
-        observer.onCamerasChanged("cams");
+        observer.onNewData("cams");
         observer.onError(new RuntimeException("x"));
         assertEquals(List.of("cams"), log);
     }
@@ -123,9 +124,9 @@ public class MultiAdapterRolesTest {
     @Test
     public void j26_captureRequestOptionsCopied() {
         MutableOptionsBundle config = new MutableOptionsBundle();
-        SettingKey option = new SettingKey("camera2.captureRequest.option.x");
+        Config.Option option = new Config.Option("camera2.captureRequest.option.x");
         config.insert(option, 5);
-        config.insert(new SettingKey("other"), 6);
+        config.insert(new Config.Option("other"), 6);
         MultiAdapter builder = MultiAdapter.create(config);
         assertEquals(List.of(option), new ArrayList<>(builder.u().listOptions()));
         assertEquals(5, builder.getSurfaceWrapper().getConfig().retrieve(option, null));

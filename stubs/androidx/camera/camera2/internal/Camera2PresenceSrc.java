@@ -1,7 +1,8 @@
 // Stand-in for CameraX's Camera2PresenceSrc.
 package androidx.camera.camera2.internal;
 
-import camera.PresenceObserver;
+import androidx.camera.core.impl.Observable;
+
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -10,7 +11,7 @@ public class Camera2PresenceSrc implements camera.PresenceRefresher {
     public Object cameraService;
     public List cameras;
     public Throwable error;
-    public final CopyOnWriteArrayList<PresenceObserver> observers = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<Observable.Observer> observers = new CopyOnWriteArrayList<>();
     public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
     public concurrent.Completer lastFetch;
 
@@ -18,18 +19,18 @@ public class Camera2PresenceSrc implements camera.PresenceRefresher {
         this.cameraService = cameraService;
     }
 
-    public void addObserver(PresenceObserver observer) {
+    public void addObserver(Observable.Observer observer) {
         observers.add(observer);
     }
 
     public void publish(List cameras, Throwable error) {
         this.cameras = cameras;
         this.error = error;
-        for (PresenceObserver observer : observers) {
+        for (Observable.Observer observer : observers) {
             if (error != null) {
                 observer.onError(error);
             } else {
-                observer.onCamerasChanged(cameras);
+                observer.onNewData(cameras);
             }
         }
     }

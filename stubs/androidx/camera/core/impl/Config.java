@@ -1,26 +1,51 @@
 // Stand-in for CameraX's Config.
 package androidx.camera.core.impl;
 
-import camera.SettingKey;
 
-import camera.SettingMatcher;
 
 import java.util.Set;
 
 public interface Config {
     String CAPTURE_REQUEST_PREFIX = "camera2.captureRequest.option.";
 
-    Object retrieve(SettingKey key, Object dflt);
+    Object retrieve(Option key, Object dflt);
 
     /** Keys in id order. */
-    Set<SettingKey> listOptions();
+    Set<Option> listOptions();
 
     /** Visits the capture-request options in id order until the matcher returns false. */
-    default void i(SettingMatcher matcher) {
-        for (SettingKey key : listOptions()) {
-            if (key.id.startsWith(CAPTURE_REQUEST_PREFIX) && !matcher.matches(key)) {
+    default void findOptions(OptionMatcher matcher) {
+        for (Option key : listOptions()) {
+            if (key.id.startsWith(CAPTURE_REQUEST_PREFIX) && !matcher.onOptionMatched(key)) {
                 return;
             }
         }
+    }
+
+    public static final class Option {
+        public final String id;
+
+        public Option(String id) {
+            this.id = id;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof Option && ((Option) o).id.equals(id);
+        }
+
+        @Override
+        public int hashCode() {
+            return id.hashCode();
+        }
+
+        @Override
+        public String toString() {
+            return id;
+        }
+    }
+
+    public interface OptionMatcher {
+        boolean onOptionMatched(Config.Option key);
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for CameraX's MutableOptionsBundle / OptionsBundle.
 package androidx.camera.core.impl;
 
-import camera.SettingKey;
 
 import camera.MutableSettings;
 
@@ -10,28 +9,28 @@ import java.util.Set;
 import java.util.TreeMap;
 
 public class MutableOptionsBundle implements MutableSettings {
-    public final TreeMap<SettingKey, Object> options = new TreeMap<>(Comparator.comparing(k -> k.id));
+    public final TreeMap<Config.Option, Object> options = new TreeMap<>(Comparator.comparing(k -> k.id));
 
     public static MutableOptionsBundle from(Config source) {
         MutableOptionsBundle bundle = new MutableOptionsBundle();
-        for (SettingKey key : source.listOptions()) {
+        for (Config.Option key : source.listOptions()) {
             bundle.options.put(key, source.retrieve(key, null));
         }
         return bundle;
     }
 
     @Override
-    public void insert(SettingKey key, Object value) {
+    public void insert(Config.Option key, Object value) {
         options.put(key, value);
     }
 
     @Override
-    public Object retrieve(SettingKey key, Object dflt) {
+    public Object retrieve(Config.Option key, Object dflt) {
         return options.containsKey(key) ? options.get(key) : dflt;
     }
 
     @Override
-    public Set<SettingKey> listOptions() {
+    public Set<Config.Option> listOptions() {
         return options.keySet();
     }
 }

@@ -1,8 +1,13 @@
 // Stand-in for CameraX's UseCaseConfig.
 package androidx.camera.core.impl;
 
-import camera.SettingKey;
 
 public interface UseCaseConfig {
-    SettingKey CAPTURE_TYPE = new SettingKey("camerax.core.useCase.captureType");
+    Config.Option OPTION_CAPTURE_TYPE = new Config.Option("camerax.core.useCase.captureType");
+
+    public interface Builder {
+        UseCaseConfig createPlugin();
+
+        ReadableConfig getCameraConfig();
+    }
 }

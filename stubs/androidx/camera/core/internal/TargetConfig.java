@@ -1,9 +1,10 @@
 // Stand-in for CameraX's TargetConfig options.
 package androidx.camera.core.internal;
 
-import camera.SettingKey;
+import androidx.camera.core.impl.Config;
+
 
 public interface TargetConfig {
-    SettingKey TARGET_CLASS = new SettingKey("camerax.core.target.class");
-    SettingKey TARGET_NAME = new SettingKey("camerax.core.target.name");
+    Config.Option OPTION_TARGET_CLASS = new Config.Option("camerax.core.target.class");
+    Config.Option OPTION_TARGET_NAME = new Config.Option("camerax.core.target.name");
 }

@@ -10,5 +10,5 @@ public abstract class CameraFeature {
         this.cameraProperties = cameraProperties;
     }
 
-    public abstract void configureRequest(CaptureRequest.Builder builder);
+    public abstract void updateBuilder(CaptureRequest.Builder builder);
 }
