@@ -1,6 +1,10 @@
 // Stand-in for CameraX's MutableConfig.
 package camera;
 
-public interface MutableSettings extends ReadableSettings {
-    void insert(SettingKey key, Object value);
+import androidx.camera.core.impl.Config;
+
+import androidx.camera.core.impl.ReadableConfig;
+
+public interface MutableSettings extends ReadableConfig {
+    void insert(Config.Option key, Object value);
 }

@@ -4,11 +4,11 @@ import common.EventChannel;
 
 import host.HostContext;
 
-import N3.j;
+import io.flutter.embedding.engine.systemchannels.PlatformChannel.DeviceOrientation;
 
-import camera.Mutex;
+import io.flutter.plugins.camera.CameraProperties;
 
-import feature.RequestConfigurator;
+import io.flutter.plugins.camera.features.CameraFeature;
 
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CaptureRequest;
@@ -19,20 +19,20 @@ import android.hardware.camera2.CaptureRequest;
  * 读取传感器方向与镜头朝向，并监听配置变化以跟踪设备方向。
  * 
  **/
-public final class CameraOrientationController extends RequestConfigurator {
+public final class CameraOrientationController extends CameraFeature {
     public final ScreenOrientation orientationHelper;
-    public j orientation;
+    public DeviceOrientation orientation;
     public Integer sensorOrientation = 0;
 
 
-    public CameraOrientationController(Mutex mutex, HostContext context, EventChannel handler) {
-        super(mutex);
-        sensorOrientation = ((CameraCharacteristics)mutex.characteristics).get(CameraCharacteristics.SENSOR_ORIENTATION);
+    public CameraOrientationController(CameraProperties cameraProperties, HostContext context, EventChannel messenger) {
+        super(cameraProperties);
+        sensorOrientation = ((CameraCharacteristics)cameraProperties.characteristics).get(CameraCharacteristics.SENSOR_ORIENTATION);
         // LENS_FACING 0 is LENS_FACING_FRONT, so only front cameras get the inverted rotation.
-        boolean inverted = ((CameraCharacteristics)mutex.characteristics).get(CameraCharacteristics.LENS_FACING) == 0;
-        orientationHelper = new ScreenOrientation(context, handler, inverted, sensorOrientation);
+        boolean inverted = ((CameraCharacteristics)cameraProperties.characteristics).get(CameraCharacteristics.LENS_FACING) == 0;
+        orientationHelper = new ScreenOrientation(context, messenger, inverted, sensorOrientation);
         // Registers at most once per helper. The immediate onReceive with a null intent posts the
-        // starting orientation, because lockedOrientation is still null and never equals it.
+        // starting orientation, because lastOrientation is still null and never equals it.
         if(orientationHelper.configReceiver == null) {
             orientationHelper.configReceiver = new ActionReceiver(orientationHelper, 0);
             context.registerReceiver(orientationHelper.configReceiver, ScreenOrientation.configChangeFilter);
@@ -50,6 +50,6 @@ public final class CameraOrientationController extends RequestConfigurator {
     }
 
     @Override
-    public void configureRequest(CaptureRequest.Builder builder) {
+    public void updateBuilder(CaptureRequest.Builder builder) {
     }
 }

@@ -1,6 +1,8 @@
 package app.dispatch;
 
-import collections.CapacityHelper;
+import androidx.camera.core.impl.UseCaseConfigFactory;
+
+import kotlin.collections.MapsKt;
 
 import common.ReplyHandler;
 import common.EventChannel;
@@ -12,16 +14,14 @@ import embedding.SurfaceHost;
 
 import executor.DartMessenger;
 
-import camera.CameraDetails;
+import androidx.camera.core.impl.CameraInfoInternal;
 import camera.SettingsHolder;
-import camera.UseCaseSettings;
-import camera.CaptureKind;
-import camera.ReadableSettings;
+import androidx.camera.core.impl.UseCaseConfig;
+import androidx.camera.core.impl.ReadableConfig;
 import camera.MutableSettings;
-import camera.Settings;
-import camera.SettingsBundle;
-import camera.DeviceQuirk;
-import camera.SettingsBuilder;
+import androidx.camera.core.impl.Config;
+import androidx.camera.core.impl.MutableOptionsBundle;
+import androidx.camera.core.impl.Quirk;
 
 import recycler.BoundsCallback;
 import recycler.LayoutHost;
@@ -95,14 +95,14 @@ import scheduling.WorkModule;
 
 import bridge.FeatureSupport;
 import bridge.StateChecks;
-import app.bridge.y0_2;
+import androidx.camera.core.Logger;
 
 import app.callback.ValueProvider;
 
 import io.flutter.plugin.common.BinaryMessenger.TaskQueue;
 
 public class PluginDispatcher
-        implements SettingsBuilder, CompleterAttacher, RenderTarget, BinaryMessengerRole, BoundsCallback, ResultCallback, ResultListener, pdf.PdfSource,
+        implements UseCaseConfig.Builder, CompleterAttacher, RenderTarget, BinaryMessengerRole, BoundsCallback, ResultCallback, ResultListener, pdf.PdfSource,
         SettingsHolder, content.ContentInfoSource, ValueProvider, inject.InstanceProvider, MenuPresenterCallback, ServiceInterface, MenuCallback {
 
     // Selects which role this instance plays; target holds the object of that role.
@@ -166,9 +166,9 @@ public class PluginDispatcher
     public PluginDispatcher(MutableSettings config) {
         kind = 17;
         this.target = config;
-        camera.SettingKey captureType = camerainfo.TargetOptions.TARGET_CLASS;
+        androidx.camera.core.impl.Config.Option captureType = androidx.camera.core.internal.TargetConfig.OPTION_TARGET_CLASS;
         Class captureTypeValueOrNull = (Class) config.retrieve(captureType, null);
-        if (captureTypeValueOrNull != null && !captureTypeValueOrNull.equals(streamsharing.SharingUseCase.class)) {
+        if (captureTypeValueOrNull != null && !captureTypeValueOrNull.equals(androidx.camera.core.streamsharing.StreamSharing.class)) {
             throw new IllegalArgumentException(
                     "Invalid target class configuration for "
                             + this
@@ -176,13 +176,13 @@ public class PluginDispatcher
                             + captureTypeValueOrNull);
         }
         // The capture type and target class are overwritten unconditionally.
-        config.insert(UseCaseSettings.CAPTURE_TYPE, CaptureKind.STREAM_SHARING);
-        config.insert(captureType, streamsharing.SharingUseCase.class);
-        camera.SettingKey nameKey = camerainfo.TargetOptions.TARGET_NAME;
+        config.insert(UseCaseConfig.OPTION_CAPTURE_TYPE, UseCaseConfigFactory.CaptureType.STREAM_SHARING);
+        config.insert(captureType, androidx.camera.core.streamsharing.StreamSharing.class);
+        androidx.camera.core.impl.Config.Option nameKey = androidx.camera.core.internal.TargetConfig.OPTION_TARGET_NAME;
         // An existing target name is kept. Otherwise one is built from the canonical class name,
         // "-" and a random UUID, so each instance gets a distinct name.
         if (config.retrieve(nameKey, null) == null) {
-            config.insert(nameKey, streamsharing.SharingUseCase.class.getCanonicalName() + "-" + UUID.randomUUID());
+            config.insert(nameKey, androidx.camera.core.streamsharing.StreamSharing.class.getCanonicalName() + "-" + UUID.randomUUID());
         }
     }
 
@@ -214,12 +214,12 @@ public class PluginDispatcher
     }
 
     /**
-     * Joins the simple class names of the DeviceQuirk list in target with " | ". For example,
+     * Joins the simple class names of the Quirk list in target with " | ". For example,
      * entries of classes A and B give "A | B", and an empty list gives "".
      */
     public static String describeHandlers(PluginDispatcher dispatcher) {
         List<String> result = new ArrayList<>();
-        for (DeviceQuirk h : (ArrayList<DeviceQuirk>) dispatcher.target) {
+        for (Quirk h : (ArrayList<Quirk>) dispatcher.target) {
             result.add(h.getClass().getSimpleName());
         }
         StringBuilder sb = new StringBuilder();
@@ -252,8 +252,8 @@ public class PluginDispatcher
     }
 
     @Override
-    public Settings getConfig() {
-        return (Settings) target;
+    public Config getConfig() {
+        return (Config) target;
     }
 
     @Override
@@ -309,8 +309,8 @@ public class PluginDispatcher
     }
 
     @Override
-    public UseCaseSettings createPlugin() {
-        return new streamsharing.SharingSettings(SettingsBundle.from((MutableSettings) target));
+    public UseCaseConfig createPlugin() {
+        return new androidx.camera.core.streamsharing.StreamSharingConfig(MutableOptionsBundle.from((MutableSettings) target));
     }
 
     @Override
@@ -336,7 +336,7 @@ public class PluginDispatcher
     }
 
     @Override
-    public ReadableSettings getCameraConfig() {
+    public ReadableConfig getCameraConfig() {
         return (MutableSettings) target;
     }
 
@@ -541,7 +541,7 @@ public class PluginDispatcher
      * Matches subclasses too, unlike findService.
      */
     public boolean hasService(Class server) {
-        for (DeviceQuirk h : (ArrayList<DeviceQuirk>) target) {
+        for (Quirk h : (ArrayList<Quirk>) target) {
             if (server.isAssignableFrom(h.getClass())) {
                 return true;
             }
@@ -553,9 +553,9 @@ public class PluginDispatcher
      * Requires an exact class match, so a subclass of selector is not found. Returns the first
      * match, or null.
      */
-    public DeviceQuirk
+    public Quirk
     findService(Class selector) {
-        for (DeviceQuirk h : (ArrayList<DeviceQuirk>) target) {
+        for (Quirk h : (ArrayList<Quirk>) target) {
             if (h.getClass() == selector) {
                 return h;
             }
@@ -570,7 +570,7 @@ public class PluginDispatcher
     public ArrayList
     findServices(Class selector) {
         ArrayList result = new ArrayList();
-        for (DeviceQuirk h : (ArrayList<DeviceQuirk>) target) {
+        for (Quirk h : (ArrayList<Quirk>) target) {
             if (selector.isAssignableFrom(h.getClass())) {
                 result.add(h);
             }
@@ -588,13 +588,13 @@ public class PluginDispatcher
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(features, "<this>");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list2, "elements");
             int collectionSize = list2.size();
-            LinkedHashSet featuresSatisfied = new LinkedHashSet(CapacityHelper.capacityFor(features.size() + collectionSize));
+            LinkedHashSet featuresSatisfied = new LinkedHashSet(MapsKt.mapCapacity(features.size() + collectionSize));
             featuresSatisfied.addAll(features);
             featuresSatisfied.addAll(list2);
-            y0_2.a("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = "
+            Logger.d("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = "
                     + featuresSatisfied + ", useCases = " + ((List) featureGroup.useCases));
             selection.FeatureSelection featureSelection = new selection.FeatureSelection(featuresSatisfied);
-            CameraDetails cameraInfo = (CameraDetails) target;
+            CameraInfoInternal cameraInfo = (CameraInfoInternal) target;
             Iterator it = featuresSatisfied.iterator();
             // A single unsupported feature rejects the whole candidate. Only when all of them pass
             // is the combination checked as a whole by FeatureSupport.verify.
@@ -604,15 +604,15 @@ public class PluginDispatcher
                     // caller goes on to the next combination.
                     try {
                         FeatureSupport.verify(cameraInfo, featureGroup, featureSelection);
-                    } catch (IllegalArgumentException | camerainfo.InfoUnavailableException e) {
-                        y0_2.d("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e);
+                    } catch (IllegalArgumentException | androidx.camera.core.CameraInfoUnavailableException e) {
+                        Logger.w("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e);
                         break;
                     }
                     return new resolution.Resolved(new selection.FeatureSelection(featuresSatisfied));
                 }
-                featuregroup.GroupFeature feature = (featuregroup.GroupFeature) it.next();
+                androidx.camera.core.featuregroup.GroupableFeature feature = (androidx.camera.core.featuregroup.GroupableFeature) it.next();
                 if (!feature.isSupported(featureGroup, cameraInfo)) {
-                    y0_2.a("CameraInfoInternal", feature + " is not supported.");
+                    Logger.d("CameraInfoInternal", feature + " is not supported.");
                     break;
                 }
             }

@@ -1,18 +1,18 @@
 package app.handlers;
 
-import B4.l_2;
-import B4.r_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import common.CloseableTarget;
-import C.o0_2;
-import C.t_2;
+import camera.PresenceRefresher;
+import androidx.camera.core.CameraIdentifier;
 
 import embedding.RenderTarget;
 import embedding.SurfaceHost;
 
-import I.H_2;
-import I.L_2;
-import I.j0_2;
+import camera.CameraPresenceProvider;
+import androidx.camera.core.impl.CameraRepository;
+import camera.CamerasUpdatedListener;
 
 
 import io.flutter.plugin.common.MethodChannel;
@@ -68,7 +68,7 @@ import widget.menu.MenuPresenterCallback;
 
 import n.m_2;
 
-import v.o_2;
+import androidx.camera.core.impl.CameraFactory;
 
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -77,14 +77,14 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import content.ContentInfoBuilderCalls;
 
 import bridge.StateChecks;
-import app.bridge.y0_2;
+import androidx.camera.core.Logger;
 
 /**
  * Adapter whose behaviour is selected by {@code kind}; {@code target} holds the delegate used by that behaviour.
  */
 public final class MultiAdapter
         implements ExtendableBuilder, concurrent.ResultCallback, OnSuccessListener, OnFailureListener, OnCanceledListener, RenderTarget,
-        K3.a_2, io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler, futures.CompleterAttacher, MenuPresenterCallback, ContentInfoCompat.BuilderCompat, m_2, Flow, camera.PresenceObserver {
+        K3.a_2, io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler, futures.CompleterAttacher, MenuPresenterCallback, ContentInfoCompat.BuilderCompat, m_2, Flow, androidx.camera.core.impl.Observable.Observer {
 
     /**
      * Selects which interface methods apply. Each method casts target to the type its kind needs,
@@ -124,7 +124,7 @@ public final class MultiAdapter
             // runs from least to most recently used.
             target = new LinkedHashMap(0, 0.75f, true);
         } else {
-            target = new camera.SettingsBundle();
+            target = new androidx.camera.core.impl.MutableOptionsBundle();
         }
     }
 
@@ -139,9 +139,9 @@ public final class MultiAdapter
         this.target = ContentInfoBuilderCalls.newBuilder(data, value);
     }
 
-    public static MultiAdapter create(camera.Settings cameraInfo) {
+    public static MultiAdapter create(androidx.camera.core.impl.Config cameraInfo) {
         MultiAdapter adapter = new MultiAdapter(0);
-        cameraInfo.i(new AdapterTask(adapter, cameraInfo, 0));
+        cameraInfo.findOptions(new AdapterTask(adapter, cameraInfo, 0));
         return adapter;
     }
 
@@ -209,47 +209,47 @@ public final class MultiAdapter
         ContentInfoBuilderCalls.setExtras((ContentInfo.Builder) target, bundle);
     }
 
-    public void onCamerasChanged(Object obj) {
+    public void onNewData(Object obj) {
         switch (kind) {
             case 8:
                 Iterable cameras = (List) obj;
-                if (((H_2) target).h.get()) {
-                    o_2 cameraFactory = ((H_2) target).c;
+                if (((CameraPresenceProvider) target).monitoring.get()) {
+                    CameraFactory cameraFactory = ((CameraPresenceProvider) target).cameraFactory;
                     if (cameraFactory == null) {
                         return;
                     }
                     List cameraIds;
-                    // A null list is replaced by r_2.Q rather than treated as an error.
+                    // A null list is replaced by EmptyList.INSTANCE rather than treated as an error.
                     if (cameras != null) {
-                        ArrayList idList = new ArrayList(l_2.d(cameras));
-                        for (t_2 camera : (Iterable<t_2>) cameras) {
-                            idList.add(camera.a());
+                        ArrayList idList = new ArrayList(CollectionsKt.collectionSizeOrDefault(cameras, 10));
+                        for (CameraIdentifier camera : (Iterable<CameraIdentifier>) cameras) {
+                            idList.add(camera.getCameraId());
                         }
                         cameraIds = idList;
                     } else {
-                        cameraIds = r_2.Q;
+                        cameraIds = EmptyList.INSTANCE;
                     }
                     // If the factory rejects the new ids, nothing below has run yet, so no
-                    // rollback is needed; a refresh is requested instead, and only when e is set.
+                    // rollback is needed; a refresh is requested instead, and only when presenceSource is set.
                     try {
-                        cameraFactory.e(cameraIds);
+                        cameraFactory.onCameraIdsUpdated(cameraIds);
                     } catch (Exception e3) {
-                        y0_2.d("CameraPresencePrvdr", "CameraFactory failed to update. Triggering refresh.", e3);
-                        o0_2 refreshTrigger = ((H_2) target).e;
+                        Logger.w("CameraPresencePrvdr", "CameraFactory failed to update. Triggering refresh.", e3);
+                        PresenceRefresher refreshTrigger = ((CameraPresenceProvider) target).presenceSource;
                         if (refreshTrigger != null) {
-                            refreshTrigger.a();
+                            refreshTrigger.fetchData();
                             return;
                         }
                         return;
                     }
-                    Iterable<String> availableIds = cameraFactory.a();
-                    ArrayList currentCameras = new ArrayList(l_2.d(availableIds));
+                    Iterable<String> availableIds = cameraFactory.getAvailableCameraIds();
+                    ArrayList currentCameras = new ArrayList(CollectionsKt.collectionSizeOrDefault(availableIds, 10));
                     for (String cameraId : availableIds) {
                         kotlin.jvm.internal.Intrinsics.checkNotNull(cameraId);
-                        currentCameras.add(new t_2(new ArrayList(new collections.ArrayCollection(new String[]{cameraId}, true)), null));
+                        currentCameras.add(new CameraIdentifier(new ArrayList(new collections.ArrayCollection(new String[]{cameraId}, true)), null));
                     }
-                    Iterable previousSource = (Iterable) ((H_2) target).g;
-                    List<t_2> previousCameras = CollectionsKt.toList(previousSource);
+                    Iterable previousSource = (Iterable) ((CameraPresenceProvider) target).currentCameras;
+                    List<CameraIdentifier> previousCameras = CollectionsKt.toList(previousSource);
                     // An unchanged camera list ends the update here, so listeners are only called
                     // on a real change.
                     if (currentCameras.equals(previousCameras)) {
@@ -260,47 +260,47 @@ public final class MultiAdapter
                     Set addedCameras = SetsKt.minus(currentSet, previousSet);
                     Set removedCameras = SetsKt.minus(previousSet, currentSet);
                     ArrayList updatedListeners = new ArrayList();
-                    ArrayList currentIds = new ArrayList(l_2.d(currentCameras));
+                    ArrayList currentIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(currentCameras, 10));
                     // Order matters here: removed cameras are dropped first, then the repository
                     // and listeners get the new id list, then the stored list is replaced, and
                     // only then are added cameras announced, so listeners never see an id that has
                     // not been added yet.
-                    for (t_2 camera : (ArrayList<t_2>) currentCameras) {
-                        currentIds.add(camera.a());
+                    for (CameraIdentifier camera : (ArrayList<CameraIdentifier>) currentCameras) {
+                        currentIds.add(camera.getCameraId());
                     }
                     try {
                         Iterator removedIterator = removedCameras.iterator();
                         while (removedIterator.hasNext()) {
-                            ((H_2) target).c(((t_2) removedIterator.next()).a());
+                            ((CameraPresenceProvider) target).onCameraRemoved(((CameraIdentifier) removedIterator.next()).getCameraId());
                         }
-                        L_2 repository = ((H_2) target).d;
+                        CameraRepository repository = ((CameraPresenceProvider) target).cameraRepository;
                         if (repository != null) {
-                            y0_2.a("CameraPresencePrvdr", "Updating CameraRepository...");
-                            repository.a(currentIds);
+                            Logger.d("CameraPresencePrvdr", "Updating CameraRepository...");
+                            repository.onCamerasUpdated(currentIds);
                             updatedListeners.add(repository);
-                            y0_2.a("CameraPresencePrvdr", "CameraRepository updated successfully.");
+                            Logger.d("CameraPresencePrvdr", "CameraRepository updated successfully.");
                         }
-                        if (!((H_2) target).i.isEmpty()) {
-                            y0_2.a("CameraPresencePrvdr", "Updating " + ((H_2) target).i.size() + " dependent listeners...");
-                            for (j0_2 listener : (CopyOnWriteArrayList<j0_2>) ((H_2) target).i) {
-                                listener.a(currentIds);
+                        if (!((CameraPresenceProvider) target).dependentListeners.isEmpty()) {
+                            Logger.d("CameraPresencePrvdr", "Updating " + ((CameraPresenceProvider) target).dependentListeners.size() + " dependent listeners...");
+                            for (CamerasUpdatedListener listener : (CopyOnWriteArrayList<CamerasUpdatedListener>) ((CameraPresenceProvider) target).dependentListeners) {
+                                listener.onCamerasUpdated(currentIds);
                                 updatedListeners.add(listener);
                             }
                         }
-                        ((H_2) target).g = currentCameras;
+                        ((CameraPresenceProvider) target).currentCameras = currentCameras;
                         Iterator addedIterator = addedCameras.iterator();
                         while (addedIterator.hasNext()) {
-                            ((H_2) target).a(((t_2) addedIterator.next()).a());
+                            ((CameraPresenceProvider) target).onCameraAdded(((CameraIdentifier) addedIterator.next()).getCameraId());
                         }
-                        ((H_2) target).b(addedCameras, removedCameras);
+                        ((CameraPresenceProvider) target).notifyPresenceListeners(addedCameras, removedCameras);
                     } catch (Exception e) {
                         // The rollback hands every listener that already took the new ids the
                         // previous ids, re-adds the removed cameras and drops the added ones. One
                         // failed listener rollback is logged and does not stop the others.
-                        y0_2.d("CameraPresencePrvdr", "A core module failed to update. Rolling back changes.", e);
-                        ArrayList previousIds = new ArrayList(l_2.d(previousCameras));
-                        for (t_2 camera : previousCameras) {
-                            previousIds.add(camera.a());
+                        Logger.w("CameraPresencePrvdr", "A core module failed to update. Rolling back changes.", e);
+                        ArrayList previousIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(previousCameras, 10));
+                        for (CameraIdentifier camera : previousCameras) {
+                            previousIds.add(camera.getCameraId());
                         }
                         // Roll back the already updated listeners in reverse order.
                         Iterator rollbackIterator = new collections.ReversedList(updatedListeners).iterator();
@@ -309,20 +309,20 @@ public final class MultiAdapter
                             if (!reversed.delegate.hasPrevious()) {
                                 break;
                             }
-                            j0_2 listener = (j0_2) reversed.delegate.previous();
+                            CamerasUpdatedListener listener = (CamerasUpdatedListener) reversed.delegate.previous();
                             try {
-                                listener.a(previousIds);
+                                listener.onCamerasUpdated(previousIds);
                             } catch (Exception e2) {
-                                y0_2.d("CameraPresencePrvdr", "Failed to rollback listener: " + listener, e2);
+                                Logger.w("CameraPresencePrvdr", "Failed to rollback listener: " + listener, e2);
                             }
                         }
                         Iterator removedIterator = removedCameras.iterator();
                         while (removedIterator.hasNext()) {
-                            ((H_2) target).a(((t_2) removedIterator.next()).a());
+                            ((CameraPresenceProvider) target).onCameraAdded(((CameraIdentifier) removedIterator.next()).getCameraId());
                         }
                         Iterator addedIterator = addedCameras.iterator();
                         while (addedIterator.hasNext()) {
-                            ((H_2) target).c(((t_2) addedIterator.next()).a());
+                            ((CameraPresenceProvider) target).onCameraRemoved(((CameraIdentifier) addedIterator.next()).getCameraId());
                         }
                         return;
                     }
@@ -357,20 +357,20 @@ public final class MultiAdapter
         switch (kind) {
             case 8:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
-                H_2 provider = (H_2) target;
-                // Errors are acted on only while h is set; the refresh runs only when e is
+                CameraPresenceProvider provider = (CameraPresenceProvider) target;
+                // Errors are acted on only while monitoring is set; the refresh runs only when presenceSource is
                 // present.
-                if (provider.h.get()) {
-                    y0_2.d("CameraPresencePrvdr", "Error from source camera presence observable. Triggering refresh.", t);
-                    o0_2 refreshTrigger = provider.e;
+                if (provider.monitoring.get()) {
+                    Logger.w("CameraPresencePrvdr", "Error from source camera presence observable. Triggering refresh.", t);
+                    PresenceRefresher refreshTrigger = provider.presenceSource;
                     if (refreshTrigger != null) {
-                        refreshTrigger.a();
+                        refreshTrigger.fetchData();
                     }
                 }
                 break;
             default:
                 // Errors are logged here and not rethrown.
-                y0_2.d("ObserverToConsumerAdapter", "Unexpected error in Observable", t);
+                Logger.w("ObserverToConsumerAdapter", "Unexpected error in Observable", t);
                 break;
         }
     }
@@ -467,7 +467,7 @@ public final class MultiAdapter
     }
 
     public app.dispatch.PluginDispatcher getSurfaceWrapper() {
-        return new app.dispatch.PluginDispatcher(camera.SettingsBundle.from((camera.SettingsBundle) target), 1);
+        return new app.dispatch.PluginDispatcher(androidx.camera.core.impl.MutableOptionsBundle.from((androidx.camera.core.impl.MutableOptionsBundle) target), 1);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.media;
 
+import androidx.camera.core.impl.UseCaseAttachState;
+
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.TotalCaptureResult;
 import android.media.ImageWriter;
@@ -16,8 +18,8 @@ import kotlin.Pair;
 
 import ble.BleManager;
 
-import C.t_2;
-import camera.CameraPresenceSource;
+import androidx.camera.core.CameraIdentifier;
+import androidx.camera.camera2.internal.Camera2PresenceSrc;
 import camera.CaptureProcessor;
 import app.util.ErrorLogger;
 import camera.PresenceError;
@@ -28,17 +30,17 @@ import io.flutter.plugin.common.MethodChannel.Result;
 import codec.EventCodec;
 
 import collections.ArrayCollection;
-import collections.Iterables;
+import kotlin.collections.CollectionsKt;
 import collections.Maps;
 
-import compat.CameraAccessFailure;
-import compat.CameraService;
+import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat;
+import androidx.camera.camera2.internal.compat.CameraManagerCompat;
 
 import record.PcmStreamHandler;
 
 import device.CaptureCallbackSet;
 import device.CaptureResultListener;
-import device.ConnectionManager;
+import androidx.camera.camera2.internal.Camera2CameraImpl;
 import device.Holder;
 
 import encoder.Encoder;
@@ -59,16 +61,13 @@ import record.RecordStateStreamHandler;
 
 import ralsarel.RalsaRelServicePlugin;
 
-import scanner.AlreadyStartedException;
-import scanner.BarcodeScanner;
-import scanner.CameraOpenException;
-import scanner.NoCameraException;
+import dev.steenbakker.mobile_scanner.AlreadyStarted;
+import dev.steenbakker.mobile_scanner.MobileScannerHandler;
+import dev.steenbakker.mobile_scanner.CameraError;
+import dev.steenbakker.mobile_scanner.NoCamera;
 import scanner.ScanEventStream;
 
-import session.SessionErrorListener;
-import session.SessionErrorType;
-import session.SessionSettings;
-import session.UseCaseState;
+import androidx.camera.core.impl.SessionConfig;
 
 import startup.StartResult;
 
@@ -276,7 +275,7 @@ public final class DispatchRunnable implements Runnable {
 
                 return;
             case 12:
-                ConnectionManager connectionManager = (ConnectionManager) this.target;
+                Camera2CameraImpl connectionManager = (Camera2CameraImpl) this.target;
 
                 String surfaceTag = (String) this.payload;
 
@@ -285,7 +284,7 @@ public final class DispatchRunnable implements Runnable {
                 // An entry stays while its use case is still attached. It is removed only once it
                 // is both inactive and detached.
                 if (linkedHashMap.containsKey(surfaceTag)) {
-                    UseCaseState useCaseState = (UseCaseState) linkedHashMap.get(surfaceTag);
+                    UseCaseAttachState.UseCaseAttachInfo useCaseState = (UseCaseAttachState.UseCaseAttachInfo) linkedHashMap.get(surfaceTag);
                     useCaseState.active = false;
                     if (!useCaseState.attached) {
                         linkedHashMap.remove(surfaceTag);
@@ -298,19 +297,19 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 13:
                 // This kind always reports a surface reset, whatever caused it.
-                SessionErrorType errorType = SessionErrorType.SESSION_ERROR_SURFACE_NEEDS_RESET;
-                SessionSettings sessionSettings = (SessionSettings) this.payload;
+                SessionConfig.SessionError errorType = SessionConfig.SessionError.SESSION_ERROR_SURFACE_NEEDS_RESET;
+                SessionConfig sessionSettings = (SessionConfig) this.payload;
 
-                SessionErrorListener errorListener = (SessionErrorListener) this.target;
+                SessionConfig.ErrorListener errorListener = (SessionConfig.ErrorListener) this.target;
                 errorListener.onError(sessionSettings, errorType);
 
                 return;
             case 14:
-                CameraPresenceSource presenceSource = (CameraPresenceSource) this.target;
+                Camera2PresenceSrc presenceSource = (Camera2PresenceSrc) this.target;
 
                 Completer completer = (Completer) this.payload;
                 try {
-                    String[] cameraIds = ((CameraService) presenceSource.cameraService).getCameraIdList();
+                    String[] cameraIds = ((CameraManagerCompat) presenceSource.cameraService).getCameraIdList();
 
                     ArrayList cameraList = new ArrayList(cameraIds.length);
 
@@ -321,10 +320,10 @@ public final class DispatchRunnable implements Runnable {
                         // Each camera id becomes its own single-element id list.
                         ArrayList idList = new ArrayList(new ArrayCollection(singleId, true));
 
-                        cameraList.add(new t_2(idList, null));
+                        cameraList.add(new CameraIdentifier(idList, null));
                     }
 
-                    Log.d("Camera2PresenceSrc", "[FetchData] Refreshed camera list: " + Iterables.joinToString(cameraList, null, null, null, null, 63));
+                    Log.d("Camera2PresenceSrc", "[FetchData] Refreshed camera list: " + CollectionsKt.joinToString(cameraList, ", ", "", "", -1, "...", null));
                     // On success and on failure alike, the result is published before the
                     // completer is set.
                     presenceSource.publish(cameraList, null);
@@ -332,7 +331,7 @@ public final class DispatchRunnable implements Runnable {
                     completer.set(cameraList);
 
                     return;
-                } catch (CameraAccessFailure e3) {
+                } catch (CameraAccessExceptionCompat e3) {
                     Log.e("Camera2PresenceSrc", "[FetchData] Failed to get camera list for refresh.", e3);
 
                     // The same PresenceError is both published and used to fail the completer.
@@ -465,7 +464,7 @@ public final class DispatchRunnable implements Runnable {
 
                 return;
             case 21:
-                BarcodeScanner barcodeScanner = (BarcodeScanner) this.target;
+                MobileScannerHandler barcodeScanner = (MobileScannerHandler) this.target;
 
                 // A pending result is answered at most once. It is cleared afterwards, whether or
                 // not one was waiting.
@@ -504,9 +503,9 @@ public final class DispatchRunnable implements Runnable {
 
                 // The code and the message test the exception types in the same order, so they
                 // always describe the same case.
-                String code = failure instanceof AlreadyStartedException ? "MOBILE_SCANNER_ALREADY_STARTED_ERROR" : failure instanceof CameraOpenException ? "MOBILE_SCANNER_CAMERA_ERROR" : failure instanceof NoCameraException ? "MOBILE_SCANNER_NO_CAMERA_ERROR" : "MOBILE_SCANNER_GENERIC_ERROR";
+                String code = failure instanceof AlreadyStarted ? "MOBILE_SCANNER_ALREADY_STARTED_ERROR" : failure instanceof CameraError ? "MOBILE_SCANNER_CAMERA_ERROR" : failure instanceof NoCamera ? "MOBILE_SCANNER_NO_CAMERA_ERROR" : "MOBILE_SCANNER_GENERIC_ERROR";
 
-                String message = failure instanceof AlreadyStartedException ? "The scanner was already started." : failure instanceof CameraOpenException ? "An error occurred when opening the camera." : failure instanceof NoCameraException ? "No cameras available." : "An unknown error occurred.";
+                String message = failure instanceof AlreadyStarted ? "The scanner was already started." : failure instanceof CameraError ? "An error occurred when opening the camera." : failure instanceof NoCamera ? "No cameras available." : "An unknown error occurred.";
 
                 ((Result) this.payload).error(code, message, null);
 
@@ -514,7 +513,7 @@ public final class DispatchRunnable implements Runnable {
             // Any kind without its own case lands here and delivers the scanned list under the
             // name "barcode".
             default:
-                BarcodeScanner barcodeScanner2 = (BarcodeScanner) this.target;
+                MobileScannerHandler barcodeScanner2 = (MobileScannerHandler) this.target;
 
                 Result result2 = barcodeScanner2.pendingResult;
                 if (result2 != null) {

@@ -1,6 +1,16 @@
 package app.device;
 
+import androidx.camera.core.impl.UseCaseConfigFactory;
+
 import static android.hardware.camera2.CameraCharacteristics.CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES;
+import androidx.camera.core.impl.Config;
+import androidx.camera.core.impl.MutableOptionsBundle;
+import androidx.camera.core.impl.UseCaseConfig;
+import androidx.camera.core.impl.Quirk;
+import androidx.camera.core.impl.CameraInfoInternal;
+import androidx.camera.core.impl.SurfaceSizeDefinition;
+import androidx.camera.core.impl.SurfaceConfig;
+import androidx.camera.core.impl.StreamUseCase;
 import static android.hardware.camera2.CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,17 +23,17 @@ import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk;
 
 import app.bluetooth.weight.BleConnectionListener;
 import app.bridge.StreamSpecFactory;
-import app.compat.QuirkRegistry;
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks;
 import app.dispatch.PluginDispatcher;
 import app.handlers.MultiAdapter;
 import camera.*;
-import camerainfo.TargetOptions;
+import androidx.camera.core.internal.TargetConfig;
 import common.FeatureRequest;
-import featuregroup.GroupFeature;
+import androidx.camera.core.featuregroup.GroupableFeature;
 import resolution.Resolved;
 import resolution.Unsupported;
-import streamsharing.SharingSettings;
-import streamsharing.SharingUseCase;
+import androidx.camera.core.streamsharing.StreamSharingConfig;
+import androidx.camera.core.streamsharing.StreamSharing;
 
 import java.util.*;
 
@@ -35,19 +45,19 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraConfigJobsTest {
-    static final SettingKey AE = new SettingKey("camera2.captureRequest.option.android.control.aeMode");
+    static final Config.Option AE = new Config.Option("camera2.captureRequest.option.android.control.aeMode");
 
     static class Cropping2 extends ExtraCroppingQuirk {
     }
 
     @Test
     public void j04_streamSharingConfigIsFilledAndCopied() {
-        SettingsBundle cfg = new SettingsBundle();
+        MutableOptionsBundle cfg = new MutableOptionsBundle();
         PluginDispatcher d = new PluginDispatcher(cfg);
-        assertEquals(CaptureKind.STREAM_SHARING, cfg.retrieve(UseCaseSettings.CAPTURE_TYPE, null));
-        assertEquals(SharingUseCase.class, cfg.retrieve(TargetOptions.TARGET_CLASS, null));
-        assertTrue(((String) cfg.retrieve(TargetOptions.TARGET_NAME, null)).startsWith("streamsharing.SharingUseCase-"));
-        Settings copy = ((SharingSettings) d.createPlugin()).getConfig();
+        assertEquals(UseCaseConfigFactory.CaptureType.STREAM_SHARING, cfg.retrieve(UseCaseConfig.OPTION_CAPTURE_TYPE, null));
+        assertEquals(StreamSharing.class, cfg.retrieve(TargetConfig.OPTION_TARGET_CLASS, null));
+        assertTrue(((String) cfg.retrieve(TargetConfig.OPTION_TARGET_NAME, null)).startsWith("androidx.camera.core.streamsharing.StreamSharing-"));
+        Config copy = ((StreamSharingConfig) d.createPlugin()).getConfig();
         cfg.insert(AE, 1);
         assertNull(copy.retrieve(AE, null));
         assertSame(cfg, d.getCameraConfig());
@@ -56,8 +66,8 @@ public class CameraConfigJobsTest {
 
     @Test
     public void otherTargetClassIsRefusedBeforeAnyChange() {
-        SettingsBundle cfg = new SettingsBundle();
-        cfg.insert(TargetOptions.TARGET_CLASS, String.class);
+        MutableOptionsBundle cfg = new MutableOptionsBundle();
+        cfg.insert(TargetConfig.OPTION_TARGET_CLASS, String.class);
         assertThrows(IllegalArgumentException.class, () -> new PluginDispatcher(cfg));
         assertEquals(1, cfg.listOptions().size());
     }
@@ -70,7 +80,7 @@ public class CameraConfigJobsTest {
         assertTrue(q.hasService(ExtraCroppingQuirk.class));
         assertNull(q.findService(ExtraCroppingQuirk.class));
         assertSame(small, q.findService(SmallDisplaySizeQuirk.class));
-        assertEquals(List.of(small, crop), q.findServices(DeviceQuirk.class));
+        assertEquals(List.of(small, crop), q.findServices(Quirk.class));
         assertEquals("SmallDisplaySizeQuirk | Cropping2", PluginDispatcher.describeHandlers(q));
     }
 
@@ -78,7 +88,7 @@ public class CameraConfigJobsTest {
     public void j06_workaroundHoldsTheDevicesQuirk() {
         ShadowBuild.setManufacturer("samsung");
         ShadowBuild.setModel("SM-T580");
-        QuirkRegistry.quirks = QuirkRegistry.load();
+        DeviceQuirks.quirks = DeviceQuirks.load();
         assertTrue(new BleConnectionListener(8).target instanceof ExtraCroppingQuirk);
         assertNull(new BleConnectionListener(7).target);
     }
@@ -88,10 +98,10 @@ public class CameraConfigJobsTest {
         CameraCharacteristics cc = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(cc).set(CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES, new int[]{0, 1, 2});
         shadowOf(cc).set(REQUEST_AVAILABLE_CAPABILITIES, new int[]{0});
-        GroupFeature hdr = new GroupFeature("HDR", REQUEST_AVAILABLE_CAPABILITIES, 18);
-        GroupFeature on = new GroupFeature("STABILIZATION_ON", CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES, 1);
-        GroupFeature preview = new GroupFeature("PREVIEW_STABILIZATION", CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES, 2);
-        PluginDispatcher resolver = new PluginDispatcher(new CameraDetails(cc), 0);
+        GroupableFeature hdr = new GroupableFeature("HDR", REQUEST_AVAILABLE_CAPABILITIES, 18);
+        GroupableFeature on = new GroupableFeature("STABILIZATION_ON", CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES, 1);
+        GroupableFeature preview = new GroupableFeature("PREVIEW_STABILIZATION", CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES, 2);
+        PluginDispatcher resolver = new PluginDispatcher(new CameraInfoInternal(cc), 0);
         Resolved r = (Resolved) resolver.resolveFeatureGroup(new FeatureRequest(new LinkedHashSet(), List.of()),
                 new ArrayList(List.of(hdr, on, preview)), 0, List.of());
         assertEquals(Set.of(on), r.selection.features);
@@ -99,7 +109,7 @@ public class CameraConfigJobsTest {
                 new ArrayList(List.of(on)), 0, List.of()));
     }
 
-    static SizeCategory bucket(int w, int h, int mode, ConfigSource src) {
+    static SurfaceConfig.ConfigSize bucket(int w, int h, int mode, ConfigSource src) {
         SurfaceSizeDefinition def = new SurfaceSizeDefinition();
         def.vgaSize = new Size(640, 480);
         def.previewSize = new Size(1920, 1080);
@@ -108,38 +118,38 @@ public class CameraConfigJobsTest {
         def.ultraMaximumSizes.put(256, new Size(8000, 6000));
         def.sizes720p.put(256, new Size(1280, 720));
         def.sizes1440p.put(256, new Size(1920, 1440));
-        StreamSpec spec = StreamSpecFactory.resolve(256, new Size(w, h), def, mode, src, UseCase.DEFAULT);
-        assertEquals(StreamType.JPEG, spec.type);
+        SurfaceConfig spec = StreamSpecFactory.resolve(256, new Size(w, h), def, mode, src, StreamUseCase.DEFAULT);
+        assertEquals(SurfaceConfig.ConfigType.JPEG, spec.type);
         return spec.category;
     }
 
     @Test
     public void j08_surfaceSizesFallInBuckets() {
         ConfigSource t = ConfigSource.CAPTURE_SESSION_TABLES, f = ConfigSource.FEATURE_COMBINATION_TABLE;
-        assertEquals(List.of(SizeCategory.VGA, SizeCategory.PREVIEW, SizeCategory.RECORD, SizeCategory.MAXIMUM,
-                        SizeCategory.ULTRA_MAXIMUM, SizeCategory.NOT_SUPPORT, SizeCategory.ULTRA_MAXIMUM),
+        assertEquals(List.of(SurfaceConfig.ConfigSize.VGA, SurfaceConfig.ConfigSize.PREVIEW, SurfaceConfig.ConfigSize.RECORD, SurfaceConfig.ConfigSize.MAXIMUM,
+                        SurfaceConfig.ConfigSize.ULTRA_MAXIMUM, SurfaceConfig.ConfigSize.NOT_SUPPORT, SurfaceConfig.ConfigSize.ULTRA_MAXIMUM),
                 List.of(bucket(640, 480, 0, t), bucket(1280, 720, 0, t), bucket(3840, 2160, 0, t), bucket(4000, 3000, 0, t),
                         bucket(8000, 6000, 0, t), bucket(9000, 9000, 0, t), bucket(4000, 3000, 2, t)));
-        assertEquals(List.of(SizeCategory.S720P_16_9, SizeCategory.S1440P_4_3, SizeCategory.NOT_SUPPORT,
-                        SizeCategory.S720P_16_9, SizeCategory.MAXIMUM, SizeCategory.NOT_SUPPORT),
+        assertEquals(List.of(SurfaceConfig.ConfigSize.S720P_16_9, SurfaceConfig.ConfigSize.S1440P_4_3, SurfaceConfig.ConfigSize.NOT_SUPPORT,
+                        SurfaceConfig.ConfigSize.S720P_16_9, SurfaceConfig.ConfigSize.MAXIMUM, SurfaceConfig.ConfigSize.NOT_SUPPORT),
                 List.of(bucket(1280, 720, 1, t), bucket(1920, 1440, 1, t), bucket(4000, 3000, 1, t),
                         bucket(1280, 720, 0, f), bucket(4000, 3000, 0, f), bucket(640, 480, 0, f)));
-        assertEquals(StreamType.PRIV, StreamSpecFactory.create(StreamType.PRIV, SizeCategory.VGA, UseCase.DEFAULT).type);
+        assertEquals(SurfaceConfig.ConfigType.PRIV, StreamSpecFactory.create(SurfaceConfig.ConfigType.PRIV, SurfaceConfig.ConfigSize.VGA, StreamUseCase.DEFAULT).type);
     }
 
     @Test
     public void missingSpecFieldIsRefused() {
         NullPointerException e = assertThrows(NullPointerException.class,
-                () -> StreamSpecFactory.create(StreamType.YUV, null, UseCase.DEFAULT));
+                () -> StreamSpecFactory.create(SurfaceConfig.ConfigType.YUV, null, StreamUseCase.DEFAULT));
         assertTrue(e.getMessage().endsWith("parameter size"));
     }
 
     @Test
     public void j09_captureRequestOptionsAreCopied() {
-        SettingsBundle cfg = new SettingsBundle();
+        MutableOptionsBundle cfg = new MutableOptionsBundle();
         cfg.insert(AE, 1);
-        cfg.insert(TargetOptions.TARGET_NAME, "x");
-        SettingsBundle out = (SettingsBundle) MultiAdapter.create(cfg).target;
+        cfg.insert(TargetConfig.OPTION_TARGET_NAME, "x");
+        MutableOptionsBundle out = (MutableOptionsBundle) MultiAdapter.create(cfg).target;
         assertEquals(Set.of(AE), out.listOptions());
         assertEquals(1, out.retrieve(AE, null));
     }

@@ -1,6 +1,10 @@
 package app.device;
 
+import androidx.camera.core.impl.UseCaseAttachState;
+
 import static org.junit.Assert.*;
+import androidx.camera.camera2.internal.Camera2CameraImpl;
+import androidx.camera.core.impl.SessionConfig;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.SurfaceTexture;
@@ -15,17 +19,16 @@ import app.bridge.AutoZoomCallback;
 import app.bridge.AutoZoomController;
 import app.handlers.MultiAdapter;
 import app.media.DispatchRunnable;
-import C.t_2;
-import camera.CameraPresenceSource;
+import androidx.camera.core.CameraIdentifier;
+import androidx.camera.camera2.internal.Camera2PresenceSrc;
 import camera.CaptureProcessor;
 import camera.PresenceError;
-import compat.CameraAccessFailure;
-import compat.CameraService;
+import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat;
+import androidx.camera.camera2.internal.compat.CameraManagerCompat;
 import device.*;
-import I.H_2;
-import I.L_2;
-import session.*;
-import v.o_2;
+import camera.CameraPresenceProvider;
+import androidx.camera.core.impl.CameraRepository;
+import androidx.camera.core.impl.CameraFactory;
 
 import java.util.*;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -39,10 +42,10 @@ import org.robolectric.shadows.ShadowTotalCaptureResult;
 @RunWith(RobolectricTestRunner.class)
 public class CameraSessionJobsTest {
     CameraManager cm = Rec.camera("0", 90, 1);
-    o_2 factory = new o_2(cm);
-    L_2 repository = new L_2(factory);
-    CameraPresenceSource source = new CameraPresenceSource(new CameraService(cm));
-    H_2 provider = new H_2(factory, repository, source);
+    CameraFactory factory = new CameraFactory(cm);
+    CameraRepository repository = new CameraRepository(factory);
+    Camera2PresenceSrc source = new Camera2PresenceSrc(new CameraManagerCompat(cm));
+    CameraPresenceProvider provider = new CameraPresenceProvider(factory, repository, source);
 
     @Test
     public void j10_zoomFailureWarnsAndStopsZooming() {
@@ -86,10 +89,10 @@ public class CameraSessionJobsTest {
 
     @Test
     public void j13_inactiveUseCaseLeavesSession() {
-        ConnectionManager camera = new ConnectionManager();
-        camera.useCaseTracker.attachInfo.put("preview", new UseCaseState(true, true));
-        camera.useCaseTracker.attachInfo.put("capture", new UseCaseState(true, false));
-        camera.useCaseTracker.attachInfo.put("video", new UseCaseState(true, true));
+        Camera2CameraImpl camera = new Camera2CameraImpl();
+        camera.useCaseTracker.attachInfo.put("preview", new UseCaseAttachState.UseCaseAttachInfo(true, true));
+        camera.useCaseTracker.attachInfo.put("capture", new UseCaseAttachState.UseCaseAttachInfo(true, false));
+        camera.useCaseTracker.attachInfo.put("video", new UseCaseAttachState.UseCaseAttachInfo(true, true));
         new DispatchRunnable(camera, "capture", 12).run();
         new DispatchRunnable(camera, "video", 12).run();
         assertEquals(List.of("preview", "video"), new ArrayList<>(camera.useCaseTracker.attachInfo.keySet()));
@@ -99,38 +102,38 @@ public class CameraSessionJobsTest {
     @Test
     public void j14_closedSurfaceAsksForReset() {
         List<Object> errors = new ArrayList<>();
-        SessionSettings settings = new SessionSettings();
-        new DispatchRunnable((SessionErrorListener) (s, t) -> errors.add(List.of(s, t)), settings, 13).run();
-        assertEquals(List.of(List.of(settings, SessionErrorType.SESSION_ERROR_SURFACE_NEEDS_RESET)), errors);
+        SessionConfig settings = new SessionConfig();
+        new DispatchRunnable((SessionConfig.ErrorListener) (s, t) -> errors.add(List.of(s, t)), settings, 13).run();
+        assertEquals(List.of(List.of(settings, SessionConfig.SessionError.SESSION_ERROR_SURFACE_NEEDS_RESET)), errors);
     }
 
     @Test
     public void j15_cameraListGrowsThenShrinks() throws Exception {
         source.addObserver(new MultiAdapter(provider, 8));
-        source.a();
+        source.fetchData();
         Rec.idle();
         Rec.camera("1", 270, 0);
-        source.a();
+        source.fetchData();
         Rec.idle();
-        assertEquals(Set.of(new t_2(List.of("1"), null)), provider.lastAdded);
+        assertEquals(Set.of(new CameraIdentifier(List.of("1"), null)), provider.lastAdded);
         assertEquals(List.of("0", "1"), new ArrayList<>(repository.cameras.keySet()));
         shadowOf(cm).removeCamera("0");
-        source.a();
+        source.fetchData();
         Rec.idle();
-        assertEquals(Set.of(new t_2(List.of("0"), null)), provider.lastRemoved);
+        assertEquals(Set.of(new CameraIdentifier(List.of("0"), null)), provider.lastRemoved);
         assertEquals(Set.of("1"), repository.cameras.keySet());
         assertEquals(Set.of("1"), provider.present);
-        assertEquals(List.of(new t_2(List.of("1"), null)), source.lastFetch.future.get());
+        assertEquals(List.of(new CameraIdentifier(List.of("1"), null)), source.lastFetch.future.get());
     }
 
     @Test
     public void j15_failedRepositoryRollsBack() {
         source.addObserver(new MultiAdapter(provider, 8));
-        source.a();
+        source.fetchData();
         Rec.idle();
-        provider.i.add(new L_2(new o_2(cm)));
+        provider.dependentListeners.add(new CameraRepository(new CameraFactory(cm)));
         Rec.camera("1", 270, 0);
-        source.a();
+        source.fetchData();
         Rec.idle();
         assertEquals(Set.of("0"), repository.cameras.keySet());
         assertEquals(Set.of("0"), provider.present);
@@ -138,14 +141,14 @@ public class CameraSessionJobsTest {
 
     @Test
     public void j15_accessFailurePublishesErrorAndRefreshes() {
-        CameraPresenceSource failing = new CameraPresenceSource(new CameraService(cm) {
-            public String[] getCameraIdList() throws CameraAccessFailure {
-                throw new CameraAccessFailure(new CameraAccessException(CameraAccessException.CAMERA_DISABLED));
+        Camera2PresenceSrc failing = new Camera2PresenceSrc(new CameraManagerCompat(cm) {
+            public String[] getCameraIdList() throws CameraAccessExceptionCompat {
+                throw new CameraAccessExceptionCompat(new CameraAccessException(CameraAccessException.CAMERA_DISABLED));
             }
         });
         int[] refreshes = {0};
-        failing.addObserver(new MultiAdapter(new H_2(factory, repository, () -> refreshes[0]++), 8));
-        failing.a();
+        failing.addObserver(new MultiAdapter(new CameraPresenceProvider(factory, repository, () -> refreshes[0]++), 8));
+        failing.fetchData();
         Rec.idle();
         assertTrue(failing.error instanceof PresenceError);
         assertTrue(failing.lastFetch.future.isCompletedExceptionally());

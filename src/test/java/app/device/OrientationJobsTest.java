@@ -9,12 +9,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
-import camera.Mutex;
+import io.flutter.plugins.camera.CameraProperties;
 import common.EventChannel;
 import host.HostContext;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodChannel;
-import N3.j;
+import io.flutter.embedding.engine.systemchannels.PlatformChannel.DeviceOrientation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class OrientationJobsTest {
     }
 
     ScreenOrientation open(String id) throws Exception {
-        CameraOrientationController c = new CameraOrientationController(new Mutex(id, cm), host, messenger);
+        CameraOrientationController c = new CameraOrientationController(new CameraProperties(id, cm), host, messenger);
         Rec.idle();
         return c.orientationHelper;
     }
@@ -73,7 +73,7 @@ public class OrientationJobsTest {
 
     @Test
     public void closedControllerStopsTrackingOrientation() throws Exception {
-        CameraOrientationController c = new CameraOrientationController(new Mutex("0", cm), host, messenger);
+        CameraOrientationController c = new CameraOrientationController(new CameraProperties("0", cm), host, messenger);
         c.close();
         RuntimeEnvironment.setQualifiers("+land");
         host.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
@@ -87,7 +87,7 @@ public class OrientationJobsTest {
     public void j03_videoAndPhotoRotationPerLens() throws Exception {
         ScreenOrientation back = open("0"), front = open("1");
         int[] got = new int[16];
-        for (j o : j.values()) {
+        for (DeviceOrientation o : DeviceOrientation.values()) {
             int k = o.ordinal();
             got[k] = back.computeCameraRotation(o);
             got[4 + k] = front.computeCameraRotation(o);
@@ -103,6 +103,6 @@ public class OrientationJobsTest {
     public void portraitUpsideDownFollowsDisplayRotation() throws Exception {
         ScreenOrientation back = open("0");
         shadowOf(host.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_180);
-        assertEquals(j.PORTRAIT_DOWN, back.currentOrientation());
+        assertEquals(DeviceOrientation.PORTRAIT_DOWN, back.currentOrientation());
     }
 }

@@ -1,6 +1,0 @@
-// Stand-in for CameraX's Config.OptionMatcher.
-package camera;
-
-public interface SettingMatcher {
-    boolean matches(SettingKey key);
-}

@@ -1,8 +1,0 @@
-// Stand-in for CameraX's UseCaseConfig.Builder.
-package camera;
-
-public interface SettingsBuilder {
-    UseCaseSettings createPlugin();
-
-    ReadableSettings getCameraConfig();
-}
