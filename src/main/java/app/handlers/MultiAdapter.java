@@ -483,28 +483,29 @@ public final class MultiAdapter
     }
 
     public void startInput(int clientId, TextInputChannel.Configuration configuration) {
-        io.flutter.plugin.editing.j plugin = (io.flutter.plugin.editing.j) target;
-        plugin.d();
-        // Any previous client is cleared first. The old plugin.h has e(plugin) called on it before
-        // a new one is built from this configuration's autofill data.
-        plugin.f = configuration;
-        plugin.e = new InputTarget(InputTarget.Type.FRAMEWORK_CLIENT, clientId);
-        plugin.h.removeEditingStateListener(plugin);
+        io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) target;
+        plugin.notifyViewExited();
+        // Any previous client is cleared first. The old plugin.editable has
+        // removeEditingStateListener(plugin) called on it before a new one is built from this
+        // configuration's autofill data.
+        plugin.configuration = configuration;
+        plugin.inputTarget = new InputTarget(InputTarget.Type.FRAMEWORK_CLIENT, clientId);
+        plugin.editable.removeEditingStateListener(plugin);
         TextInputChannel.Configuration.Autofill autofill = configuration.autofill;
-        plugin.h = new io.flutter.plugin.editing.ListenableEditingState(autofill != null ? (TextEditState) autofill.editState : null, plugin.a);
-        plugin.e(configuration);
-        // Setting plugin.i makes the next text value restart input. plugin.m is cleared until a
-        // new transform arrives.
-        plugin.i = true;
-        if (plugin.e.type == InputTarget.Type.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
-            plugin.p = false;
+        plugin.editable = new io.flutter.plugin.editing.ListenableEditingState(autofill != null ? (TextEditState) autofill.editState : null, plugin.view);
+        plugin.updateAutofillConfiguration(configuration);
+        // Setting plugin.restartInputPending makes the next text value restart input.
+        // plugin.lastClientRect is cleared until a new transform arrives.
+        plugin.restartInputPending = true;
+        if (plugin.inputTarget.type == InputTarget.Type.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
+            plugin.inputConnectionLocked = false;
         }
-        plugin.m = null;
-        plugin.h.addEditingStateListener(plugin);
+        plugin.lastClientRect = null;
+        plugin.editable.addEditingStateListener(plugin);
     }
 
     public void updateEditableTransform(double width, double height, double[] transform) {
-        io.flutter.plugin.editing.j plugin = (io.flutter.plugin.editing.j) target;
+        io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) target;
         plugin.getClass();
         // The transform is a 4x4 column-major matrix: 12 and 13 hold the translation, 3 and 7 the
         // perspective terms and 15 the w term. With those at 0, 0 and 1 the mapping is affine.
@@ -521,17 +522,17 @@ public final class MultiAdapter
         boundsCollector.inspect(width, 0.0d);
         boundsCollector.inspect(width, height);
         boundsCollector.inspect(0.0d, height);
-        float density = plugin.a.getContext().getResources().getDisplayMetrics().density;
+        float density = plugin.view.getContext().getResources().getDisplayMetrics().density;
         // Left and top are cast to int, right and bottom are rounded up. Example: bounds {10.2,
         // 60.7, 5.5, 30.1} at density 2 give Rect(20, 11, 122, 61).
-        plugin.m = new Rect((int) (bounds[0] * density), (int) (bounds[2] * density), (int) Math.ceil(bounds[1] * density), (int) Math.ceil(bounds[3] * density));
+        plugin.lastClientRect = new Rect((int) (bounds[0] * density), (int) (bounds[2] * density), (int) Math.ceil(bounds[1] * density), (int) Math.ceil(bounds[3] * density));
     }
 
     public void onTextEditingValue(TextEditState value) {
-        io.flutter.plugin.editing.j plugin = (io.flutter.plugin.editing.j) target;
-        FlutterView view = plugin.a;
-        if (!plugin.i) {
-            TextEditState lastState = plugin.o;
+        io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) target;
+        FlutterView view = plugin.view;
+        if (!plugin.restartInputPending) {
+            TextEditState lastState = plugin.lastKnownFrameworkTextEditingState;
             // Restart input unless the composing text is unchanged.
             boolean restartNeeded = true;
             if (lastState != null) {
@@ -556,36 +557,36 @@ public final class MultiAdapter
                                 }
                             }
                         }
-                        plugin.i = restartNeeded;
+                        plugin.restartInputPending = restartNeeded;
                     }
                 }
             }
         }
-        plugin.o = value;
-        plugin.h.setEditingState(value);
-        // The restart runs after the new value reaches plugin.h, and plugin.i is cleared so the
-        // next value does not restart again.
-        if (plugin.i) {
-            plugin.b.restartInput(view);
-            plugin.i = false;
+        plugin.lastKnownFrameworkTextEditingState = value;
+        plugin.editable.setEditingState(value);
+        // The restart runs after the new value reaches plugin.editable, and
+        // plugin.restartInputPending is cleared so the next value does not restart again.
+        if (plugin.restartInputPending) {
+            plugin.inputMethodManager.restartInput(view);
+            plugin.restartInputPending = false;
         }
     }
 
     public void setInputFocus(int platformViewId, boolean usesVirtualDisplay) {
-        io.flutter.plugin.editing.j plugin = (io.flutter.plugin.editing.j) target;
+        io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) target;
         // A physical-display view only records the client and does not restart. A virtual-display
         // view takes focus and restarts at once, so the pending flag is cleared.
         if (!usesVirtualDisplay) {
             plugin.getClass();
-            plugin.e = new InputTarget(InputTarget.Type.PHYSICAL_DISPLAY_PLATFORM_VIEW, platformViewId);
-            plugin.j = null;
+            plugin.inputTarget = new InputTarget(InputTarget.Type.PHYSICAL_DISPLAY_PLATFORM_VIEW, platformViewId);
+            plugin.lastInputConnection = null;
             return;
         }
-        FlutterView view = plugin.a;
+        FlutterView view = plugin.view;
         view.requestFocus();
-        plugin.e = new InputTarget(InputTarget.Type.VIRTUAL_DISPLAY_PLATFORM_VIEW, platformViewId);
-        plugin.b.restartInput(view);
-        plugin.i = false;
+        plugin.inputTarget = new InputTarget(InputTarget.Type.VIRTUAL_DISPLAY_PLATFORM_VIEW, platformViewId);
+        plugin.inputMethodManager.restartInput(view);
+        plugin.restartInputPending = false;
     }
 
     @Override

@@ -13,7 +13,7 @@ import io.flutter.embedding.android.FlutterView;
 import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.plugin.editing.InputTarget;
 import io.flutter.plugin.editing.ListenableEditingState;
-import io.flutter.plugin.editing.j;
+import io.flutter.plugin.editing.TextInputPlugin;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class TextInputSurfaceTest {
 
     final MainActivity act = FlutterChannelsTest.launchAndAgree();
     final FlutterView view = act.flutterView;
-    final j plugin = act.textInputPlugin;
+    final TextInputPlugin plugin = act.textInputPlugin;
     final Rec r = new Rec();
 
     void call(String method, String json) throws Exception {
@@ -86,23 +86,23 @@ public class TextInputSurfaceTest {
 
     @Test
     public void j10_setClientStartsInput() throws Exception {
-        ListenableEditingState old = plugin.h;
+        ListenableEditingState old = plugin.editable;
         call("TextInput.setClient", "[3,{autofill:{uniqueIdentifier:'u',editingValue:" + state("hi", -1, -1) + "}}]");
-        assertEquals(InputTarget.Type.FRAMEWORK_CLIENT, plugin.e.type);
-        assertEquals(3, plugin.e.id);
-        assertEquals("hi", plugin.h.toString());
-        assertEquals(List.of(plugin), plugin.h.listeners);
+        assertEquals(InputTarget.Type.FRAMEWORK_CLIENT, plugin.inputTarget.type);
+        assertEquals(3, plugin.inputTarget.id);
+        assertEquals("hi", plugin.editable.toString());
+        assertEquals(List.of(plugin), plugin.editable.listeners);
         assertTrue(old.listeners.isEmpty());
-        assertEquals("u", plugin.g.uniqueIdentifier);
-        assertTrue(plugin.i);
-        assertNull(plugin.m);
+        assertEquals("u", plugin.autofill.uniqueIdentifier);
+        assertTrue(plugin.restartInputPending);
+        assertNull(plugin.lastClientRect);
         assertEquals(java.util.Collections.singletonList(null), r.got);
     }
 
     @Test
     public void j11_editableTransformGivesRect() throws Exception {
         call("TextInput.setEditableSizeAndTransform", "{width:100,height:50,transform:[1,0,0,0,0,1,0,0,0,0,1,0,10,20,0,1]}");
-        assertEquals(new Rect(20, 40, 220, 140), plugin.m);
+        assertEquals(new Rect(20, 40, 220, 140), plugin.lastClientRect);
     }
 
     @Test
@@ -114,22 +114,22 @@ public class TextInputSurfaceTest {
         assertEquals(1, Imm.restarts);
         call("TextInput.setEditingState", state("xbd", 0, 2));
         assertEquals(2, Imm.restarts);
-        assertFalse(plugin.i);
-        assertEquals("xbd", plugin.h.toString());
-        assertEquals("xbd", plugin.o.text);
+        assertFalse(plugin.restartInputPending);
+        assertEquals("xbd", plugin.editable.toString());
+        assertEquals("xbd", plugin.lastKnownFrameworkTextEditingState.text);
     }
 
     @Test
     public void j13_platformViewClientTargets() throws Exception {
         Imm.restarts = 0;
         call("TextInput.setPlatformViewClient", "{platformViewId:9,usesVirtualDisplay:false}");
-        assertEquals(InputTarget.Type.PHYSICAL_DISPLAY_PLATFORM_VIEW, plugin.e.type);
+        assertEquals(InputTarget.Type.PHYSICAL_DISPLAY_PLATFORM_VIEW, plugin.inputTarget.type);
         assertEquals(0, Imm.restarts);
         call("TextInput.setPlatformViewClient", "{platformViewId:9,usesVirtualDisplay:true}");
-        assertEquals(InputTarget.Type.VIRTUAL_DISPLAY_PLATFORM_VIEW, plugin.e.type);
-        assertEquals(9, plugin.e.id);
+        assertEquals(InputTarget.Type.VIRTUAL_DISPLAY_PLATFORM_VIEW, plugin.inputTarget.type);
+        assertEquals(9, plugin.inputTarget.id);
         assertEquals(1, Imm.restarts);
-        assertFalse(plugin.i);
+        assertFalse(plugin.restartInputPending);
     }
 
     @Test

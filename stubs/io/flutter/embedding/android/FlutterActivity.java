@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.editing.j;
+import io.flutter.plugin.editing.TextInputPlugin;
 import io.flutter.plugin.view.SensitiveContentPlugin;
 import io.flutter.plugin.mouse.MouseCursorPlugin;
 import io.flutter.view.AccessibilityBridge;
@@ -16,7 +16,7 @@ public class FlutterActivity extends Activity {
     public static final int FLUTTER_VIEW_ID = View.generateViewId();
     private FlutterEngine flutterEngine;
     public FlutterView flutterView;
-    public j textInputPlugin;
+    public TextInputPlugin textInputPlugin;
     public SpellCheckPlugin spellCheckPlugin;
 
     @Override
@@ -31,7 +31,7 @@ public class FlutterActivity extends Activity {
         setContentView(flutterView);
         flutterView.requestFocus();
         new MouseCursorPlugin(flutterView, flutterEngine.mouseCursorChannel);
-        textInputPlugin = new j(flutterView, flutterEngine.textInputChannel);
+        textInputPlugin = new TextInputPlugin(flutterView, flutterEngine.textInputChannel);
         KeyboardManager keyboardManager = new KeyboardManager(flutterEngine.keyboardChannel);
         flutterView.setOnKeyListener((view, keyCode, event) -> {
             keyboardManager.handleEvent(event);
