@@ -2,7 +2,7 @@ package app.device;
 
 import common.EventChannel;
 
-import host.HostContext;
+import android.app.Activity;
 
 import io.flutter.embedding.engine.systemchannels.PlatformChannel.DeviceOrientation;
 
@@ -25,7 +25,7 @@ public final class CameraOrientationController extends CameraFeature {
     public Integer sensorOrientation = 0;
 
 
-    public CameraOrientationController(CameraProperties cameraProperties, HostContext context, EventChannel messenger) {
+    public CameraOrientationController(CameraProperties cameraProperties, Activity context, EventChannel messenger) {
         super(cameraProperties);
         sensorOrientation = ((CameraCharacteristics)cameraProperties.characteristics).get(CameraCharacteristics.SENSOR_ORIENTATION);
         // LENS_FACING 0 is LENS_FACING_FRONT, so only front cameras get the inverted rotation.

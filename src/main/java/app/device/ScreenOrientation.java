@@ -2,7 +2,7 @@ package app.device;
 
 import common.EventChannel;
 
-import host.HostContext;
+import android.app.Activity;
 
 import io.flutter.embedding.engine.systemchannels.PlatformChannel.DeviceOrientation;
 
@@ -12,7 +12,7 @@ import android.content.IntentFilter;
 import android.view.WindowManager;
 
 public final class ScreenOrientation {
-   public final HostContext context;
+   public final Activity context;
    public final boolean inverted;
    public final EventChannel messenger;
    public DeviceOrientation lastOrientation;
@@ -23,7 +23,7 @@ public final class ScreenOrientation {
     */
    public static final IntentFilter configChangeFilter = new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED);
 
-   public ScreenOrientation(HostContext context, EventChannel messenger, boolean inverted, int sensorOrientation) {
+   public ScreenOrientation(Activity context, EventChannel messenger, boolean inverted, int sensorOrientation) {
        super();
        this.context = context;
        this.messenger = messenger;

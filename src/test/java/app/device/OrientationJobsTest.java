@@ -3,6 +3,7 @@ package app.device;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.hardware.camera2.CameraManager;
 import android.os.Handler;
@@ -11,7 +12,6 @@ import android.view.Surface;
 
 import io.flutter.plugins.camera.CameraProperties;
 import common.EventChannel;
-import host.HostContext;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.embedding.engine.systemchannels.PlatformChannel.DeviceOrientation;
@@ -31,7 +31,7 @@ public class OrientationJobsTest {
     final List<String> sent = new ArrayList<>();
     CameraManager cm;
     EventChannel messenger;
-    HostContext host;
+    Activity host;
 
     @Before
     public void setUp() {
@@ -41,7 +41,7 @@ public class OrientationJobsTest {
         dart.setDartHandler("plugins.flutter.io/camera_android/fromPlatform",
                 (MethodChannel.MethodCallHandler) (call, r) -> sent.add(call.method + call.arguments));
         messenger = new EventChannel(dart, new Handler(Looper.getMainLooper()));
-        host = Robolectric.buildActivity(HostContext.class).setup().get();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     ScreenOrientation open(String id) throws Exception {
