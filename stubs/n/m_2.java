@@ -1,4 +1,4 @@
-// Stand-in for an AppCompat interface whose members the commit no longer reaches.
+// Stand-in for an AppCompat interface whose members the code never calls.
 package n;
 
 public interface m_2 {
