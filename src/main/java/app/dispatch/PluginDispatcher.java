@@ -579,18 +579,18 @@ public class PluginDispatcher
     }
 
     // Tries the remaining features first with and then without each one, keeping the first combination that resolves.
-    public resolution.ResolveResult resolveFeatureGroup(FeatureRequest featureGroup, ArrayList list, int i, List list2) {
+    public resolution.ResolveResult resolveFeatureGroup(FeatureRequest featureGroup, ArrayList optionalFeatures, int index, List chosenFeatures) {
         // This is the base case, reached once every optional feature has been decided. The
         // candidate is the group's features followed by the chosen ones, in insertion order, with
         // duplicates dropped by the set.
-        if (i >= list.size()) {
+        if (index >= optionalFeatures.size()) {
             Set features = (Set) featureGroup.features;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(features, "<this>");
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list2, "elements");
-            int collectionSize = list2.size();
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chosenFeatures, "elements");
+            int collectionSize = chosenFeatures.size();
             LinkedHashSet featuresSatisfied = new LinkedHashSet(MapsKt.mapCapacity(features.size() + collectionSize));
             featuresSatisfied.addAll(features);
-            featuresSatisfied.addAll(list2);
+            featuresSatisfied.addAll(chosenFeatures);
             Logger.d("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = "
                     + featuresSatisfied + ", useCases = " + ((List) featureGroup.useCases));
             selection.FeatureSelection featureSelection = new selection.FeatureSelection(featuresSatisfied);
@@ -618,28 +618,28 @@ public class PluginDispatcher
             }
             return resolution.Unsupported.INSTANCE;
         }
-        // Each optional feature is tried twice, with it first and then without it. For list [A, B]
-        // and an empty list2 the order tried is {A, B}, {A}, {B}, {}, each added to the group's
-        // own features. So n optional features cost up to 2^n checks, and earlier entries in list
-        // take priority.
-        int i2 = i + 1;
-        Object feature = list.get(i);
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list2, "<this>");
-        // A new list is built so list2 stays unchanged for the without-feature branch below.
-        ArrayList arrayList = new ArrayList(list2.size() + 1);
-        arrayList.addAll(list2);
-        arrayList.add(feature);
+        // Each optional feature is tried twice, with it first and then without it. For
+        // optionalFeatures [A, B] and an empty chosenFeatures the order tried is {A, B}, {A}, {B},
+        // {}, each added to the group's own features. So n optional features cost up to 2^n
+        // checks, and earlier entries in optionalFeatures take priority.
+        int nextIndex = index + 1;
+        Object feature = optionalFeatures.get(index);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chosenFeatures, "<this>");
+        // A new list is built so chosenFeatures stays unchanged for the without-feature branch below.
+        ArrayList withFeature = new ArrayList(chosenFeatures.size() + 1);
+        withFeature.addAll(chosenFeatures);
+        withFeature.add(feature);
         resolution.ResolveResult resolvedWithFeature =
-                resolveFeatureGroup(featureGroup, list, i2, arrayList);
-        resolution.ResolveResult result2;
+                resolveFeatureGroup(featureGroup, optionalFeatures, nextIndex, withFeature);
+        resolution.ResolveResult result;
         if (resolvedWithFeature instanceof resolution.Resolved) {
-            result2 = resolvedWithFeature;
+            result = resolvedWithFeature;
         } else {
             resolution.ResolveResult notResolvedWithFeature =
-                    resolveFeatureGroup(featureGroup, list, i2, list2);
-            result2 = notResolvedWithFeature;
+                    resolveFeatureGroup(featureGroup, optionalFeatures, nextIndex, chosenFeatures);
+            result = notResolvedWithFeature;
         }
-        return result2;
+        return result;
     }
 
     @Override

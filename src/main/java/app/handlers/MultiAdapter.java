@@ -116,7 +116,7 @@ public final class MultiAdapter
     public MultiAdapter(int kind) {
         this.kind = kind;
         if (kind == 4) {
-            // Count of one: the first of d(), f() or onSuccess() releases every waiter, and later calls
+            // Count of one: the first of onCanceled(), f() or onSuccess() releases every waiter, and later calls
             // leave the count at zero.
             target = new CountDownLatch(1);
         } else if (kind == 17) {
@@ -209,10 +209,10 @@ public final class MultiAdapter
         ContentInfoBuilderCalls.setExtras((ContentInfo.Builder) target, bundle);
     }
 
-    public void onNewData(Object obj) {
+    public void onNewData(Object value) {
         switch (kind) {
             case 8:
-                Iterable cameras = (List) obj;
+                Iterable cameras = (List) value;
                 if (((CameraPresenceProvider) target).monitoring.get()) {
                     CameraFactory cameraFactory = ((CameraPresenceProvider) target).cameraFactory;
                     if (cameraFactory == null) {
@@ -329,7 +329,7 @@ public final class MultiAdapter
                 }
                 return;
             default:
-                ((Consumer) target).accept(obj);
+                ((Consumer) target).accept(value);
                 return;
         }
     }
@@ -377,10 +377,10 @@ public final class MultiAdapter
 
     @Override
     public Object collect(FlowCollector collector, Continuation continuation) {
-        Object obj = ((FixedValuesFlow) target).collect(new ForwardingCollector(collector, 1), continuation);
-        // A suspension is passed through. Otherwise the delegate's result is replaced by kotlin.Unit.INSTANCE.
-        if (obj == CoroutineSingletons.COROUTINE_SUSPENDED) {
-            return obj;
+        Object result = ((FixedValuesFlow) target).collect(new ForwardingCollector(collector, 1), continuation);
+        // A suspension is passed through. Otherwise the delegate's result is replaced by Unit.
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return result;
         }
         return kotlin.Unit.INSTANCE;
     }

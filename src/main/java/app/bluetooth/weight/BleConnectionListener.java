@@ -40,14 +40,14 @@ public final class BleConnectionListener implements ConnectCallback, FlowCallbac
         return ((FlowCallback) target).collectData(collector, continuation);
     }
 
-    public void onPermissionResult(String str) {
+    public void onPermissionResult(String errorCode) {
         Result result = (Result) target;
         // A null message means granted; denial answers false rather than an error.
-        if (str == null) {
+        if (errorCode == null) {
             result.success(Boolean.TRUE);
-        } else if (str.equals("MOBILE_SCANNER_CAMERA_PERMISSION_DENIED")) {
+        } else if (errorCode.equals("MOBILE_SCANNER_CAMERA_PERMISSION_DENIED")) {
             result.success(Boolean.FALSE);
-        } else if (str.equals("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING")) {
+        } else if (errorCode.equals("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING")) {
             // A pending request is reported as an error because only one request can be handled at
             // a time.
             result.error("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING", "Another request is ongoing and multiple requests cannot be handled at once.", null);
