@@ -4,24 +4,24 @@ package common;
 import io.flutter.plugin.common.BasicMessageChannel;
 
 public class ReplyHandler implements inject.InstanceProvider {
-    public final Object a;
-    public final Object b;
+    public final Object source;
+    public final Object delegate;
     public final int kind;
 
-    public ReplyHandler(Object a, Object b, int kind) {
-        this.a = a;
-        this.b = b;
+    public ReplyHandler(Object source, Object delegate, int kind) {
+        this.source = source;
+        this.delegate = delegate;
         this.kind = kind;
     }
 
     @SuppressWarnings("unchecked")
     public void success(Object value) {
-        ((BasicMessageChannel.Reply<Object>) b).reply(value);
+        ((BasicMessageChannel.Reply<Object>) delegate).reply(value);
     }
 
     /** Kind 28: the value of the wrapped provider. */
     @Override
     public Object get() {
-        return ((inject.InstanceProvider) b).get();
+        return ((inject.InstanceProvider) delegate).get();
     }
 }
