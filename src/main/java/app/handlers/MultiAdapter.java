@@ -84,7 +84,7 @@ import androidx.camera.core.Logger;
  */
 public final class MultiAdapter
         implements ExtendableBuilder, concurrent.ResultCallback, OnSuccessListener, OnFailureListener, OnCanceledListener, RenderTarget,
-        K3.a_2, io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler, futures.CompleterAttacher, MenuPresenterCallback, ContentInfoCompat.BuilderCompat, m_2, Flow, androidx.camera.core.impl.Observable.Observer {
+        androidx.camera.core.impl.Observable.Observer, io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler, futures.CompleterAttacher, MenuPresenterCallback, ContentInfoCompat.BuilderCompat, m_2, Flow {
 
     /**
      * Selects which interface methods apply. Each method casts target to the type its kind needs,
