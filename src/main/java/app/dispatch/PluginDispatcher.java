@@ -446,8 +446,8 @@ public class PluginDispatcher
                 break;
             }
             case "tooltip": {
-                String message2 = (String) nodeData.get("message");
-                if (message2 != null) {
+                String message = (String) nodeData.get("message");
+                if (message != null) {
                     AccessibilityMessageHandler accessibilityHandler = (AccessibilityMessageHandler) eventChannel.handler;
                     // Nothing is sent on API 28 and above.
                     if (Build.VERSION.SDK_INT >= 28) {
@@ -455,25 +455,25 @@ public class PluginDispatcher
                     }
                     AccessibilityBridge bridge = (AccessibilityBridge) accessibilityHandler.bridge;
                     AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
-                    event.getText().add(message2);
+                    event.getText().add(message);
                     bridge.sendAccessibilityEvent(event);
                 }
                 break;
             }
             case "longPress": {
                 // A missing nodeId means nothing is sent. The same holds for tap and focus.
-                Integer nodeId3 = (Integer) map.get("nodeId");
-                if (nodeId3 != null) {
+                Integer nodeId = (Integer) map.get("nodeId");
+                if (nodeId != null) {
                     AccessibilityMessageHandler accessibilityHandler = (AccessibilityMessageHandler) eventChannel.handler;
-                    ((AccessibilityBridge) accessibilityHandler.bridge).sendAccessibilityEvent(nodeId3, AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
+                    ((AccessibilityBridge) accessibilityHandler.bridge).sendAccessibilityEvent(nodeId, AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
                 }
                 break;
             }
             case "tap": {
-                Integer nodeId2 = (Integer) map.get("nodeId");
-                if (nodeId2 != null) {
+                Integer nodeId = (Integer) map.get("nodeId");
+                if (nodeId != null) {
                     AccessibilityMessageHandler accessibilityHandler = (AccessibilityMessageHandler) eventChannel.handler;
-                    ((AccessibilityBridge) accessibilityHandler.bridge).sendAccessibilityEvent(nodeId2, AccessibilityEvent.TYPE_VIEW_CLICKED);
+                    ((AccessibilityBridge) accessibilityHandler.bridge).sendAccessibilityEvent(nodeId, AccessibilityEvent.TYPE_VIEW_CLICKED);
                 }
                 break;
             }

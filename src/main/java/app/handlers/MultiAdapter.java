@@ -233,8 +233,8 @@ public final class MultiAdapter
                     // rollback is needed; a refresh is requested instead, and only when presenceSource is set.
                     try {
                         cameraFactory.onCameraIdsUpdated(cameraIds);
-                    } catch (Exception e3) {
-                        Logger.w("CameraPresencePrvdr", "CameraFactory failed to update. Triggering refresh.", e3);
+                    } catch (Exception e) {
+                        Logger.w("CameraPresencePrvdr", "CameraFactory failed to update. Triggering refresh.", e);
                         PresenceRefresher refreshTrigger = ((CameraPresenceProvider) target).presenceSource;
                         if (refreshTrigger != null) {
                             refreshTrigger.fetchData();
@@ -312,8 +312,8 @@ public final class MultiAdapter
                             CamerasUpdatedListener listener = (CamerasUpdatedListener) reversed.delegate.previous();
                             try {
                                 listener.onCamerasUpdated(previousIds);
-                            } catch (Exception e2) {
-                                Logger.w("CameraPresencePrvdr", "Failed to rollback listener: " + listener, e2);
+                            } catch (Exception rollbackError) {
+                                Logger.w("CameraPresencePrvdr", "Failed to rollback listener: " + listener, rollbackError);
                             }
                         }
                         Iterator removedIterator = removedCameras.iterator();

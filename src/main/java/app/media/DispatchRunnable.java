@@ -254,17 +254,17 @@ public final class DispatchRunnable implements Runnable {
                 // Listeners that return true are done. They are collected here and removed after
                 // the loop, because removing from the set while iterating it would throw
                 // ConcurrentModificationException.
-                HashSet hashSet2 = new HashSet();
+                HashSet doneListeners = new HashSet();
                 HashSet listeners = (HashSet) callbackSet.listeners;
 
                 for (CaptureResultListener listener : (HashSet<CaptureResultListener>) listeners) {
                     if (listener.onCaptureResult((TotalCaptureResult) this.payload)) {
-                        hashSet2.add(listener);
+                        doneListeners.add(listener);
                     }
                 }
 
-                if (!hashSet2.isEmpty()) {
-                    listeners.removeAll(hashSet2);
+                if (!doneListeners.isEmpty()) {
+                    listeners.removeAll(doneListeners);
                 }
 
                 return;
@@ -331,11 +331,11 @@ public final class DispatchRunnable implements Runnable {
                     completer.set(cameraList);
 
                     return;
-                } catch (CameraAccessExceptionCompat e3) {
-                    Log.e("Camera2PresenceSrc", "[FetchData] Failed to get camera list for refresh.", e3);
+                } catch (CameraAccessExceptionCompat e) {
+                    Log.e("Camera2PresenceSrc", "[FetchData] Failed to get camera list for refresh.", e);
 
                     // The same PresenceError is both published and used to fail the completer.
-                    PresenceError presenceError = new PresenceError(e3);
+                    PresenceError presenceError = new PresenceError(e);
 
                     presenceSource.publish(null, presenceError);
 
@@ -416,15 +416,15 @@ public final class DispatchRunnable implements Runnable {
                                 }
 
                                 BleManager.close();
-                            } catch (Exception e4) {
-                                Log.e("RalsaRelServicePlugin", "强制断开连接失败: " + e4.getMessage());
+                            } catch (Exception e) {
+                                Log.e("RalsaRelServicePlugin", "强制断开连接失败: " + e.getMessage());
                             }
                             plugin.dataValid = false;
                         }
                     }
-                } catch (Exception e5) {
+                } catch (Exception e) {
                     // Any other failure while handling the sample also leaves dataValid false.
-                    ErrorLogger.log(e5, new StringBuilder("处理称重数据时异常: "), "RalsaRelServicePlugin");
+                    ErrorLogger.log(e, new StringBuilder("处理称重数据时异常: "), "RalsaRelServicePlugin");
                     plugin.dataValid = false;
                 }
 
@@ -513,14 +513,14 @@ public final class DispatchRunnable implements Runnable {
             // Any kind without its own case lands here and delivers the scanned list under the
             // name "barcode".
             default:
-                MobileScannerHandler barcodeScanner2 = (MobileScannerHandler) this.target;
+                MobileScannerHandler scanner = (MobileScannerHandler) this.target;
 
-                Result result2 = barcodeScanner2.pendingResult;
-                if (result2 != null) {
-                    result2.success(Maps.mapOf(new Pair("name", "barcode"), new Pair("data", (List) this.payload)));
+                Result pendingResult = scanner.pendingResult;
+                if (pendingResult != null) {
+                    pendingResult.success(Maps.mapOf(new Pair("name", "barcode"), new Pair("data", (List) this.payload)));
                 }
 
-                barcodeScanner2.pendingResult = null;
+                scanner.pendingResult = null;
 
                 return;
         }
